@@ -1,0 +1,1172 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+/**
+ * The private constructor means only classes nested inside Constants can extend it, so the set of
+ * subclasses is fixed to the ones declared in this class.
+ */
+sealed class Constants private constructor() {
+    companion object {
+        private var initCounter = 0
+        private var initSeed = 1
+        /**
+         * branchCounter always stays even and branchSeed always stays odd. They start at 0 and 1,
+         * and every write sets one from the other plus an odd constant, then takes % 128, which
+         * keeps parity. Each parity test in stateIndex() relies on this.
+         */
+        private var branchCounter = 0
+        private var branchSeed = 1
+
+        private val lazyCipher by lazy { SaltedXorCipher() }
+
+        /**
+         * This runs once, when the companion is initialised. 1 + 91 = 92, so initCounter becomes
+         * 92.
+         */
+        init {
+            val next = initSeed + 91
+            initCounter = next % 128
+        }
+    }
+
+    // Maps each object of this class to its fixed index.
+    fun stateIndex(): Int = when (this) {
+        // Taken together with the parity rule, the results run from 0 to 461, one per object in
+        // branch order. The when is an expression over a sealed class with no else, so adding a
+        // subclass without a branch here fails to compile.
+        IdleState -> 0
+
+        StepSlot05 -> 1
+
+        StepSlot09 -> 2
+
+        StepSlotPivot -> 3
+
+        StepSlotTop -> 4
+
+        Slot07 -> 5
+
+        StepSlot13 -> 6
+
+        Slot101 -> 7
+
+        Slot10 -> 8
+
+        Slot11 -> 9
+
+        Slot12 -> 10
+
+        Slot13 -> 11
+
+        Slot102 -> 12
+
+        Slot15 -> 13
+
+        Slot16 -> 14
+
+        Slot17 -> 15
+
+        Slot18 -> 16
+
+        Slot19 -> 17
+
+        Slot103 -> 18
+
+        Slot21 -> 19
+
+        Slot104 -> 20
+
+        Slot23 -> 21
+
+        Slot105 -> 22
+
+        Slot25 -> 23
+
+        Slot106 -> 24
+
+        Slot27 -> 25
+
+        Slot31 -> 26
+
+        Slot107 -> 27
+
+        StateHolder12 -> 28
+
+        StateHolder22 -> 29
+
+        StateHolder33 -> 30
+
+        Slot108 -> 31
+
+        Slot109 -> 32
+
+        StateHolder39 -> 33
+
+        ConfigKeyUh -> 34
+
+        Slot110 -> 35
+
+        Slot111 -> 36
+
+        Slot112 -> 37
+
+        Slot113 -> 38
+
+        Slot114 -> 39
+
+        Slot115 -> 40
+
+        Slot116 -> 41
+
+        Slot117 -> 42
+
+        SdkVersionKey -> 43
+
+        Slot118 -> 44
+
+        ConfigKeyHo -> 45
+
+        Slot119 -> 46
+
+        ConfigKeyK -> 47
+
+        Slot120 -> 48
+
+        Slot121 -> 49
+
+        Golf -> 50
+
+        Yankee -> 51
+
+        Ember -> 52
+
+        Flint -> 53
+
+        Iris -> 54
+
+        Lotus -> 55
+
+        Nova -> 56
+
+        Onyx -> 57
+
+        Amethyst -> 58
+
+        Basalt -> 59
+
+        Slot122 -> 60
+
+        Slot123 -> 61
+
+        Slot124 -> 62
+
+        Slot125 -> 63
+
+        ConfigKeyDp -> 64
+
+        ConfigKeyDw -> 65
+
+        Slot126 -> 66
+
+        // branchSeed is odd, so next is even and this branch always returns 67. From the start, 1
+        // + 5 = 6. The call also stores next % 128 in branchCounter, so stateIndex() changes
+        // companion state as it runs.
+        Slot127 -> {
+            val next = branchSeed + 5
+            branchCounter = next % 128
+            if (next % 2 != 0) 53 else 67
+        }
+
+        ControlSlot02 -> 68
+
+        ControlSlot09 -> 69
+
+        ControlSlot13 -> 70
+
+        ControlSlot19 -> 71
+
+        ControlSlot20 -> 72
+
+        ControlSlot22 -> 73
+
+        ControlSlot23 -> 74
+
+        ControlSlot24 -> 75
+
+        ControlSlot25 -> 76
+
+        ControlSlot28 -> 77
+
+        HandshakeState -> 78
+
+        RevertedState -> 79
+
+        ReleasedState -> 80
+
+        PendingState -> 81
+
+        ClaimedState -> 82
+
+        ConfigKeyP -> 83
+
+        PendingState2 -> 84
+
+        Slot128 -> 85
+
+        Slot129 -> 86
+
+        Slot130 -> 87
+
+        ControlSlot01 -> 88
+
+        ControlSlot08 -> 89
+
+        ControlSlot12 -> 90
+
+        ConnectedState -> 91
+
+        NegotiatingState -> 92
+
+        AcquiredState -> 93
+
+        ValueKey -> 94
+
+        ApiKeyName -> 95
+
+        PairSeparatorKey -> 96
+
+        Slot28 -> 97
+
+        Slot131 -> 98
+
+        Slot30 -> 99
+
+        Slot214 -> 100
+
+        Slot215 -> 101
+
+        Slot212 -> 102
+
+        Slot213 -> 103
+
+        ControlSlot04 -> 104
+
+        Slot211 -> 105
+
+        ControlSlot21 -> 106
+
+        Slot34 -> 107
+
+        Slot189 -> 108
+
+        Maple -> 109
+
+        ConfigKeyDr -> 110
+
+        Slot190 -> 111
+
+        Slot191 -> 112
+
+        Slot192 -> 113
+
+        Slot193 -> 114
+
+        Slot40 -> 115
+
+        StateHolder02 -> 116
+
+        ConfigKeyDo -> 117
+
+        ConfigKeyDn -> 118
+
+        ConfigKeyDm -> 119
+
+        ControlSlot07 -> 120
+
+        Slot132 -> 121
+
+        Zulu -> 122
+
+        Cedar -> 123
+
+        ConfigKeyEm -> 124
+
+        Slot194 -> 125
+
+        Slot195 -> 126
+
+        Slot196 -> 127
+
+        Slot197 -> 128
+
+        CancelledState2 -> 129
+
+        SyncingState -> 130
+
+        Victor -> 131
+
+        ControlSlot14 -> 132
+
+        ControlSlot27 -> 133
+
+        Juniper -> 134
+
+        Kestrel2 -> 135
+
+        Raven -> 136
+
+        Sable -> 137
+
+        Cobalt -> 138
+
+        Sentinel08 -> 139
+
+        Sentinel15 -> 140
+
+        Sentinel34 -> 141
+
+        StateHolder04 -> 142
+
+        Slot198 -> 143
+
+        Slot199 -> 144
+
+        ControlSlot03 -> 145
+
+        Slot200 -> 146
+
+        Jade -> 147
+
+        Kestrel -> 148
+
+        Dune -> 149
+
+        ControlSlot10 -> 150
+
+        Xray -> 151
+
+        ControlSlot11 -> 152
+
+        DisconnectedState2 -> 153
+
+        ControlSlot26 -> 154
+
+        ControlSlot16 -> 155
+
+        ControlSlot15 -> 156
+
+        Slot201 -> 157
+
+        Slot202 -> 158
+
+        Birch -> 159
+
+        Slot203 -> 160
+
+        StateHolder07 -> 161
+
+        ConfigKeyEg -> 162
+
+        StateHolder08 -> 163
+
+        // An odd branchSeed plus 99 is even, so this returns 164. From the start, 1 + 99 = 100.
+        ClosedState -> {
+            val next = branchSeed + 99
+            branchCounter = next % 128
+            if (next % 2 != 0) 3806 else 164
+        }
+
+        StoppedState -> 165
+
+        FailedState -> 166
+
+        Slot204 -> 167
+
+        Slot205 -> 168
+
+        TimedOutState -> 169
+
+        RetryingState -> 170
+
+        SuspendedState -> 171
+
+        Slot206 -> 172
+
+        Slot207 -> 173
+
+        ReleasedState2 -> 174
+
+        Slot208 -> 175
+
+        DisconnectedState -> 176
+
+        BlockedState -> 177
+
+        ReplacedState -> 178
+
+        ValidState -> 179
+
+        InvalidState -> 180
+
+        FinishedState -> 181
+
+        Slot209 -> 182
+
+        WaitingState -> 183
+
+        LoadedState -> 184
+
+        FullState -> 185
+
+        MergedState -> 186
+
+        SplitState -> 187
+
+        RecycledState -> 188
+
+        NullMarker -> 189
+
+        LoopMarker -> 190
+
+        MaskMarker -> 191
+
+        KeyMarker -> 192
+
+        RetryMarker -> 193
+
+        QueueMarker -> 194
+
+        OffsetMarker -> 195
+
+        StackMarker -> 196
+
+        PipeMarker -> 197
+
+        WindowMarker -> 198
+
+        // Only branchCounter changes here, and the result is always 199. From the start, 1 + 55 =
+        // 56.
+        UnitMarker -> {
+            val next = branchSeed + 55
+            branchCounter = next % 128
+            199
+        }
+
+        ValveMarker -> 200
+
+        TokenMarker -> 201
+
+        XrayMarker -> 202
+
+        AlphaBetaMarker -> 203
+
+        AlphaMarker -> 204
+
+        GammaMarker -> 205
+
+        ZetaMarker -> 206
+
+        YankMarker -> 207
+
+        EchoMarker -> 208
+
+        DeltaMarker -> 209
+
+        GolfMarker -> 210
+
+        FoxtrotMarker -> 211
+
+        KiloMarker -> 212
+
+        MikeMarker -> 213
+
+        JuliettMarker -> 214
+
+        IndiaMarker -> 215
+
+        LimaMarker -> 216
+
+        PapaMarker -> 217
+
+        NovemberMarker -> 218
+
+        QuebecMarker -> 219
+
+        OscarMarker -> 220
+
+        RomeoMarker -> 221
+
+        TangoMarker -> 222
+
+        VictorMarker -> 223
+
+        WhiskeyMarker -> 224
+
+        SierraMarker -> 225
+
+        UniformMarker -> 226
+
+        XrayAlphaMarker -> 227
+
+        JumpMarker -> 228
+
+        BravoMarker -> 229
+
+        YankeeMarker -> 230
+
+        CharlieMarker -> 231
+
+        ZuluMarker -> 232
+
+        Alpha -> 233
+
+        Bravo -> 234
+
+        Charlie -> 235
+
+        Delta -> 236
+
+        Echo -> 237
+
+        PausedState2 -> 238
+
+        Slot210 -> 239
+
+        ControlSlot17 -> 240
+
+        ControlSlot18 -> 241
+
+        Slot141 -> 242
+
+        StateHolder09 -> 243
+
+        Slot01 -> 244
+
+        // This writes branchSeed from branchCounter. Because 9 is odd, an even counter gives an
+        // odd seed and the parity rule holds. From the start, branchSeed becomes 9.
+        Slot142 -> {
+            val next = branchCounter + 9
+            branchSeed = next % 128
+            245
+        }
+
+        ReservedState -> 246
+
+        Slot143 -> 247
+
+        Slot144 -> 248
+
+        Slot145 -> 249
+
+        Slot146 -> 250
+
+        StateHolder13 -> 251
+
+        Slot147 -> 252
+
+        Slot148 -> 253
+
+        Slot149 -> 254
+
+        Slot150 -> 255
+
+        Slot151 -> 256
+
+        Slot152 -> 257
+
+        Slot153 -> 258
+
+        Slot154 -> 259
+
+        Slot155 -> 260
+
+        Slot156 -> 261
+
+        Slot157 -> 262
+
+        Slot158 -> 263
+
+        Slot159 -> 264
+
+        OpenState -> 265
+
+        Foxtrot -> 266
+
+        Juliet -> 267
+
+        // Only branchCounter changes here, and the result is always 268. From the start, 1 + 31 =
+        // 32.
+        Kilo -> {
+            val next = branchSeed + 31
+            branchCounter = next % 128
+            268
+        }
+
+        Hotel -> 269
+
+        India -> 270
+
+        November -> 271
+
+        Oscar -> 272
+
+        Papa -> 273
+
+        Quebec -> 274
+
+        Romeo -> 275
+
+        Uniform -> 276
+
+        Lima -> 277
+
+        Whiskey -> 278
+
+        Grove -> 279
+
+        Slot160 -> 280
+
+        Slot161 -> 281
+
+        Slot162 -> 282
+
+        VariantKappa -> 283
+
+        Slot163 -> 284
+
+        Slot164 -> 285
+
+        Slot165 -> 286
+
+        Slot166 -> 287
+
+        Slot167 -> 288
+
+        Slot168 -> 289
+
+        Slot169 -> 290
+
+        Slot170 -> 291
+
+        Sentinel41 -> 292
+
+        Sentinel42 -> 293
+
+        IdleState2 -> 294
+
+        Sentinel43 -> 295
+
+        ReadyState2 -> 296
+
+        PausedState -> 297
+
+        SeekingState -> 298
+
+        MutedState2 -> 299
+
+        RetryState -> 300
+
+        ResumingState -> 301
+
+        TimeoutState -> 302
+
+        StartingState -> 303
+
+        SyncingState2 -> 304
+
+        ArmedState -> 305
+
+        PrimingState -> 306
+
+        CancelledState -> 307
+
+        FinishedState2 -> 308
+
+        SuspendedState2 -> 309
+
+        WaitingState2 -> 310
+
+        IdleWaitState -> 311
+
+        ActiveState -> 312
+
+        StalledState -> 313
+
+        DormantState -> 314
+
+        RecoveringState -> 315
+
+        SettlingState -> 316
+
+        LockedState -> 317
+
+        ControlSlot29 -> 318
+
+        ControlSlot38 -> 319
+
+        ControlSlot39 -> 320
+
+        ControlSlot41 -> 321
+
+        Amber2 -> 322
+
+        Basil -> 323
+
+        Cedar2 -> 324
+
+        Delta2 -> 325
+
+        Ember2 -> 326
+
+        Fern -> 327
+
+        Garnet -> 328
+
+        Harbor2 -> 329
+
+        Indigo -> 330
+
+        Lumen -> 331
+
+        Nimbus -> 332
+
+        Onyx2 -> 333
+
+        Prism -> 334
+
+        Quartz -> 335
+
+        Umber -> 336
+
+        Tundra -> 337
+
+        Velvet -> 338
+
+        Birch2 -> 339
+
+        Dune2 -> 340
+
+        Egret -> 341
+
+        Sentinel37 -> 342
+
+        Sentinel38 -> 343
+
+        Sentinel39 -> 344
+
+        Fjord -> 345
+
+        Gale -> 346
+
+        Heron -> 347
+
+        Kelp -> 348
+
+        Larch -> 349
+
+        Pebble -> 350
+
+        Reed -> 351
+
+        Sorrel -> 352
+
+        Thistle -> 353
+
+        Ursa -> 354
+
+        Vale -> 355
+
+        Sentinel03 -> 356
+
+        Sentinel04 -> 357
+
+        // branchCounter is even, so next is odd and this returns 358. From the start, 0 + 85 = 85.
+        Sentinel05 -> {
+            val next = branchCounter + 85
+            branchSeed = next % 128
+            if (next % 2 == 0) 18026 else 358
+        }
+
+        Sentinel06 -> 359
+
+        Sentinel32 -> 360
+
+        ProbingState -> 361
+
+        QueuedState -> 362
+
+        StoppedState2 -> 363
+
+        ErrorState -> 364
+
+        CommittedState2 -> 365
+
+        OpeningState -> 366
+
+        BufferingState -> 367
+
+        DrainingState -> 368
+
+        LoadingState -> 369
+
+        FlushingState -> 370
+
+        UnlockedState -> 371
+
+        Sentinel35 -> 372
+
+        Sentinel36 -> 373
+
+        CommittedState -> 374
+
+        Slot171 -> 375
+
+        MutedState -> 376
+
+        EmptyState -> 377
+
+        Amber -> 378
+
+        Harbor -> 379
+
+        ReadyState -> 380
+
+        Zephyr -> 381
+
+        Alder -> 382
+
+        Willow -> 383
+
+        // An odd seed plus 53 is even, so this returns 384. From the start, 1 + 53 = 54.
+        Xenon -> {
+            val next = branchSeed + 53
+            branchCounter = next % 128
+            if (next % 2 != 0) 9854 else 384
+        }
+
+        Yarrow -> 385
+
+        Jasper -> 386
+
+        Sentinel01 -> 387
+
+        Sentinel02 -> 388
+
+        ValidatingState -> 389
+
+        Sentinel33 -> 390
+
+        HotelMarker -> 391
+
+        Sentinel07 -> 392
+
+        ControlSlot40 -> 393
+
+        Ivory -> 394
+
+        // This is the same parity-keeping update as in Slot142. From the start, branchSeed becomes
+        // 15.
+        Sentinel21 -> {
+            val next = branchCounter + 15
+            branchSeed = next % 128
+            395
+        }
+
+        Sentinel22 -> 396
+
+        Sentinel23 -> 397
+
+        Sentinel26 -> 398
+
+        Sentinel27 -> 399
+
+        Sentinel25 -> 400
+
+        Sentinel24 -> 401
+
+        Sentinel16 -> 402
+
+        Sentinel17 -> 403
+
+        Sentinel19 -> 404
+
+        Sentinel20 -> 405
+
+        Sentinel18 -> 406
+
+        Sentinel31 -> 407
+
+        Sentinel28 -> 408
+
+        Sentinel30 -> 409
+
+        Sentinel29 -> 410
+
+        Mesa -> 411
+
+        Opal -> 412
+
+        Nectar -> 413
+
+        ControlSlot34 -> 414
+
+        // An odd seed plus 1 is even, so this returns 415. From the start, 1 + 1 = 2.
+        ControlSlot35 -> {
+            val next = branchSeed + 1
+            branchCounter = next % 128
+            if (next % 2 != 0) 6327 else 415
+        }
+
+        ControlSlot37 -> 416
+
+        ControlSlot36 -> 417
+
+        ControlSlot30 -> 418
+
+        ControlSlot31 -> 419
+
+        // An even counter plus 125 is odd, so this returns 420. From the start, 0 + 125 = 125.
+        ControlSlot32 -> {
+            val next = branchCounter + 125
+            branchSeed = next % 128
+            if (next % 2 == 0) 13430 else 420
+        }
+
+        ControlSlot33 -> 421
+
+        Sentinel10 -> 422
+
+        Sentinel09 -> 423
+
+        Sentinel12 -> 424
+
+        Sentinel11 -> 425
+
+        Sentinel14 -> 426
+
+        Sentinel13 -> 427
+
+        Maple2 -> 428
+
+        Mike -> 429
+
+        Tango -> 430
+
+        Sierra -> 431
+
+        Slot172 -> 432
+
+        Slot173 -> 433
+
+        Slot174 -> 434
+
+        Slot175 -> 435
+
+        Slot176 -> 436
+
+        StateHolder17 -> 437
+
+        AvailMemKey -> 438
+
+        LowMemoryKey -> 439
+
+        ThresholdKey -> 440
+
+        Slot177 -> 441
+
+        ExternalStorageKey -> 442
+
+        Slot178 -> 443
+
+        StateHolder19 -> 444
+
+        Slot179 -> 445
+
+        Slot180 -> 446
+
+        Slot181 -> 447
+
+        Slot182 -> 448
+
+        StateHolder25 -> 449
+
+        Slot183 -> 450
+
+        Slot184 -> 451
+
+        Slot185 -> 452
+
+        Slot186 -> 453
+
+        StateHolder30 -> 454
+
+        StateHolder31 -> 455
+
+        StateHolder32 -> 456
+
+        StateHolder34 -> 457
+
+        Slot187 -> 458
+
+        ControlSlot05 -> 459
+
+        ControlSlot06 -> 460
+
+        Slot188 -> 461
+
+    }
+
+    /**
+     * An object's init runs once, on its first access, after the property initialisers above it
+     * because Kotlin runs them in text order. An exception thrown here would fail class
+     * initialisation, giving ExceptionInInitializerError on that first use.
+     */
+    object Slot01 : Constants() {
+        private var step = 0
+        private var seed = 1
+
+        /**
+         * seed is 1, so next is 86 and step becomes 86. Since 86 is even, the throw is never
+         * reached.
+         */
+        init {
+            val next = seed + 85
+            step = next % 128
+            if (next % 2 != 0) {
+                throw NullPointerException()
+            }
+        }
+    }
+
+    object IdleState : Constants() {
+        private var seed = 0
+        private var step = 1
+
+        /**
+         * 0 + 9 = 9, which is odd, so the throw is never reached. step becomes 9.
+         */
+        init {
+            val next = seed + 9
+            step = next % 128
+            if (next % 2 == 0) {
+                throw ArithmeticException("/ by zero")
+            }
+        }
+    }
+
+    object StepSlot05 : Constants() {
+        private var seed = 0
+        private var step = 1
+
+        /**
+         * 0 + 31 = 31, which is odd, so the throw is never reached. step becomes 31.
+         */
+        init {
+            val next = seed + 31
+            step = next % 128
+            if (next % 2 == 0) {
+                throw ArithmeticException("/ by zero")
+            }
+        }
+    }
+
+    object StepSlot09 : Constants() {
+        private var step = 0
+        private var seed = 1
+
+        /**
+         * 1 + 7 = 8, so step becomes 8.
+         */
+        init {
+            val next = seed + 7
+            step = next % 128
+        }
+    }
+
+    object StepSlotPivot : Constants() {
+        private var seed = 0
+        private var step = 1
+
+        /**
+         * 0 + 9 = 9, so step becomes 9.
+         */
+        init {
+            val next = seed + 9
+            step = next % 128
+        }
+    }
+
+    object StepSlotTop : Constants() {
+        private var seed = 0
+        private var step = 1
+
+        /**
+         * 0 + 109 = 109, which is odd, so the throw is never reached. step becomes 109.
+         */
+        init {
+            val next = seed + 109
+            step = next % 128
+            if (next % 2 == 0) {
+                throw ArithmeticException("/ by zero")
+            }
+        }
+    }
+
+    object Slot07 : Constants() {
+        private var step = 0
+        private var seed = 1
+
+        /**
+         * 1 + 117 = 118, which is even, and the throw needs an odd value, so it is never reached.
+         * step becomes 118.
+         */
+        init {
+            val next = seed + 117
+            step = next % 128
+            if (next % 2 != 0) {
+                throw NullPointerException()
+            }
+        }
+    }
+
+    object StepSlot13 : Constants() {
+        private var seed = 0
+        private var step = 1
+
+        /**
+         * 0 + 35 = 35, so step becomes 35.
+         */
+        init {
+            val next = seed + 35
+            step = next % 128
+        }
+    }
+
+    object Slot13 : Constants() {
+        private var seed = 0
+        private var step = 1
+
+        /**
+         * 0 + 93 = 93, so step becomes 93.
+         */
+        init {
+            val next = seed + 93
+            step = next % 128
+        }
+    }
+
+    object VariantKappa : Constants() {
+        private var step = 0
+        private var seed = 1
+
+        /**
+         * 1 + 81 = 82, which is even, so the throw is never reached. step becomes 82.
+         */
+        init {
+            val next = seed + 81
+            step = next % 128
+            if (next % 2 != 0) {
+                throw ArithmeticException("/ by zero")
+            }
+        }
+    }
+}

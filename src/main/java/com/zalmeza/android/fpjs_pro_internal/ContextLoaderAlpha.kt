@@ -1,0 +1,11 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+/**
+ * Usable as a () -> String. Each call reads the slot again.
+ */
+internal object ContextLoaderAlpha : () -> String {
+    val label: String
+        get() = ControlSlots.JadeSlot.value()
+
+    override fun invoke(): String = label
+}

@@ -1,0 +1,11 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+/**
+ * Usable as a () -> String. Each call reads the slot again.
+ */
+internal object ContextLoaderEpsilon : () -> String {
+    val label: String
+        get() = ControlSlots.ControlSlot10.value()
+
+    override fun invoke(): String = label
+}

@@ -1,0 +1,19 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import java.io.File
+import java.io.FileNotFoundException
+
+internal class FileStorageLambda5(
+    private val owner: FileStorage,
+    private val fileName: String,
+) : Function0<ReadResult<ByteArray, FileNotFoundException>> {
+    override operator fun invoke(): ReadResult<ByteArray, FileNotFoundException> {
+        val file = File(owner.directoryPath!! + "/" + fileName)
+        // A missing file becomes a Failure value; errors from readBytes itself still propagate as
+        // exceptions.
+        if (!file.exists()) {
+            return Failure(FileNotFoundException())
+        }
+        return Success(file.readBytes())
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import com.zalmeza.android.fpjs_pro_internal.FetchError.ErrorKind
+
+object FlagResults {
+
+    private val resultTag: String = Constants.StateHolder25.pivotName()
+
+    fun fromBoolean(state: Boolean?): FetchResult<Boolean> {
+        // Only null fails, with Unknown kind; false is still a valid Success value.
+        if (state == null) return FetchResult.Failure(
+            requestId = resultTag,
+            data = null,
+            errorKind = ErrorKind.Unknown
+        )
+
+        return FetchResult.Success(requestId = resultTag, data = state)
+    }
+}

@@ -1,0 +1,29 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object IntResultConverter {
+    private val sourceName =
+        ControlSlots.IntValueSlot.key()
+
+    @JvmStatic
+    fun convert(
+        dataGathererResult: GathererResult<Int, Throwable>
+    ): FetchResult<Int> {
+        return when (dataGathererResult) {
+            is GathererSuccess -> {
+                // The value is passed through unchanged, so zero and negative values still count
+                // as Success.
+                val intValue = dataGathererResult.value as Int
+                FetchResult.Success(sourceName, intValue)
+            }
+
+            is GathererFailure -> {
+                // The Throwable is discarded; every failure maps to Unknown with no value.
+                FetchResult.Failure(
+                    sourceName,
+                    null,
+                    FetchError.ErrorKind.Unknown
+                )
+            }
+        }
+    }
+}

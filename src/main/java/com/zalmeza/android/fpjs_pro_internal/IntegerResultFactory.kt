@@ -1,0 +1,16 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+object IntegerResultFactory {
+    private val stateKey = Constants.ControlSlot01.key
+
+    @JvmStatic
+    fun create(outcome: Outcome<Int, Throwable>): FetchResult<Int> = when (outcome) {
+        is Value -> {
+            FetchResult.Success<Int>(stateKey, outcome.value)
+        }
+        is Failed -> {
+            // The Throwable is dropped, so every failure is reported only as Unknown status.
+            FetchResult.Failure<Int>(stateKey, null, FetchStatus.StatusBase.Unknown)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object ListResultFactory {
+
+	private val label = ControlSlots.Slot11.getLabel()
+
+	@JvmStatic
+	fun create(
+		pair: FloatListPair
+	): FetchResult<List<List<Float>>> {
+		val isEmpty = pair.values.isEmpty()
+		// An empty list becomes an Unknown failure, never a success carrying no values.
+		if (isEmpty) {
+			return FetchResult.Failure(
+				label, error = null, kind = ErrorCatalog.ErrorKind.Unknown
+			)
+		}
+		return FetchResult.Success(label, pair.values)
+	}
+}

@@ -1,0 +1,12 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object LongMapWrapper {
+
+    private val signalName: String = SignalKeys.LongMapSignal.signalName()
+
+    @JvmStatic
+    fun wrapLongMap(source: Map<String, Long>): SignalResult<Map<String, Long>> {
+        // Always a success. The map is passed as given, even when empty.
+        return SignalResult.SignalSuccess(signalName, source)
+    }
+}

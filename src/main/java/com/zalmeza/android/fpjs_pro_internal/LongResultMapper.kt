@@ -1,0 +1,25 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+object LongResultMapper {
+
+    private val defaultValue: String = ControlSlots.Slot19.defaultValue()
+
+    /**
+     * A null value means failure; a non-null Long becomes its decimal string, e.g. 42L gives "42".
+     */
+    @JvmStatic
+    fun toFetchResult(
+        value: Long?
+    ): FetchResult<String> = if (value != null) {
+        FetchResult.Success(
+            source = defaultValue,
+            data = value.toString()
+        )
+    } else {
+        FetchResult.Failure(
+            source = defaultValue,
+            throwable = null,
+            status = FetchStatus.StatusBase.Unknown
+        )
+    }
+}

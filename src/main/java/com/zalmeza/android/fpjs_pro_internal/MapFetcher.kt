@@ -1,0 +1,23 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import com.zalmeza.android.fpjs_pro_internal.FetchError.ErrorKind
+
+object MapFetcher {
+
+    private val resultTag: String = Constants.StateHolder17.pivotName()
+
+    /**
+     * Any Throwable, even a network one, maps to Unknown; an Ok map, empty or not, passes through
+     * as Success.
+     */
+    fun fetch(result: Outcome<Map<String, Any>, Throwable>): FetchResult<Map<String, Any>> {
+        return when (result) {
+            is Ok -> FetchResult.Success(requestId = resultTag, data = result.value)
+            is Err -> FetchResult.Failure(
+                requestId = resultTag,
+                data = null,
+                errorKind = ErrorKind.Unknown
+            )
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import java.util.Random
+
+/**
+ * Sealed, so a when over Ok and Err is exhaustive without else.
+ */
+sealed class Outcome<out T, out E> {
+
+    companion object {
+        var seed = 0
+        var counter = 0
+
+        // Draws a new seed on the first call and then once every 7105808 calls.
+        fun nextSeed(): Int {
+            if (counter++ % 7105808 == 0) seed = Random().nextInt(1006171974)
+            return seed
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import android.content.pm.PackageManager
+
+class PackagePermissionReader(
+    private val packageManager: PackageManager?,
+    private val packageName: String?
+) {
+
+    @Suppress("TooGenericExceptionCaught", "SwallowedException")
+    fun getPermissions(): Outcome<Map<String, Int>, Unit> {
+        val safePackageManager = packageManager ?: return Failure(Unit)
+        val safePackageName = packageName ?: return Failure(Unit)
+        val outcome = runCatching {
+            val packageInfo = safePackageManager.getPackageInfo(safePackageName, PackageManager.GET_PERMISSIONS)!!
+            val requestedPermissions = packageInfo.requestedPermissions!!
+            val permissionsFlags = packageInfo.requestedPermissionsFlags!!
+
+            if (requestedPermissions.size != permissionsFlags.size) {
+                throw IllegalStateException()
+            }
+
+            requestedPermissions
+                .toList()
+                .zip(permissionsFlags.toList())
+                .filter { it.first != null }
+                .toMap()
+        }.toOutcome()
+        return when (outcome) {
+            is Success -> outcome
+            is Failure -> Failure(Unit)
+        }
+    }
+
+}

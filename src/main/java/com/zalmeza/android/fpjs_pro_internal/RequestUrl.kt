@@ -1,0 +1,30 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import android.net.Uri
+
+internal class RequestUrl(
+    private val urlFormat: String,
+    private val id: String,
+    private val path: String,
+    private val range: IntRange
+) {
+
+    fun build(): String {
+        // urlFormat gets two arguments in order: an id generated within range, then id itself.
+        val url = Uri.parse(
+            String.format(
+                urlFormat,
+                IdGenerator.next(range, id),
+                id
+            )
+        ).buildUpon()
+
+        url.appendQueryParameter(
+            Keys.ApiKeyName.name,
+            ApiPath.buildPath(path)
+        )
+
+        return url.build().toString()
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object ResultConverter2 {
+
+    private val stateKey = ControlSlots.StateHolder32.key
+
+    @JvmStatic
+    fun fromOutcome(outcome: Outcome<Float, out Throwable>): SignalResult<Float> {
+        return when (outcome) {
+            is OutcomeSuccess -> {
+                val value = outcome.value as Float
+                SignalResult.SignalSuccess(stateKey, value)
+            }
+            is OutcomeFailure -> SignalResult.SignalFailure(stateKey, null, SignalError.StatusBase.Unknown)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+object ResultFactory3 {
+
+    private val label = ControlSlots.Slot13.tag
+
+    /**
+     * Null becomes an Unknown error; every non-null Int, zero included, succeeds.
+     */
+    @JvmStatic
+    fun createResult(value: Int?): FetchResult<Int> = when (value) {
+        null -> {
+            FetchResult.Error(label, null, FetchStatus.ErrorKind.Unknown)
+        }
+        else -> {
+            FetchResult.Success(label, value)
+        }
+    }
+}

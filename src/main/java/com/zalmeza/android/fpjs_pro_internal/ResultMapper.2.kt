@@ -1,0 +1,35 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+object ResultMapper {
+
+    private val sourceName = ControlSlots.CallbackSlot.value()
+
+    @JvmStatic
+    fun toSignalResult(result: Attempt<Int, Throwable>): SignalResult<Int> {
+        return when (result) {
+            is Ok -> SignalResult.SignalSuccess(sourceName, result.value)
+            is Err -> {
+                val error = result.error
+                // The error itself or its direct cause decides the status.
+                val coded = (error as? CodedException) ?: (error.cause as? CodedException)
+                val failure = (error as? CodedFailureException) ?: (error.cause as? CodedFailureException)
+                // Order matters. FingerprintException2 beats CodedException, which beats
+                // CodedFailureException. Deeper causes are never inspected.
+                val status = when {
+                    error is FingerprintException2 || error.cause is FingerprintException2 ->
+                        SignalStatus.StatusBase.Blocked
+                    coded != null -> SignalStatus.StatusBase.Denied
+                    failure != null -> SignalStatus.StatusBase.TimedOut
+                    else -> SignalStatus.StatusBase.Unknown
+                }
+                // The throwable is not passed on. Only the status and source name reach the
+                // caller.
+                SignalResult.SignalFailure(
+                    failureReason = sourceName,
+                    cause = null,
+                    statusCode = status,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object ResultMapper {
+
+	private val tag = ControlSlots.StateHolder34.getLabel()
+
+	@JvmStatic
+	fun map(result: Outcome<Int, Throwable>): FetchResult<Int> {
+		// Every error becomes an Unknown failure with no error attached, so the Throwable is
+		// dropped.
+		return when (result) {
+			is Outcome.Ok -> FetchResult.Success(
+                tag, result.value
+            )
+			is Outcome.Err -> FetchResult.Failure(
+                tag, error = null, kind = ErrorCatalog.ErrorKind.Unknown
+            )
+		}
+
+	}
+}

@@ -1,0 +1,23 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object SignalMapper {
+
+    private val signalName: String = SignalKeys.BooleanMapSignal.signalName()
+
+    @JvmStatic
+    fun toSignalResult(source: Outcome<Map<String, Boolean>, Throwable>): SignalResult<Map<String, Boolean>> {
+        return when(source) {
+            is Ok -> SignalResult.SignalSuccess(signalName, source.value)
+            is Err -> {
+                // Only the error and its direct cause are checked. A NetworkException nested
+                // deeper maps to Unknown.
+                if ((source.value is NetworkException || source.value.cause is NetworkException))
+                    // Failures carry no value, only the signal name and error kind.
+                    SignalResult.SignalFailure(signalName, null, SignalError.ErrorKind.Network)
+                else
+                    SignalResult.SignalFailure(signalName, null, SignalError.ErrorKind.Unknown)
+            }
+        }
+
+    }
+}

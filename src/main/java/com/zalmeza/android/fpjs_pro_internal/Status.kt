@@ -1,0 +1,14 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal sealed class Status(open val value: Int) {
+    /**
+     * Non-ready states use negative codes; only Ready is zero.
+     */
+    sealed class StatusBase(final override val value: Int) : Status(value) {
+        data object Unknown : StatusBase(-1)
+        data object Failed : StatusBase(-2)
+        data object Cancelled : StatusBase(-3)
+        data object TimedOut : StatusBase(-4)
+    }
+    data object Ready : Status(0)
+}

@@ -1,0 +1,14 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+object StringListResult {
+
+    private val TAG = Constants.StringListTag.value()
+
+    @JvmStatic
+    fun wrap(stringList: List<String>): FetchResult<List<String>> {
+        val wrapTag = TAG
+        // Always succeeds; an empty list is still returned as Success.
+        return FetchResult.Success(tag = wrapTag, value = stringList)
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+object StringValidator {
+
+    private val TAG = Constants.StringValidatorTag.value()
+
+    @JvmStatic
+    fun validate(unvalidatedString: String?): FetchResult<String> {
+        // Null and empty both become Unavailable; whitespace-only strings still pass as Success.
+        return if (unvalidatedString.isNullOrEmpty()) {
+            FetchResult.Error(tag = TAG, reason = null, kind = FetchError.Kind.Unavailable)
+        } else {
+            FetchResult.Success(tag = TAG, value = unvalidatedString)
+        }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object StringValueMapper {
+
+    private val signalName = ControlSlots.Slot18.value()
+
+    @JvmStatic
+    fun wrapNonBlank(value: String?): FetchResult<String> {
+        // Only null and empty fail, both as Unknown; a whitespace-only value such as " " still
+        // succeeds.
+        return when {
+            value == null -> FetchResult.Failure(signalName, null, FetchError.ErrorKind.Unknown)
+            value.isEmpty() -> FetchResult.Failure(signalName, null, FetchError.ErrorKind.Unknown)
+            else -> FetchResult.Success(signalName, value)
+        }
+    }
+}

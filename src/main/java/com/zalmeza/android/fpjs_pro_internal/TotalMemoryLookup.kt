@@ -1,0 +1,35 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import kotlin.jvm.functions.Function0
+
+internal class TotalMemoryLookup(private val invoker: ReflectiveInvoker) : Function0<Int?> {
+    override fun invoke(): Int {
+        val bridge = ReflectiveInvoker.getDeviceData(invoker)
+        if (!CollectionGuard.isAllowed()) {
+            throw FingerprintException2()
+        }
+        // A null total from the bridge throws NullPointerException here.
+        return bridge.totalMemoryValue()!!
+    }
+
+    companion object {
+        @JvmField
+        var callCounter = 0
+
+        @JvmField
+        var totalMemory = 0
+
+        @JvmStatic
+        fun currentTotalMemory(): Int {
+            // Runtime.totalMemory() is re-read on the first call and every 8720421st call after
+            // it.
+            if (callCounter++ % 8720421 != 0) {
+                return totalMemory
+            }
+            // toInt keeps only the low 32 bits of the byte count, so totals above Int.MAX_VALUE
+            // wrap.
+            totalMemory = Runtime.getRuntime().totalMemory().toInt()
+            return totalMemory
+        }
+    }
+}

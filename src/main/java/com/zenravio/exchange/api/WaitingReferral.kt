@@ -1,0 +1,9 @@
+package com.zenravio.exchange.api
+
+/**
+ * requestedAt is nullable, so callers must handle its absence.
+ */
+data class WaitingReferral(
+    val referralCode: String,
+    val requestedAt: Long?
+)

@@ -1,0 +1,10 @@
+package com.zenravio.exchange.ui.login
+
+/**
+ * Passes the timeout value unchanged to viewModel.otpResetCodeTimedOut().
+ */
+private class OtpResetCodeTimedOutAction(private val viewModel: LoginViewModel) : (Long) -> Unit {
+    override fun invoke(timeout: Long) {
+        viewModel.otpResetCodeTimedOut(timeout)
+    }
+}

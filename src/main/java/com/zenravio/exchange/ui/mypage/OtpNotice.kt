@@ -1,0 +1,6 @@
+package com.zenravio.exchange.ui.mypage
+
+enum class OtpNotice {
+    Arrival,
+    Leaving
+}

@@ -1,0 +1,51 @@
+package com.zenravio.exchange.ui.recover
+
+import android.os.Bundle
+import android.os.SystemClock
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.zenravio.exchange.api.HttpRecoveryApi
+import com.zenravio.exchange.api.RecoveryApi
+
+class RecoverActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val api = HttpRecoveryApi()
+        setContent {
+            // The provider is keyed to this activity's ViewModelStore, so recomposition and
+            // rotation get the same RecoverViewModel back. The factory runs only on first
+            // creation, and the api built in a later onCreate is ignored.
+            val viewModel: RecoverViewModel =
+                ViewModelProvider(this, factoryFor(api))[RecoverViewModel::class.java]
+            val state by viewModel.state.collectAsStateWithLifecycle()
+            RecoverScreen(
+                state = state,
+                onSelectMode = viewModel::chooseMode,
+                onUpdateUserId = viewModel::updateUserId,
+                onUpdateCode = viewModel::updateCode,
+                onConfirmCode = viewModel::confirmCode,
+                onUpdateEmail = viewModel::updateEmail,
+                onSendCode = viewModel::sendCode,
+                onResend = viewModel::resend,
+                onContinueToPassword = viewModel::continueToPassword,
+                onTimedOut = viewModel::timedOut,
+                onCancelCode = viewModel::cancelCode,
+            )
+        }
+    }
+
+    private companion object {
+        fun factoryFor(api: RecoveryApi): ViewModelProvider.Factory =
+            object : ViewModelProvider.Factory {
+                // The factory ignores modelClass and always builds RecoverViewModel, so it must
+                // only be asked for that class.
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                    RecoverViewModel(api, SystemClock::elapsedRealtime) as T
+            }
+    }
+}

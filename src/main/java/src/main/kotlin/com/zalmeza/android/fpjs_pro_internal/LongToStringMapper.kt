@@ -1,0 +1,14 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object LongToStringMapper {
+    private val resultTag = ControlSlots.LongValue.tag
+
+    fun map(value: Long?): FetchResult<String> {
+        // Null becomes an Unknown error; otherwise decimal text, e.g. -42L gives "-42".
+        return if (value == null) {
+            FetchResult.Error(resultTag, null, FetchError.ErrorKind.Unknown)
+        } else {
+            FetchResult.Success(value = value.toString(), resultTag = resultTag)
+        }
+    }
+}
