@@ -111,7 +111,7 @@ def main():
                     f.write(data)
     shutil.rmtree(r_out, ignore_errors=True)
     os.makedirs(r_out)
-    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', manifest, '-S', app_res]
+    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', manifest] + (['-S', app_res] if os.path.isdir(app_res) else [])
     for d in res_dirs:
         cmd += ['-S', d]
     cmd += ['-I', framework, '-J', r_out, '-F', apk]
