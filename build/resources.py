@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Build step (generate-sources): unpacks each AAR's classes.jar into target/classes, copies the AARs' res/
+"""Build step (generate-sources): makes Java from src/main/aidl; unpacks each AAR's classes.jar into target/classes, copies the AARs' res/
 into a form Debian's aapt (version 1) takes, and runs aapt to make target/app.ap_ and the library R classes.
 
 The AARs' resources were made for aapt2; aapt 1 takes them once cleaned: default, density and v<=29 folders
@@ -124,6 +124,21 @@ def main():
     if r.returncode:
         sys.exit(r.returncode)
     shutil.rmtree(os.path.join(r_out, 'com/zenravio/exchange'), ignore_errors=True)
+    aidl()
+
+
+def aidl():
+    """Java for the AIDL interfaces in src/main/aidl, beside the R classes."""
+    src = os.path.join(base, 'src/main/aidl')
+    if not os.path.isdir(src):
+        return
+    declared = os.path.join(target, 'framework.aidl')
+    with open(declared, 'w') as f:
+        f.write('parcelable android.os.Bundle;\n')
+    for top, _, files in os.walk(src):
+        for name in files:
+            if name.endswith('.aidl'):
+                subprocess.run(['aidl', '-p' + declared, '-I' + src, '-o' + r_out, os.path.join(top, name)], check=True)
 
 
 if __name__ == '__main__':

@@ -6,37 +6,37 @@ import androidx.compose.ui.unit.dp
 /**
  * SjoDims — 공통 쉐이프·치수.
  *
- * [CardRadius] 20dp · [CardPadding] 20dp · [RowRadius] 14dp · [RowPaddingHorizontal] 14dp / [RowPaddingVertical] 12dp
- * [ChipRadius] 12dp · [ButtonHeight] 54dp · [ButtonRadius] 16dp · [BorderWidth] 1dp
- * [ScreenPadding] 16dp · [ItemSpacing] 12dp
+ * [cardRadius] 20dp · [cardPadding] 20dp · [rowRadius] 14dp · [rowPaddingHorizontal] 14dp / [rowPaddingVertical] 12dp
+ * [chipRadius] 12dp · [buttonHeight] 54dp · [buttonRadius] 16dp · [borderWidth] 1dp
+ * [screenPadding] 16dp · [itemSpacing] 12dp
  */
 object SjoDims {
 
     // ── 쉐이프/치수 ─────────────────────────────────────────────────────────────
-    val CardRadius: Dp = 20.dp
-    val CardPadding: Dp = 20.dp
+    val cardRadius: Dp = 20.dp
+    val cardPadding: Dp = 20.dp
 
-    val RowRadius: Dp = 14.dp
+    val rowRadius: Dp = 14.dp
     /**
-     * Same 14dp value as RowRadius.
+     * Same 14dp value as rowRadius.
      */
-    val RowPaddingHorizontal: Dp = 14.dp
-    val RowPaddingVertical: Dp = 12.dp
+    val rowPaddingHorizontal: Dp = 14.dp
+    val rowPaddingVertical: Dp = 12.dp
 
-    val ChipRadius: Dp = 12.dp
-    val ChipPaddingHorizontal: Dp = 12.dp
-    val ChipPaddingVertical: Dp = 8.dp
+    val chipRadius: Dp = 12.dp
+    val chipPaddingHorizontal: Dp = 12.dp
+    val chipPaddingVertical: Dp = 8.dp
 
     /**
      * A 16dp radius on a 54dp height stays under half the height (27dp), so buttons keep flat
      * sides instead of becoming pills.
      */
-    val ButtonHeight: Dp = 54.dp
-    val ButtonRadius: Dp = 16.dp
+    val buttonHeight: Dp = 54.dp
+    val buttonRadius: Dp = 16.dp
 
-    val BorderWidth: Dp = 1.dp
+    val borderWidth: Dp = 1.dp
 
     // ── 패딩 ───────────────────────────────────────────────────────────────────
-    val ScreenPadding: Dp = 16.dp
-    val ItemSpacing: Dp = 12.dp
+    val screenPadding: Dp = 16.dp
+    val itemSpacing: Dp = 12.dp
 }

@@ -107,12 +107,12 @@ fun readLoginAnswer(json: JSONObject): LoginAnswer {
         // passwordTicket 본체가 있으면 만료 시각과 함께, 없으면 null.
         passwordTicket = json.str("passwordTicket")?.takeIf { it.isNotBlank() }?.let { code ->
             PasswordTicket(
-                code = code,
+                value = code,
                 expiresAt = json.longOrNull("passwordTicketExpiresAt"),
             )
         },
         // 자동 로그인 키 핸들. 없으면 null.
-        autoSignIn = json.objOrNull("autoSignIn")?.str("keyHandle")?.takeIf { it.isNotBlank() },
+        autoSignInHandle = json.objOrNull("autoSignIn")?.str("keyHandle")?.takeIf { it.isNotBlank() },
     )
     // OTP 가 필요하면 otpTicket, 아니면 token 이 있어야 한다.
     check(if (answer.otpRequired) answer.otpTicket != null else answer.token != null)

@@ -16,7 +16,7 @@ object AppSession : SessionSource {
 
     override fun close() = ExchangeSession.close()
 
-    override fun endOn401(sent: String): Boolean = ExchangeSession.endOn401(sent)
+    override fun endOn401(sent: String?): Boolean = ExchangeSession.endOn401(sent)
 
     /**
      * Renewals all go through the one shared renewer.

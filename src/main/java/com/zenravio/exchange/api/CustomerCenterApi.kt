@@ -5,5 +5,5 @@ interface CustomerCenterApi {
     /**
      * Carries both languages; callers pick one with CustomerCenterGuide.inLanguage.
      */
-    suspend fun guide(): ApiResult<CustomerCenterGuide>
+    suspend fun guide(): ApiResult<CustomerCenterGuide?>
 }

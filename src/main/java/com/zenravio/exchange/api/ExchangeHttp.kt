@@ -37,7 +37,7 @@ class ExchangeHttp(
     /** The injected client. */
     val okHttp: OkHttpClient get() = client
 
-    suspend fun <T> get(path: String, query: Map<String, String> = emptyMap(), auth: Boolean = true, counted: Boolean = true, bearer: String? = null, headers: Map<String, String> = emptyMap(), read: (JSONObject) -> T): ApiResult<T> =
+    suspend fun <T> get(path: String, query: Map<String, String?> = emptyMap(), auth: Boolean = true, counted: Boolean = true, bearer: String? = null, headers: Map<String, String> = emptyMap(), read: (JSONObject) -> T): ApiResult<T> =
         call("GET", path, query, null, auth || bearer != null, bearer, counted, headers) { read(JSONObject(it)) }
 
     /** Ends the session if [sent] still holds it and reports it as signed in elsewhere. */
@@ -68,12 +68,12 @@ class ExchangeHttp(
     suspend fun <T> put(path: String, body: JSONObject?, headers: Map<String, String> = emptyMap(), read: (JSONObject) -> T): ApiResult<T> =
         call("PUT", path, emptyMap(), body, true, headers = headers) { read(JSONObject(it)) }
 
-    suspend fun <T> delete(path: String, query: Map<String, String> = emptyMap(), read: (JSONObject) -> T): ApiResult<T> =
+    suspend fun <T> delete(path: String, query: Map<String, String?> = emptyMap(), read: (JSONObject) -> T): ApiResult<T> =
         call("DELETE", path, query, null, true) { read(JSONObject(it)) }
 
     /** A GET returning raw bytes rather than JSON. On a 401 it takes the same single
      *  renewal-and-retry turn the text call does ([renewing]). */
-    suspend fun download(path: String, query: Map<String, String> = emptyMap()): ApiResult<ByteArray> = withContext(Dispatchers.IO) {
+    suspend fun download(path: String, query: Map<String, String?> = emptyMap()): ApiResult<ByteArray> = withContext(Dispatchers.IO) {
         renewing(sessionCall = true) { firstTry ->
             var unauthorized: String? = null
             val token = session.token()
@@ -99,12 +99,12 @@ class ExchangeHttp(
         }
     }
 
-    fun url(path: String, query: Map<String, String> = emptyMap()): HttpUrl = base.newBuilder()
+    fun url(path: String, query: Map<String, String?> = emptyMap()): HttpUrl = base.newBuilder()
         .addPathSegments(path.trimStart('/'))
         .apply { query.forEach { (k, v) -> if (v != null) addQueryParameter(k, v) } }
         .build()
 
-    private suspend fun <T> call(method: String, path: String, query: Map<String, String>, body: JSONObject?, auth: Boolean, bearer: String? = null, counted: Boolean = true, headers: Map<String, String> = emptyMap(), read: (String) -> T): ApiResult<T> = withContext(Dispatchers.IO) {
+    private suspend fun <T> call(method: String, path: String, query: Map<String, String?>, body: JSONObject?, auth: Boolean, bearer: String? = null, counted: Boolean = true, headers: Map<String, String> = emptyMap(), read: (String) -> T): ApiResult<T> = withContext(Dispatchers.IO) {
         // Only calls riding the stored session take the renewal turn; an explicitly bearered call doesn't.
         val sessionCall = auth && bearer == null
         renewing(sessionCall) { firstTry ->
@@ -162,7 +162,7 @@ class ExchangeHttp(
     }
 
     /** Exchange call with a caller-supplied response handler. */
-    private fun <T> exchange(method: String, path: String, query: Map<String, String>, body: JSONObject?, auth: Boolean, bearer: String? = null, counted: Boolean = true, headers: Map<String, String> = emptyMap(), handle: (res: okhttp3.Response, sent: String?) -> ApiResult<T>): ApiResult<T> {
+    private fun <T> exchange(method: String, path: String, query: Map<String, String?>, body: JSONObject?, auth: Boolean, bearer: String? = null, counted: Boolean = true, headers: Map<String, String> = emptyMap(), handle: (res: okhttp3.Response, sent: String?) -> ApiResult<T>): ApiResult<T> {
         // A public call never carries a token.
         val effective = if (auth) (bearer ?: session.token()) else null
         val request = Request.Builder().url(url(path, query)).method(method, body?.toString()?.toRequestBody(JSON)).apply {
@@ -222,7 +222,9 @@ class ExchangeHttp(
             .pingInterval(30, TimeUnit.SECONDS)
             .build()
         private val JSON = "application/json; charset=utf-8".toMediaType()
-        /** The process-wide transport, created lazily. */
-        val shared: ExchangeHttp by lazy { ExchangeHttp() }
+        /** The system property that points the app at another backend, e.g. http://127.0.0.1:8080/. */
+        const val BASE_URL_SETTING = "exchange.baseUrl"
+        /** The process-wide transport, created lazily, at [BASE_URL_SETTING] when it is set. */
+        val shared: ExchangeHttp by lazy { System.getProperty(BASE_URL_SETTING)?.let { ExchangeHttp(it) } ?: ExchangeHttp() }
     }
 }

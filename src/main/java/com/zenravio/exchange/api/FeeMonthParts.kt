@@ -3,7 +3,7 @@ package com.zenravio.exchange.api
 /**
  * The fee parts of one month as rendered by the server; `chainDate` may be null.
  */
-data class FeeMonthParts private constructor(
+data class FeeMonthParts(
     val seq: Int,
     val fixedFee: Usde,
     val tradeCount: Long,

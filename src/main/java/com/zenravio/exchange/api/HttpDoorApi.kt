@@ -39,7 +39,7 @@ class HttpDoorApi(
 
     /** GET /api/v1/app/auth/door — keyHandle door 상태. */
     override suspend fun state(keyHandle: String): ApiResult<DoorState> = http.get(
-        "api/v1/app/auth/door", params = mapOf("keyHandle" to keyHandle),
+        "api/v1/app/auth/door", query = mapOf("keyHandle" to keyHandle),
     ) { data ->
         DoorState(
             door = data.objOrNull("door")?.let(::readDoor),
@@ -49,14 +49,14 @@ class HttpDoorApi(
 
     /** DELETE /api/v1/app/auth/door — 문 떼기. */
     override suspend fun remove(keyHandle: String): ApiResult<Boolean> = http.delete(
-        "api/v1/app/auth/door", params = mapOf("keyHandle" to keyHandle),
+        "api/v1/app/auth/door", query = mapOf("keyHandle" to keyHandle),
     ) { data -> data.optBoolean("removed") }
 
     /** POST /api/v1/app/auth/door/challenge — 비로그인: 챌린지 발급. */
-    override suspend fun challenge(keyHandle: String, forget: Boolean): ApiResult<DoorChallenge> = http.post(
+    override suspend fun challenge(keyHandle: String?, forget: Boolean): ApiResult<DoorChallenge> = http.post(
         "api/v1/app/auth/door/challenge",
         JSONObject().put("keyHandle", keyHandle).put("purpose", if (forget) "FORGET" else "LOGIN"),
-        authed = false,
+        auth = false,
     ) { data ->
         DoorChallenge(
             nonce = data.reqStr("nonce"),
@@ -75,7 +75,7 @@ class HttpDoorApi(
             // A null device ID leaves the field out rather than failing the login request.
             deviceId()?.let { put("deviceId", it) }
         },
-        authed = false,
+        auth = false,
     ) { data -> readLoginAnswer(data) }
 
     /** POST /api/v1/app/auth/door/forget — 비로그인: 분실 처리. */
@@ -89,7 +89,7 @@ class HttpDoorApi(
     override suspend fun otpSerialKey(nonce: String, signature: String): ApiResult<String> = http.post(
         "api/v1/app/auth/door/otp-serial-key",
         JSONObject().put("nonce", nonce).put("signature", signature),
-        authed = false,
+        auth = false,
     ) { data -> data.reqStr("serialKey") }
 
     /** POST /api/v1/app/mypage/password-ticket/discard — 티켓 폐기. */

@@ -90,7 +90,7 @@ class HttpLoginApi(
                 expiresAt = o.longOrNull("expiresAt"),
                 refreshToken = o.reqStr("refreshToken"),
                 refreshExpiresAt = o.longOrNull("refreshExpiresAt"),
-                me = o.objOrNull("member")?.readMe(),
+                member = o.objOrNull("member")?.readMe(),
                 collateralWarning = o.objOrNull("collateralWarning").readWarning(),
             )
         }

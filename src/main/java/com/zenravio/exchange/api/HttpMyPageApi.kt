@@ -34,7 +34,7 @@ class HttpMyPageApi(
                 walletAddress = o.str("walletAddress")?.takeIf { it.isNotBlank() },
                 otpRegistered = o.optBoolean("otpRegistered"),
                 createdAt = o.longOrNull("createdAt"),
-                waitingReferralRequest = o.objOrNull("referralRequest")?.let { r ->
+                referralRequest = o.objOrNull("referralRequest")?.let { r ->
                     WaitingReferral(
                         referralCode = r.str("referralCode")?.takeIf { it.isNotBlank() } ?: return@let null,
                         requestedAt = r.longOrNull("requestedAt"),
@@ -50,7 +50,7 @@ class HttpMyPageApi(
     override suspend fun changePassword(
         currentPassword: String,
         newPassword: String,
-        ticket: String,
+        ticket: String?,
     ): ApiResult<Unit> =
         http.put(
             "api/v1/app/mypage/password",
@@ -69,7 +69,7 @@ class HttpMyPageApi(
     /**
      * Starting a proof requires a ticket. Polling and cancelling by proofId send no ticket header.
      */
-    override suspend fun startAddressProof(walletAddress: String, ticket: String): ApiResult<AddressProof> =
+    override suspend fun startAddressProof(walletAddress: String, ticket: String?): ApiResult<AddressProof> =
         http.post(
             "api/v1/app/wallet-address/proofs",
             JSONObject().put("walletAddress", walletAddress),

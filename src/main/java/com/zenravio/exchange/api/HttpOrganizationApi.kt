@@ -36,7 +36,7 @@ class HttpOrganizationApi(
     /**
      * Returns the mode parsed from the response body, not the mode that was sent.
      */
-    override suspend fun setJoinApprovalMode(mode: JoinApprovalMode): ApiResult<JoinApprovalMode> =
+    override suspend fun setJoinApprovalMode(mode: JoinApprovalMode): ApiResult<JoinApprovalMode?> =
         org.json.JSONObject().put("mode", mode.name)
             .let { http.put("api/v1/app/partner/organization/join-approval-mode", it) { j -> JoinApprovalMode.from(str(j, "joinApprovalMode")) } }
 
@@ -62,7 +62,7 @@ class HttpOrganizationApi(
      */
     override suspend fun activity(query: ActivityQuery, offset: Int, limit: Int): ApiResult<Activity> =
         http.get("api/v1/app/partner/organization/activity",
-            query.params + mapOf("offset" to offset.toString(), "limit" to limit.toString())) { j ->
+            query.params() + mapOf("offset" to offset.toString(), "limit" to limit.toString())) { j ->
             Activity(
                 from = j.optString("from"), to = j.optString("to"), side = str(j, "side"),
                 memberId = longOrNull(j, "memberId"), totalCount = j.getLong("totalCount"),
@@ -93,7 +93,7 @@ class HttpOrganizationApi(
      */
     override suspend fun activityExcel(query: ActivityQuery, part: Int?) =
         http.download("api/v1/app/partner/organization/activity.xlsx",
-            query.params + mapOf("part" to part?.toString()))
+            query.params() + mapOf("part" to part?.toString()))
 
     override suspend fun memberHistory(memberId: Long, from: String, to: String, type: String, tz: String) =
         http.get("api/v1/app/partner/organization/members/$memberId/trades/history",

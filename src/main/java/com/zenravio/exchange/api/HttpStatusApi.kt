@@ -6,7 +6,7 @@ class HttpStatusApi(private val http: ExchangeHttp = ExchangeHttp.shared) : Stat
         // Read once, so the session verdict below is applied to the very token this poll sent,
         // even if the shared token changes meanwhile.
         val token = http.bearer()
-        val result = http.get("api/v1/app/status", auth = false, retry = false, token = token) { json ->
+        val result = http.get("api/v1/app/status", auth = false, counted = false, bearer = token) { json ->
             ExchangeStatus(
                 halted = json.optBoolean("halted"),
                 reason = json.str("reason"),

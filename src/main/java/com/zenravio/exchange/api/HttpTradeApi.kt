@@ -66,12 +66,12 @@ class HttpTradeApi(private val http: ExchangeHttp = ExchangeHttp.shared) : Trade
 
     override suspend fun usdeBalance(): ApiResult<UsdeBalance> =
         http.get("api/v1/app/usde-balance") {
-            // walletAddress is required, while checkedAt stays null when the response has no
+            // walletAddress is required, while serverTime stays null when the response has no
             // serverTime.
             UsdeBalance(
                 walletAddress = it.reqStr("walletAddress"),
                 balance = usde(it, "balance"),
-                checkedAt = it.longOrNull("serverTime"),
+                serverTime = it.longOrNull("serverTime"),
             )
         }
 

@@ -17,8 +17,8 @@ internal fun JSONObject.toAddressProof() = AddressProof(
     proofId = reqStr("proofId"),
     walletAddress = optString("walletAddress"),
     status = reqStr("status"),
-    challengeExpiresAt = longOrNull("expiresAt"),
-    verifyMessage = str("reason")?.takeIf { it.isNotBlank() },
+    expiresAt = longOrNull("expiresAt"),
+    reason = str("reason")?.takeIf { it.isNotBlank() },
 )
 
 /** URL 경로 세그먼트 (공백은 %20). */

@@ -6,7 +6,7 @@ interface MyPageApi {
     suspend fun profile(ticket: String? = null): ApiResult<MyProfile>
 
     /** 본인 비밀번호 확인 → 티켓. */
-    suspend fun checkPassword(password: String): ApiResult<PasswordTicket>
+    suspend fun checkPassword(password: String): ApiResult<PasswordTicket?>
 
     /** 비밀번호 변경. ticket 은 선택. */
     suspend fun changePassword(
@@ -23,7 +23,7 @@ interface MyPageApi {
     suspend fun addressProof(proofId: String): ApiResult<AddressProof>
 
     /** 회원탈퇴. */
-    suspend fun withdrawMembership(password: String, reason: String): ApiResult<Unit>
+    suspend fun withdrawMembership(password: String, reason: String?): ApiResult<Unit>
 
     /** 마스터 가입. */
     suspend fun joinMaster(referralCode: String): ApiResult<ReferralJoin>

@@ -5,7 +5,7 @@ interface OrganizationApi {
      * A successful result may still hold null, so callers must handle both a failure and an absent
      * organization.
      */
-    suspend fun organization(): ApiResult<Organization?>
+    suspend fun organization(): ApiResult<Organization>
     suspend fun members(): ApiResult<List<OrgMember>>
     suspend fun expel(memberId: Long): ApiResult<Unit>
     /**
@@ -31,7 +31,7 @@ interface OrganizationApi {
     suspend fun rejectJoin(requestId: Long): ApiResult<Unit>
 
     /** 가입 승인 방식 변경. */
-    suspend fun setJoinApprovalMode(mode: JoinApprovalMode): ApiResult<JoinApprovalMode>
+    suspend fun setJoinApprovalMode(mode: JoinApprovalMode): ApiResult<JoinApprovalMode?>
 
     /** 조직 활동 목록 — [query] 조건으로 [offset]부터 최대 [limit]건. */
     suspend fun activity(query: ActivityQuery, offset: Int, limit: Int): ApiResult<Activity>

@@ -1,6 +1,5 @@
 package com.zenravio.exchange.api
 
-import java.math.BigInteger
 
 /**
  * The partner surface: phone verification, terms acceptance, applications,
@@ -39,7 +38,7 @@ interface PartnerApi {
     suspend fun collateral(): ApiResult<Collateral>
 
     /** Declare a charge of [amount]. */
-    suspend fun charge(amount: BigInteger): ApiResult<ChargeRequest>
+    suspend fun charge(amount: Usde): ApiResult<ChargeRequest>
 
     /** Charge requests declared by this partner. */
     suspend fun charges(): ApiResult<List<ChargeRequest>>

@@ -7,7 +7,7 @@ enum class Side {
          * Matching is case-sensitive: only "BUY" or "SELL"; anything else throws
          * IllegalStateException.
          */
-        fun from(raw: String): Side =
+        fun from(raw: String?): Side =
             entries.firstOrNull { it.name == raw } ?: error("side $raw")
     }
 }

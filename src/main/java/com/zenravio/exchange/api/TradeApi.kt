@@ -1,9 +1,8 @@
 package com.zenravio.exchange.api
 
-import java.math.BigInteger
 
 /**
- * Every call suspends and wraps its answer in ApiResult. Order amounts are BigInteger, so they
+ * Every call suspends and wraps its answer in ApiResult. Order amounts are Usde hundredths, so they
  * carry no floating-point rounding. calls, history and historyExcel take their filters as plain
  * strings, and the optional after and part default to null.
  */
@@ -12,13 +11,13 @@ interface TradeApi {
     suspend fun usdeBalance(): ApiResult<UsdeBalance>
 
     /** Places a sell or buy order for [amount]. */
-    suspend fun placeOrder(side: Side, amount: BigInteger): ApiResult<OrderView>
+    suspend fun placeOrder(side: Side, amount: Usde): ApiResult<OrderView>
 
     /** The user's orders. */
     suspend fun myOrders(): ApiResult<List<OrderView>>
 
     /** The trade currently in progress, if any. */
-    suspend fun tradeInProgress(): ApiResult<InProgressTrade>
+    suspend fun tradeInProgress(): ApiResult<InProgressTrade?>
 
     /** The user's trades that are in an incident. */
     suspend fun tradesInIncident(): ApiResult<List<IncidentTrade>>
@@ -39,8 +38,8 @@ interface TradeApi {
     suspend fun cancelOrder(orderId: String): ApiResult<OrderView>
 
     /** Trade history between [from] and [to] for the given [type], in the time zone [tz]. */
-    suspend fun history(from: String, to: String, type: String, tz: String): ApiResult<TradeHistory>
+    suspend fun history(from: String?, to: String?, type: String?, tz: String?): ApiResult<TradeHistory>
 
     /** The trade history as raw Excel file bytes; [part] selects one part of a split export. */
-    suspend fun historyExcel(from: String, to: String, type: String, tz: String, part: Int? = null): ApiResult<ByteArray>
+    suspend fun historyExcel(from: String?, to: String?, type: String?, tz: String?, part: Int? = null): ApiResult<ByteArray>
 }

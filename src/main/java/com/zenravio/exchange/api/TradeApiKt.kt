@@ -114,8 +114,8 @@ fun readTradeHistory(o: JSONObject) = TradeHistory(
             }
         }
     } ?: emptyList(),
-    totalAmountUsde = usde(o, "totalAmount"),
-    monthsLimit = intOrNull(o, "months"),
+    totalAmount = usde(o, "totalAmount"),
+    months = intOrNull(o, "months"),
     truncated = o.optBoolean("truncated"),
     rowLimit = intOrNull(o, "rowLimit"),
     timeZone = str(o, "timeZone"),

@@ -3,11 +3,11 @@ package com.zenravio.exchange.data
 /**
  * The keys of the password-less auto sign-in, each kept under its own alias.
  */
-internal interface AutoKeyring {
+interface AutoKeyring {
     /**
      * Create a fresh key under an alias other than [avoid] and return it as a [NewDoorKey].
      */
-    fun create(avoid: String): NewDoorKey
+    fun create(avoid: String?): NewDoorKey?
 
     fun exists(alias: String): Boolean
     /**

@@ -20,7 +20,7 @@ class AutoSignInRunner(
     suspend fun run(): AutoOutcome {
         val kept = store.load() ?: return AutoOutcome.Ended
 
-        val challenge = when (val c = api.challenge(kept.keyHandle, stepUp = false)) {
+        val challenge = when (val c = api.challenge(kept.keyHandle, forget = false)) {
             is ApiResult.Ok -> c.value
             is ApiResult.Unreachable -> return AutoOutcome.Unreachable
             is ApiResult.Failed -> return refused(c)

@@ -28,7 +28,7 @@ class AutoSignInStore(
     }
 
     /** A fresh key, created apart from the currently kept alias. */
-    fun newKey(): NewDoorKey = keyring.create(prefs.get(KEY_ALIAS))
+    fun newKey(): NewDoorKey? = keyring.create(prefs.get(KEY_ALIAS))
 
     /** Make the new key the kept one; delete the one it replaced. */
     fun commit(handle: String, key: NewDoorKey) {

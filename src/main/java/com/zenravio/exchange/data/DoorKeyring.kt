@@ -8,7 +8,7 @@ import java.security.Signature
 interface DoorKeyring {
 
     /** Create a fresh key for [kind], named apart from [avoid]. */
-    fun create(kind: DoorKind, avoid: String?): NewDoorKey
+    fun create(kind: DoorKind, avoid: String?): NewDoorKey?
 
     /** Whether this device has a screen lock. */
     fun hasScreenLock(): Boolean
@@ -17,11 +17,11 @@ interface DoorKeyring {
     fun exists(alias: String): Boolean
 
     /** Sign [payload] with the key under [alias]. */
-    fun sign(alias: String, payload: ByteArray): ByteArray
+    fun sign(alias: String, payload: ByteArray): ByteArray?
 
     /** Drop the key under [alias]. */
     fun delete(alias: String)
 
     /** A [Signature] for the key under [alias]. */
-    fun signatureFor(alias: String): Signature
+    fun signatureFor(alias: String): Signature?
 }

@@ -979,7 +979,7 @@ class MyPageViewModel(
         ticket = null
         if (!sessionHeld()) return
         val api = doorApi
-        inBackground { api.logout() }
+        inBackground { api.discardTicket() }
     }
 
     private companion object {

@@ -33,4 +33,17 @@ object ExchangeColors {
     // Horizontal gradient from BuyCall to SellCall.
     val AcceptGradient: Brush =
         Brush.horizontalGradient(listOf(BuyCall, SellCall))
+
+    // The same colours under the names the screens use.
+    val background @JvmName("background") get() = Background
+    val surface @JvmName("surface") get() = Surface
+    val surfaceVariant @JvmName("surfaceVariant") get() = SurfaceVariant
+    val outline @JvmName("outline") get() = Outline
+    val buyCall @JvmName("buyCall") get() = BuyCall
+    val sellCall @JvmName("sellCall") get() = SellCall
+    val onSurface @JvmName("onSurface") get() = OnSurface
+    val onSurfaceVariant @JvmName("onSurfaceVariant") get() = OnSurfaceVariant
+    val error @JvmName("error") get() = Error
+    val errorWeight @JvmName("errorWeight") get() = ErrorWeight
+    val acceptGradient @JvmName("acceptGradient") get() = AcceptGradient
 }
