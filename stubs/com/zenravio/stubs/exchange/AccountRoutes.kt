@@ -18,16 +18,16 @@ internal fun ExchangeStub.accountRoutes() {
     on("POST", "auth/login") {
         val loginId = str("loginId").trim().lowercase()
         val m = members.values.firstOrNull { it.loginId == loginId }
-            ?: fail(401, "wrong_password", "Check your ID and password.", "wrong_password.id_password_correct")
+            ?: refuse(401, "wrong_password", "Check your ID and password.", "wrong_password.id_password_correct")
         signInGate(m)
         if (m.password != str("password")) {
             m.passwordFails++
             if (m.passwordFails >= MAX_PASSWORD_FAILS) {
                 m.locked = true
-                fail(403, "account_locked", "Too many wrong passwords; the account is locked. Reset your password to unlock it.", "account_locked")
+                refuse(403, "account_locked", "Too many wrong passwords; the account is locked. Reset your password to unlock it.", "account_locked")
             }
             val left = (MAX_PASSWORD_FAILS - m.passwordFails).toString()
-            fail(401, "wrong_password", "Wrong password. $left attempts left.", "wrong_password.password_correct_0_attempts", left)
+            refuse(401, "wrong_password", "Wrong password. $left attempts left.", "wrong_password.password_correct_0_attempts", left)
         }
         m.passwordFails = 0
         val auto = autoKey(opt("autoSignInKey"))
@@ -58,7 +58,7 @@ internal fun ExchangeStub.accountRoutes() {
         val m = ticket.member
         signInGate(m)
         val code = useEmailCode(str("verificationId"), str("code"), "otp-reset")
-        if (code.member !== m) fail(400, "wrong_email_code", "This code is for another account.")
+        if (code.member !== m) refuse(400, "wrong_email_code", "This code is for another account.")
         releaseOtp(m)
         otpTickets.remove(ticket.id)
         finishLogin(m, autoKey(opt("autoSignInKey")), withTicket = true, otpReleased = true)
@@ -66,20 +66,20 @@ internal fun ExchangeStub.accountRoutes() {
 
     on("POST", "auth/login/otp-serial-key") {
         val m = otpTicket(str("otpTicket")).member
-        obj("serialKey" to (m.otpSerial ?: fail(409, "otp_not_registered", "No OTP is registered.", "otp_not_registered")))
+        obj("serialKey" to (m.otpSerial ?: refuse(409, "otp_not_registered", "No OTP is registered.", "otp_not_registered")))
     }
 
     on("POST", "auth/logout") {
-        val s = byAccess[bearer ?: fail(401, "unauthorized", "Please sign in.")] ?: fail(401, "unauthorized", "The session is not valid.")
+        val s = byAccess[bearer ?: refuse(401, "unauthorized", "Please sign in.")] ?: refuse(401, "unauthorized", "The session is not valid.")
         if (s.state == "active") s.state = "ended"
         subs.filter { it.session === s }.forEach { runCatching { it.ws.close(1000, "signed out") }; subs.remove(it) }
         obj()
     }
 
     on("POST", "auth/refresh") {
-        val s = byRefresh[str("refreshToken")] ?: fail(401, "refresh_invalid", "Please sign in again.")
-        if (s.state == "replaced") fail(401, "signed_in_elsewhere", "You signed in on another device.")
-        if (s.state != "active" || now() >= s.refreshExp || s.member.status == "WITHDRAWN") fail(401, "refresh_invalid", "Please sign in again.")
+        val s = byRefresh[str("refreshToken")] ?: refuse(401, "refresh_invalid", "Please sign in again.")
+        if (s.state == "replaced") refuse(401, "signed_in_elsewhere", "You signed in on another device.")
+        if (s.state != "active" || now() >= s.refreshExp || s.member.status == "WITHDRAWN") refuse(401, "refresh_invalid", "Please sign in again.")
         rotate(s)
         obj("token" to s.access, "expiresAt" to s.accessExp, "refreshToken" to s.refresh, "refreshExpiresAt" to s.refreshExp,
             "member" to me(s.member), "collateralWarning" to warning(s.member))
@@ -92,18 +92,18 @@ internal fun ExchangeStub.accountRoutes() {
         val m = who()
         needTicket(str("passwordTicket"))
         val kind = str("kind").takeIf { it in setOf("BIOMETRIC", "PIN", "OTP") }
-            ?: fail(400, "bad_request", "Unknown door kind.", "bad_request.door_kind")
-        val key = DoorKeys.parse(str("publicKey")) ?: fail(400, "bad_request", "The public key is not an EC P-256 key.", "bad_request.door_public_key")
+            ?: refuse(400, "bad_request", "Unknown door kind.", "bad_request.door_kind")
+        val key = DoorKeys.parse(str("publicKey")) ?: refuse(400, "bad_request", "The public key is not an EC P-256 key.", "bad_request.door_public_key")
         val pin = opt("pin")
         when (kind) {
             "PIN" -> {
-                pin ?: fail(400, "pin_required", "Enter a PIN.")
-                if (!PIN.matches(pin)) fail(400, "pin_format", "A PIN is six digits.")
-                if (pin.toSet().size == 1 || "0123456789".contains(pin) || "9876543210".contains(pin)) fail(400, "pin_too_easy", "This PIN is too easy to guess.")
+                pin ?: refuse(400, "pin_required", "Enter a PIN.")
+                if (!PIN.matches(pin)) refuse(400, "pin_format", "A PIN is six digits.")
+                if (pin.toSet().size == 1 || "0123456789".contains(pin) || "9876543210".contains(pin)) refuse(400, "pin_too_easy", "This PIN is too easy to guess.")
             }
             "OTP" -> {
-                if (m.otpSecret == null) fail(409, "otp_not_registered", "Register OTP first.", "otp_not_registered.otp_door_needs_otp")
-                checkOtp(m, opt("code") ?: fail(400, "bad_request", "Enter the OTP code.", "bad_request.door_otp_code_missing"))
+                if (m.otpSecret == null) refuse(409, "otp_not_registered", "Register OTP first.", "otp_not_registered.otp_door_needs_otp")
+                checkOtp(m, opt("code") ?: refuse(400, "bad_request", "Enter the OTP code.", "bad_request.door_otp_code_missing"))
             }
         }
         opt("replaceKeyHandle")?.let { h -> if (doors[h]?.member === m) doors.remove(h) }
@@ -120,16 +120,16 @@ internal fun ExchangeStub.accountRoutes() {
 
     on("DELETE", "auth/door") {
         val m = who()
-        val h = query("keyHandle") ?: fail(400, "bad_request", "keyHandle is required.", "bad_request.door_key_handle")
+        val h = query("keyHandle") ?: refuse(400, "bad_request", "keyHandle is required.", "bad_request.door_key_handle")
         obj("removed" to (doors[h]?.member === m && doors.remove(h) != null))
     }
 
     on("POST", "auth/door/challenge") {
         val h = str("keyHandle")
         val purpose = str("purpose").takeIf { it == "LOGIN" || it == "FORGET" }
-            ?: fail(400, "bad_request", "Unknown purpose.", "bad_request.door_purpose")
-        val door = doors[h] ?: fail(401, "door_revoked", "This sign-in method is no longer registered.")
-        if (door.member.status == "WITHDRAWN") fail(403, "account_withdrawn", "This account was closed.")
+            ?: refuse(400, "bad_request", "Unknown purpose.", "bad_request.door_purpose")
+        val door = doors[h] ?: refuse(401, "door_revoked", "This sign-in method is no longer registered.")
+        if (door.member.status == "WITHDRAWN") refuse(403, "account_withdrawn", "This account was closed.")
         val nonce = token("n-")
         val payload = "sjo-exchange-door-v1|${purpose.lowercase()}|$h|$nonce"
         val c = Challenge(nonce, door, purpose, payload, now() + 2 * ExchangeStub.MINUTE)
@@ -145,21 +145,21 @@ internal fun ExchangeStub.accountRoutes() {
         signInGate(m)
         when (door.kind) {
             "PIN" -> {
-                val pin = opt("pin") ?: fail(400, "pin_required", "Enter your PIN.")
+                val pin = opt("pin") ?: refuse(400, "pin_required", "Enter your PIN.")
                 if (pin != door.pin) {
                     door.pinFails++
                     if (door.pinFails >= MAX_PASSWORD_FAILS) {
                         doors.remove(door.handle)
-                        fail(401, "door_revoked", "Too many wrong PINs; sign in with your ID and password.")
+                        refuse(401, "door_revoked", "Too many wrong PINs; sign in with your ID and password.")
                     }
                     val left = (MAX_PASSWORD_FAILS - door.pinFails).toString()
-                    fail(400, "wrong_pin", "Wrong PIN. $left attempts left.", "wrong_pin.pin_correct_0", left)
+                    refuse(400, "wrong_pin", "Wrong PIN. $left attempts left.", "wrong_pin.pin_correct_0", left)
                 }
                 door.pinFails = 0
             }
             "OTP" -> {
-                if (m.otpSecret == null) fail(401, "door_revoked", "OTP is no longer registered.")
-                checkOtp(m, opt("code") ?: fail(400, "otp_required", "Enter the OTP code."))
+                if (m.otpSecret == null) refuse(401, "door_revoked", "OTP is no longer registered.")
+                checkOtp(m, opt("code") ?: refuse(400, "otp_required", "Enter the OTP code."))
             }
         }
         door.lastUsedAt = now()
@@ -176,7 +176,7 @@ internal fun ExchangeStub.accountRoutes() {
     on("POST", "auth/door/otp-serial-key") {
         // The same nonce and signature go on to auth/door/login, so the challenge stays usable.
         val m = signedChallenge(this, "LOGIN").door.member
-        obj("serialKey" to (m.otpSerial ?: fail(409, "otp_not_registered", "No OTP is registered.", "otp_not_registered")))
+        obj("serialKey" to (m.otpSerial ?: refuse(409, "otp_not_registered", "No OTP is registered.", "otp_not_registered")))
     }
 
     on("POST", "mypage/password-ticket/discard") {
@@ -193,15 +193,15 @@ internal fun ExchangeStub.accountRoutes() {
 
     on("POST", "otp/registration") {
         val m = who()
-        if (m.otpSecret != null) fail(409, "otp_already_registered", "OTP is already registered.")
+        if (m.otpSecret != null) refuse(409, "otp_already_registered", "OTP is already registered.")
         val secret = newOtpSecret().also { m.otpPending = it }
         obj("secret" to secret, "algorithm" to "SHA1", "digits" to 6, "periodSeconds" to 30)
     }
 
     on("POST", "otp/registration/confirm") {
         val m = who()
-        if (m.otpSecret != null) fail(409, "otp_already_registered", "OTP is already registered.")
-        val pending = m.otpPending ?: fail(409, "otp_registration_not_started", "Start the OTP registration first.")
+        if (m.otpSecret != null) refuse(409, "otp_already_registered", "OTP is already registered.")
+        val pending = m.otpPending ?: refuse(409, "otp_registration_not_started", "Start the OTP registration first.")
         checkOtp(m, str("code"), pending)
         m.otpSecret = pending
         m.otpPending = null
@@ -211,8 +211,8 @@ internal fun ExchangeStub.accountRoutes() {
 
     on("POST", "otp/release") {
         val m = who()
-        if (m.password != str("password")) fail(400, "wrong_password", "Wrong password.", "wrong_password.password_correct")
-        if (m.otpSecret == null) fail(409, "otp_not_registered", "No OTP is registered.", "otp_not_registered")
+        if (m.password != str("password")) refuse(400, "wrong_password", "Wrong password.", "wrong_password.password_correct")
+        if (m.otpSecret == null) refuse(409, "otp_not_registered", "No OTP is registered.", "otp_not_registered")
         checkOtp(m, str("code"))
         releaseOtp(m)
         obj()
@@ -222,8 +222,8 @@ internal fun ExchangeStub.accountRoutes() {
     on("POST", "account-recovery/email-codes") {
         val email = str("email").trim()
         val m = members.values.lastOrNull { it.email.equals(email, true) && it.status != "WITHDRAWN" }
-            ?: fail(404, "email_not_found", "No account uses this e-mail.")
-        opt("loginId")?.let { if (it.trim().lowercase() != m.loginId) fail(409, "login_id_mismatch", "The ID does not match this e-mail.", "login_id_mismatch.id_email_match") }
+            ?: refuse(404, "email_not_found", "No account uses this e-mail.")
+        opt("loginId")?.let { if (it.trim().lowercase() != m.loginId) refuse(409, "login_id_mismatch", "The ID does not match this e-mail.", "login_id_mismatch.id_email_match") }
         codeJson(newEmailCode(m.email, "recovery", m))
     }
 
@@ -238,7 +238,7 @@ internal fun ExchangeStub.accountRoutes() {
 
     on("POST", "account-recovery/temporary-password") {
         val m = verifiedCode(str("verificationId"), "recovery").member!!
-        if (str("loginId").trim().lowercase() != m.loginId) fail(409, "login_id_mismatch", "The ID does not match this e-mail.", "login_id_mismatch.id_correct")
+        if (str("loginId").trim().lowercase() != m.loginId) refuse(409, "login_id_mismatch", "The ID does not match this e-mail.", "login_id_mismatch.id_correct")
         val temporary = token("", 6).filter { it.isLetterOrDigit() }.take(8) + digits(2) + "!"
         m.password = temporary
         m.mustChangePassword = true
@@ -260,8 +260,8 @@ internal fun ExchangeStub.accountRoutes() {
 
     on("POST", "signup/email-codes") {
         val email = str("email").trim()
-        if (!EMAIL.matches(email)) fail(400, "invalid_email", "Enter a valid e-mail address.", "invalid_email.email_address_valid")
-        if (emailTaken(email)) fail(409, "email_taken", "This e-mail is already in use.")
+        if (!EMAIL.matches(email)) refuse(400, "invalid_email", "Enter a valid e-mail address.", "invalid_email.email_address_valid")
+        if (emailTaken(email)) refuse(409, "email_taken", "This e-mail is already in use.")
         codeJson(newEmailCode(email, "signup", null))
     }
 
@@ -287,8 +287,8 @@ internal fun ExchangeStub.accountRoutes() {
 
     on("POST", "signup/kyc/manual-review") {
         val email = signupEmail(str("verificationId"))
-        val m = applicant(email) ?: fail(404, "not_found", "No sign-up application for this e-mail.")
-        if (m.application !in setOf("KYC_REVIEW", "KYC_REJECTED")) fail(409, "manual_review_not_allowed", "A manual review can't be asked for now.")
+        val m = applicant(email) ?: refuse(404, "not_found", "No sign-up application for this e-mail.")
+        if (m.application !in setOf("KYC_REVIEW", "KYC_REJECTED")) refuse(409, "manual_review_not_allowed", "A manual review can't be asked for now.")
         m.application = "MANUAL_REVIEW"
         obj("application" to applicationJson(m))
     }
@@ -296,24 +296,24 @@ internal fun ExchangeStub.accountRoutes() {
     on("POST", "signup") {
         val verification = verifiedCode(str("verificationId"), "signup")
         val email = str("email").trim()
-        if (!verification.email.equals(email, true)) fail(403, "email_not_verified", "Verify this e-mail first.")
+        if (!verification.email.equals(email, true)) refuse(403, "email_not_verified", "Verify this e-mail first.")
         val loginId = str("loginId").trim()
-        if (!LOGIN_ID.matches(loginId)) fail(400, "invalid_login_id", "IDs are 7-20 lowercase letters and digits.", "invalid_login_id.id_least_7_characters")
-        if (members.values.any { it.loginId == loginId }) fail(409, "login_id_taken", "This ID is taken.", "login_id_taken.id_use")
+        if (!LOGIN_ID.matches(loginId)) refuse(400, "invalid_login_id", "IDs are 7-20 lowercase letters and digits.", "invalid_login_id.id_least_7_characters")
+        if (members.values.any { it.loginId == loginId }) refuse(409, "login_id_taken", "This ID is taken.", "login_id_taken.id_use")
         val password = str("password")
         passwordRule(password)
-        if (emailTaken(email)) fail(409, "email_taken", "This e-mail is already in use.")
-        applicant(email)?.let { fail(409, "signup_pending", "A sign-up for this e-mail is already under review.") }
+        if (emailTaken(email)) refuse(409, "email_taken", "This e-mail is already in use.")
+        applicant(email)?.let { refuse(409, "signup_pending", "A sign-up for this e-mail is already under review.") }
         val referral = opt("referralCode")?.uppercase()
         if (referral != null && members.values.none { it.partner?.referralCode == referral })
-            fail(404, "referral_code_not_found", "No partner uses this referral code.")
+            refuse(404, "referral_code_not_found", "No partner uses this referral code.")
         val manual = body.optBoolean("manualReview")
         val kyc = kycCases[email.lowercase()]?.status
         val status = when {
             manual -> "MANUAL_REVIEW"
-            kyc == null -> fail(409, "kyc_not_started", "Complete the identity check first.")
-            kyc == "STARTED" || kyc == "RESUBMIT" -> fail(409, "kyc_incomplete", "The identity check is not finished.")
-            kyc == "REJECTED" -> fail(409, "kyc_rejected", "The identity check was rejected.")
+            kyc == null -> refuse(409, "kyc_not_started", "Complete the identity check first.")
+            kyc == "STARTED" || kyc == "RESUBMIT" -> refuse(409, "kyc_incomplete", "The identity check is not finished.")
+            kyc == "REJECTED" -> refuse(409, "kyc_rejected", "The identity check was rejected.")
             kyc == "UNDER_REVIEW" -> "KYC_REVIEW"
             else -> "APPROVED"
         }
@@ -329,7 +329,7 @@ internal fun ExchangeStub.accountRoutes() {
     // ---- my page ----
     on("POST", "mypage/password-check") {
         val m = who()
-        if (m.password != str("password")) fail(400, "wrong_password", "Wrong password.", "wrong_password.password_correct")
+        if (m.password != str("password")) refuse(400, "wrong_password", "Wrong password.", "wrong_password.password_correct")
         val (t, exp) = issueTicket(session!!)
         obj("passwordTicket" to t, "passwordTicketExpiresAt" to exp)
     }
@@ -346,7 +346,7 @@ internal fun ExchangeStub.accountRoutes() {
     on("PUT", "mypage/password") {
         val m = who()
         needTicket(header(TICKET))
-        if (m.password != str("currentPassword")) fail(400, "wrong_password", "The current password is wrong.", "wrong_password.password_correct")
+        if (m.password != str("currentPassword")) refuse(400, "wrong_password", "The current password is wrong.", "wrong_password.password_correct")
         val next = str("newPassword")
         passwordRule(next)
         m.password = next
@@ -364,11 +364,11 @@ internal fun ExchangeStub.accountRoutes() {
         val m = who()
         needTicket(header(TICKET))
         val address = str("walletAddress").trim()
-        if (!WALLET.matches(address)) fail(400, "invalid_wallet_address", "Enter a valid wallet address.")
-        if (address.equals(m.wallet, true)) fail(409, "same_wallet_address", "This address is already registered.")
-        if (members.values.any { it !== m && it.wallet.equals(address, true) }) fail(409, "wallet_address_taken", "Another account uses this address.")
-        if (activeTrade(m) != null) fail(409, "wallet_change_blocked", "The address can't change during a trade.")
-        if (m.partner?.status == "WITHDRAWAL_PENDING") fail(409, "wallet_change_blocked", "The address can't change while a withdrawal is pending.", "wallet_change_blocked.withdrawal_pending")
+        if (!WALLET.matches(address)) refuse(400, "invalid_wallet_address", "Enter a valid wallet address.")
+        if (address.equals(m.wallet, true)) refuse(409, "same_wallet_address", "This address is already registered.")
+        if (members.values.any { it !== m && it.wallet.equals(address, true) }) refuse(409, "wallet_address_taken", "Another account uses this address.")
+        if (activeTrade(m) != null) refuse(409, "wallet_change_blocked", "The address can't change during a trade.")
+        if (m.partner?.status == "WITHDRAWAL_PENDING") refuse(409, "wallet_change_blocked", "The address can't change while a withdrawal is pending.", "wallet_change_blocked.withdrawal_pending")
         proofs.values.filter { it.member === m && it.status == "pending" }.forEach { it.status = "withdrawn" }
         val p = Proof(token("ap-", 9), m, address, now() + 10 * ExchangeStub.MINUTE)
         proofs[p.id] = p
@@ -385,9 +385,9 @@ internal fun ExchangeStub.accountRoutes() {
 
     on("POST", "withdrawal") {
         val m = who()
-        if (m.password != str("password")) fail(400, "wrong_password", "Wrong password.", "wrong_password.password_correct")
-        if (m.grade == "MASTER") fail(409, "master_cannot_withdraw", "A partner must withdraw the collateral first.")
-        if (busy(m)) fail(409, "member_busy", "Finish your orders and trades first.", "member_busy.close_account_because_trade")
+        if (m.password != str("password")) refuse(400, "wrong_password", "Wrong password.", "wrong_password.password_correct")
+        if (m.grade == "MASTER") refuse(409, "master_cannot_withdraw", "A partner must withdraw the collateral first.")
+        if (busy(m)) refuse(409, "member_busy", "Finish your orders and trades first.", "member_busy.close_account_because_trade")
         m.status = "WITHDRAWN"
         m.session?.state = "ended"
         doors.values.removeIf { it.member === m }
@@ -410,7 +410,7 @@ internal fun ExchangeStub.accountRoutes() {
     on("POST", "push-tokens") {
         val m = who()
         val t = str("token")
-        if (str("platform") != "ANDROID") fail(400, "bad_request", "Unknown platform.", "bad_request.field_form")
+        if (str("platform") != "ANDROID") refuse(400, "bad_request", "Unknown platform.", "bad_request.field_form")
         members.values.filter { it.pushToken == t }.forEach { it.pushToken = null }
         m.pushToken = t
         obj()
@@ -429,15 +429,15 @@ private const val TICKET = "X-Sjo-Password-Ticket"
 /** Refusals that stop any sign-in of [m] before its credentials are looked at. */
 private fun ExchangeStub.signInGate(m: Member) {
     when {
-        m.status == "WITHDRAWN" -> fail(403, "account_withdrawn", "This account was closed.")
-        m.application == "KYC_REJECTED" -> fail(403, "kyc_rejected", "The identity check was rejected.")
-        m.application != "APPROVED" -> fail(403, "signup_pending", "The sign-up is still under review.")
-        m.locked -> fail(403, "account_locked", "The account is locked. Reset your password to unlock it.", "account_locked")
+        m.status == "WITHDRAWN" -> refuse(403, "account_withdrawn", "This account was closed.")
+        m.application == "KYC_REJECTED" -> refuse(403, "kyc_rejected", "The identity check was rejected.")
+        m.application != "APPROVED" -> refuse(403, "signup_pending", "The sign-up is still under review.")
+        m.locked -> refuse(403, "account_locked", "The account is locked. Reset your password to unlock it.", "account_locked")
     }
 }
 
 private fun ExchangeStub.autoKey(base64: String?): PublicKey? = base64?.let {
-    DoorKeys.parse(it) ?: fail(400, "bad_request", "The auto sign-in key is not an EC P-256 key.", "bad_request.door_public_key")
+    DoorKeys.parse(it) ?: refuse(400, "bad_request", "The auto sign-in key is not an EC P-256 key.", "bad_request.door_public_key")
 }
 
 /** Opens the session and builds the login answer (LA). */
@@ -465,11 +465,11 @@ internal fun ExchangeStub.finishLogin(m: Member, autoKey: PublicKey?, withTicket
 }
 
 private fun ExchangeStub.otpTicket(id: String): OtpTicket =
-    otpTickets[id]?.takeIf { it.expiresAt > now() } ?: fail(401, "unauthorized", "The sign-in step expired. Sign in again.")
+    otpTickets[id]?.takeIf { it.expiresAt > now() } ?: refuse(401, "unauthorized", "The sign-in step expired. Sign in again.")
 
 /** A real TOTP check, with the lock after repeated misses. */
 private fun ExchangeStub.checkOtp(m: Member, code: String, secret: String? = m.otpSecret) {
-    if (m.otpLockedUntil > now()) fail(403, "otp_locked", "OTP is locked for a while after wrong codes.", "otp_locked.otp_code_wrong_5")
+    if (m.otpLockedUntil > now()) refuse(403, "otp_locked", "OTP is locked for a while after wrong codes.", "otp_locked.otp_code_wrong_5")
     if (secret != null && Totp.check(secret, code.trim(), now())) {
         m.otpFails = 0
         return
@@ -478,10 +478,10 @@ private fun ExchangeStub.checkOtp(m: Member, code: String, secret: String? = m.o
     if (m.otpFails >= MAX_OTP_FAILS) {
         m.otpFails = 0
         m.otpLockedUntil = now() + 10 * ExchangeStub.MINUTE
-        fail(403, "otp_locked", "OTP is locked for 10 minutes after 5 wrong codes.", "otp_locked.otp_code_wrong_5")
+        refuse(403, "otp_locked", "OTP is locked for 10 minutes after 5 wrong codes.", "otp_locked.otp_code_wrong_5")
     }
     val left = (MAX_OTP_FAILS - m.otpFails).toString()
-    fail(400, "wrong_otp", "Wrong OTP code. $left attempts left.", "wrong_otp.otp_code_correct_0", left)
+    refuse(400, "wrong_otp", "Wrong OTP code. $left attempts left.", "wrong_otp.otp_code_correct_0", left)
 }
 
 private fun ExchangeStub.releaseOtp(m: Member) {
@@ -492,12 +492,12 @@ private fun ExchangeStub.releaseOtp(m: Member) {
 }
 
 /** The live challenge of this body's nonce whose signature checks out with its door's key. */
-private fun ExchangeStub.signedChallenge(call: Call, purpose: String): Challenge {
+private fun ExchangeStub.signedChallenge(call: StubCall, purpose: String): Challenge {
     val c = challenges[call.str("nonce")]
     if (c == null || c.used || c.expiresAt <= now() || c.purpose != purpose || doors[c.door.handle] !== c.door)
-        fail(401, "door_login_failed", "The sign-in request expired. Try again.")
+        refuse(401, "door_login_failed", "The sign-in request expired. Try again.")
     if (!DoorKeys.verify(c.door.key, c.payload, call.str("signature")))
-        fail(401, "door_login_failed", "The device signature did not match.")
+        refuse(401, "door_login_failed", "The device signature did not match.")
     return c
 }
 
@@ -514,12 +514,12 @@ private fun codeJson(c: EmailCode) = obj("verificationId" to c.id, "expiresAt" t
 
 /** Checks a typed e-mail code; right marks the verification as done. */
 private fun ExchangeStub.useEmailCode(id: String, code: String, purpose: String): EmailCode {
-    val c = emailCodes[id]?.takeIf { it.purpose == purpose } ?: fail(404, "not_found", "Send a new code.")
+    val c = emailCodes[id]?.takeIf { it.purpose == purpose } ?: refuse(404, "not_found", "Send a new code.")
     if (c.verified) return c
-    if (c.expiresAt <= now() || c.fails >= 5) fail(400, "email_code_expired", "The code expired. Send a new one.")
+    if (c.expiresAt <= now() || c.fails >= 5) refuse(400, "email_code_expired", "The code expired. Send a new one.")
     if (c.code != code.trim()) {
         c.fails++
-        fail(400, "wrong_email_code", "The code is wrong.")
+        refuse(400, "wrong_email_code", "The code is wrong.")
     }
     c.verified = true
     return c
@@ -527,7 +527,7 @@ private fun ExchangeStub.useEmailCode(id: String, code: String, purpose: String)
 
 private fun ExchangeStub.verifiedCode(id: String, purpose: String): EmailCode =
     emailCodes[id]?.takeIf { it.purpose == purpose && it.verified && it.expiresAt + 60 * ExchangeStub.MINUTE > now() }
-        ?: fail(403, "email_not_verified", "Verify the e-mail first.")
+        ?: refuse(403, "email_not_verified", "Verify the e-mail first.")
 
 private fun ExchangeStub.emailTaken(email: String) =
     members.values.any { it.email.equals(email, true) && it.status != "WITHDRAWN" && it.application == "APPROVED" }
@@ -537,7 +537,7 @@ private fun ExchangeStub.applicant(email: String): Member? =
 
 private fun ExchangeStub.signupEmail(verificationId: String): String {
     val email = verifiedCode(verificationId, "signup").email
-    if (emailTaken(email)) fail(409, "email_taken", "This e-mail is already in use.")
+    if (emailTaken(email)) refuse(409, "email_taken", "This e-mail is already in use.")
     return email
 }
 
@@ -550,9 +550,9 @@ private fun applicationJson(m: Member) = obj("applicationId" to m.applicationId,
 
 private fun passwordRule(password: String) {
     val length = password.codePointCount(0, password.length)
-    if (length < 8) fail(400, "invalid_password", "Passwords have at least 8 characters.", "invalid_password.short")
-    if (length > 72) fail(400, "invalid_password", "Passwords have at most 72 characters.", "invalid_password.too_long")
-    if (password.none { it.isLetter() } || password.none { it.isDigit() }) fail(400, "invalid_password", "Mix letters and digits.", "invalid_password.weak")
+    if (length < 8) refuse(400, "invalid_password", "Passwords have at least 8 characters.", "invalid_password.short")
+    if (length > 72) refuse(400, "invalid_password", "Passwords have at most 72 characters.", "invalid_password.too_long")
+    if (password.none { it.isLetter() } || password.none { it.isDigit() }) refuse(400, "invalid_password", "Mix letters and digits.", "invalid_password.weak")
 }
 
 /** The KYC provider's verdict, carried to a sign-up held for it. */
@@ -575,4 +575,4 @@ private fun ExchangeStub.proofJson(p: Proof) =
     obj("proofId" to p.id, "walletAddress" to p.address, "status" to p.status, "expiresAt" to p.expiresAt, "reason" to p.reason)
 
 private fun ExchangeStub.ownProof(m: Member, id: String): Proof =
-    proofs[id]?.takeIf { it.member === m } ?: fail(404, "not_found", "No such address proof.", "not_found.address_proof_request")
+    proofs[id]?.takeIf { it.member === m } ?: refuse(404, "not_found", "No such address proof.", "not_found.address_proof_request")

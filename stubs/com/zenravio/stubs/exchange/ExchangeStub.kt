@@ -26,36 +26,36 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /** A refusal: becomes `{"error","message","code"?,"args"?}` with [status]. */
-class StubFail(val status: Int, val error: String, override val message: String, val code: String?, val args: List<String>) :
+internal class StubFail(val status: Int, val error: String, override val message: String, val code: String?, val args: List<String>) :
     RuntimeException(message)
 
-fun fail(status: Int, error: String, message: String, code: String? = null, vararg args: String): Nothing =
+internal fun refuse(status: Int, error: String, message: String, code: String? = null, vararg args: String): Nothing =
     throw StubFail(status, error, message, code, args.toList())
 
 /** One request as a handler sees it. */
-class Call(val req: RecordedRequest, val params: Map<String, String>) {
+internal class StubCall(val req: RecordedRequest, val params: Map<String, String>) {
     val bearer: String? = req.getHeader("Authorization")?.removePrefix("Bearer")?.trim()?.ifEmpty { null }
     var session: Session? = null
     val body: JSONObject by lazy {
         val text = req.body.clone().readUtf8()
         if (text.isBlank()) JSONObject()
-        else runCatching { JSONObject(text) }.getOrElse { fail(400, "bad_request", "The body is not a JSON object.") }
+        else runCatching { JSONObject(text) }.getOrElse { refuse(400, "bad_request", "The body is not a JSON object.") }
     }
     fun header(name: String): String? = req.getHeader(name)?.ifBlank { null }
     fun query(name: String): String? = req.requestUrl?.queryParameter(name)?.ifEmpty { null }
     fun opt(name: String): String? = if (body.has(name) && !body.isNull(name)) body.get(name).toString().ifEmpty { null } else null
-    fun str(name: String): String = opt(name) ?: fail(400, "bad_request", "$name is required.", "bad_request.field_form")
-    fun long(name: String): Long = str(name).toLongOrNull() ?: fail(400, "bad_request", "$name must be a number.", "bad_request.field_form")
+    fun str(name: String): String = opt(name) ?: refuse(400, "bad_request", "$name is required.", "bad_request.field_form")
+    fun long(name: String): Long = str(name).toLongOrNull() ?: refuse(400, "bad_request", "$name must be a number.", "bad_request.field_form")
     fun amount(name: String): Long = str(name).takeIf { AMOUNT.matches(it) }?.toLongOrNull()
-        ?: fail(400, "bad_request", "Amounts are whole hundredths.", "bad_request.amount_units_text")
+        ?: refuse(400, "bad_request", "Amounts are whole hundredths.", "bad_request.amount_units_text")
     fun param(name: String): String = params.getValue(name)
 
     private companion object { val AMOUNT = Regex("-?[0-9]{1,19}") }
 }
 
-class Band(val code: String, val min: Long, val max: Long)
+internal class Band(val code: String, val min: Long, val max: Long)
 
-internal class Route(val method: String, val parts: List<String>, val handle: Call.() -> Any?)
+internal class Route(val method: String, val parts: List<String>, val handle: StubCall.() -> Any?)
 
 class ExchangeStub private constructor(private val server: MockWebServer) : Closeable {
     internal val lock = Any()
@@ -87,8 +87,8 @@ class ExchangeStub private constructor(private val server: MockWebServer) : Clos
         1, "1588-0000", "평일 09:00-18:00", "거래 중 문제가 생기면 고객센터로 연락해 주세요.",
         "+82-1588-0000", "Weekdays 09:00-18:00", "If anything goes wrong during a trade, contact the customer center.",
     )
-    val tiers = listOf(Tier(1, 10, 1_000_000), Tier(2, 30, 3_000_000), Tier(3, 100, 10_000_000))
-    val bands = listOf(Band("R1", 100, 100_000), Band("R2", 100_000, 1_000_000), Band("R3", 1_000_000, 10_000_000))
+    internal val tiers = listOf(Tier(1, 10, 1_000_000), Tier(2, 30, 3_000_000), Tier(3, 100, 10_000_000))
+    internal val bands = listOf(Band("R1", 100, 100_000), Band("R2", 100_000, 1_000_000), Band("R3", 1_000_000, 10_000_000))
 
     // ---- records ----
     internal val members = LinkedHashMap<Long, Member>()
@@ -364,25 +364,25 @@ class ExchangeStub private constructor(private val server: MockWebServer) : Clos
 
     // ---- plumbing ----
 
-    internal fun on(method: String, pattern: String, handle: Call.() -> Any?) {
+    internal fun on(method: String, pattern: String, handle: StubCall.() -> Any?) {
         routes += Route(method, pattern.split('/'), handle)
     }
 
     private fun handle(request: RecordedRequest): MockResponse {
         val segments = request.requestUrl?.pathSegments.orEmpty().filter { it.isNotEmpty() }
         return try {
-            if (segments.size < 3 || segments.subList(0, 3) != listOf("api", "v1", "app")) fail(404, "not_found", "No such path.")
+            if (segments.size < 3 || segments.subList(0, 3) != listOf("api", "v1", "app")) refuse(404, "not_found", "No such path.")
             val path = segments.drop(3)
             tick()
-            if (path == listOf("ws", "orderbook")) return socket(Call(request, emptyMap()))
+            if (path == listOf("ws", "orderbook")) return socket(StubCall(request, emptyMap()))
             var pathKnown = false
             for (r in routes) {
                 val params = match(r.parts, path) ?: continue
                 pathKnown = true
-                if (r.method == request.method) return reply(r.handle(Call(request, params)))
+                if (r.method == request.method) return reply(r.handle(StubCall(request, params)))
             }
-            if (pathKnown) fail(405, "method_not_allowed", "Method not allowed.")
-            fail(404, "not_found", "No such endpoint.")
+            if (pathKnown) refuse(405, "method_not_allowed", "Method not allowed.")
+            refuse(404, "not_found", "No such endpoint.")
         } catch (f: StubFail) {
             failure(f)
         } catch (e: JSONException) {
@@ -488,17 +488,17 @@ class ExchangeStub private constructor(private val server: MockWebServer) : Clos
 
     /** The session a bearer token holds, or the refusal ExchangeHttp expects. */
     internal fun sessionOf(token: String?, allowSuspended: Boolean = false): Session {
-        token ?: fail(401, "unauthorized", "Please sign in.")
-        val s = byAccess[token] ?: fail(401, "unauthorized", "The session is not valid.")
-        if (s.state == "replaced") fail(401, "signed_in_elsewhere", "You signed in on another device.")
+        token ?: refuse(401, "unauthorized", "Please sign in.")
+        val s = byAccess[token] ?: refuse(401, "unauthorized", "The session is not valid.")
+        if (s.state == "replaced") refuse(401, "signed_in_elsewhere", "You signed in on another device.")
         if (s.state != "active" || s.access != token || now() >= s.accessExp || s.member.status == "WITHDRAWN")
-            fail(401, "unauthorized", "The session has ended. Please sign in again.")
-        if (s.member.status == "SUSPENDED" && !allowSuspended) fail(403, "account_inactive", "This account is suspended.")
+            refuse(401, "unauthorized", "The session has ended. Please sign in again.")
+        if (s.member.status == "SUSPENDED" && !allowSuspended) refuse(403, "account_inactive", "This account is suspended.")
         return s
     }
 
     /** The signed-in member of a session call. */
-    internal fun Call.who(allowSuspended: Boolean = false): Member {
+    internal fun StubCall.who(allowSuspended: Boolean = false): Member {
         val s = session ?: sessionOf(bearer, allowSuspended).also { session = it }
         return s.member
     }
@@ -511,20 +511,20 @@ class ExchangeStub private constructor(private val server: MockWebServer) : Clos
     }
 
     /** Checks a password ticket of the caller's session (header or body). */
-    internal fun Call.needTicket(value: String?) {
+    internal fun StubCall.needTicket(value: String?) {
         val s = session ?: sessionOf(bearer).also { session = it }
         val exp = value?.let { s.tickets[it] }
-        if (exp == null || exp <= now()) fail(403, "password_recheck_required", "Please enter your password again.")
+        if (exp == null || exp <= now()) refuse(403, "password_recheck_required", "Please enter your password again.")
     }
 
     // ---- gates ----
 
     internal fun haltGate() {
-        if (halted) fail(503, "exchange_halted", haltMessage ?: "The exchange is halted.", haltReason?.let { "exchange_halted.$it" })
+        if (halted) refuse(503, "exchange_halted", haltMessage ?: "The exchange is halted.", haltReason?.let { "exchange_halted.$it" })
     }
 
     internal fun penaltyGate(m: Member) {
-        if (m.penaltyLocked) fail(403, "penalty_locked", "Trading is locked by a penalty.")
+        if (m.penaltyLocked) refuse(403, "penalty_locked", "Trading is locked by a penalty.")
     }
 
     internal fun activeTrade(m: Member): Trade? =
@@ -627,17 +627,17 @@ class ExchangeStub private constructor(private val server: MockWebServer) : Clos
 }
 
 /** A JSON object of the non-null pairs. */
-fun obj(vararg pairs: Pair<String, Any?>): JSONObject = JSONObject().apply {
+internal fun obj(vararg pairs: Pair<String, Any?>): JSONObject = JSONObject().apply {
     pairs.forEach { (k, v) -> if (v != null) put(k, v) }
 }
 
-fun arr(items: Iterable<Any?>): JSONArray = JSONArray().apply { items.forEach { put(it) } }
+internal fun arr(items: Iterable<Any?>): JSONArray = JSONArray().apply { items.forEach { put(it) } }
 
 /** An amount on the wire: integer hundredths as a string. */
-fun u(units: Long): String = units.toString()
+internal fun u(units: Long): String = units.toString()
 
 /** An amount for people: "1,234.50". */
-fun disp(units: Long): String {
+internal fun disp(units: Long): String {
     val a = Math.abs(units)
     return (if (units < 0) "-" else "") + String.format(Locale.US, "%,d", a / 100) + "." + (a % 100).toString().padStart(2, '0')
 }

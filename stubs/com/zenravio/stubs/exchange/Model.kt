@@ -5,7 +5,7 @@ package com.zenravio.stubs.exchange
 import java.security.PublicKey
 import okhttp3.WebSocket
 
-class Member(val id: Long, var loginId: String, var email: String, var password: String, val createdAt: Long) {
+internal class Member(val id: Long, var loginId: String, var email: String, var password: String, val createdAt: Long) {
     var grade = "GENERAL"              // GENERAL | SPECIAL | MASTER
     var status = "ACTIVE"              // ACTIVE | SUSPENDED | WITHDRAWN
     var application = "APPROVED"       // signup: KYC_REVIEW | MANUAL_REVIEW | APPROVED | KYC_REJECTED | REJECTED
@@ -30,7 +30,7 @@ class Member(val id: Long, var loginId: String, var email: String, var password:
     var signupReferral: String? = null
 }
 
-class Session(val id: Long, val member: Member) {
+internal class Session(val id: Long, val member: Member) {
     var access = ""
     var accessExp = 0L
     var refresh = ""
@@ -39,27 +39,27 @@ class Session(val id: Long, val member: Member) {
     val tickets = HashMap<String, Long>()
 }
 
-class OtpTicket(val id: String, val member: Member, val expiresAt: Long)
+internal class OtpTicket(val id: String, val member: Member, val expiresAt: Long)
 
-class Door(val handle: String, val member: Member, val kind: String, val key: PublicKey, val pin: String?, val createdAt: Long) {
+internal class Door(val handle: String, val member: Member, val kind: String, val key: PublicKey, val pin: String?, val createdAt: Long) {
     var lastUsedAt: Long? = null
     var pinFails = 0
 }
 
-class Challenge(val nonce: String, val door: Door, val purpose: String, val payload: String, val expiresAt: Long) {
+internal class Challenge(val nonce: String, val door: Door, val purpose: String, val payload: String, val expiresAt: Long) {
     var used = false
 }
 
-class EmailCode(val id: String, val email: String, val code: String, val expiresAt: Long, val purpose: String, val member: Member?) {
+internal class EmailCode(val id: String, val email: String, val code: String, val expiresAt: Long, val purpose: String, val member: Member?) {
     var verified = false
     var fails = 0
 }
 
-class KycCase(val email: String) {
+internal class KycCase(val email: String) {
     var status = "STARTED"
 }
 
-class Order(val id: String, val member: Member, val side: String, val amount: Long, val createdAt: Long, val callableAt: Long) {
+internal class Order(val id: String, val member: Member, val side: String, val amount: Long, val createdAt: Long, val callableAt: Long) {
     var status = "WAITING"             // WAITING | MATCHED | CANCELLED | CLOSED
     var matchedAt: Long? = null
     var cancelledAt: Long? = null
@@ -67,7 +67,7 @@ class Order(val id: String, val member: Member, val side: String, val amount: Lo
     var trade: Trade? = null
 }
 
-class Trade(val id: String, val order: Order, val caller: Member, val fee: Long, val matchedAt: Long, val signDeadline: Long) {
+internal class Trade(val id: String, val order: Order, val caller: Member, val fee: Long, val matchedAt: Long, val signDeadline: Long) {
     var stage = "awaiting_signatures"
     var stageAt = matchedAt
     var completedAt: Long? = null
@@ -86,9 +86,9 @@ class Trade(val id: String, val order: Order, val caller: Member, val fee: Long,
     fun sideOf(m: Member) = if (buyer.id == m.id) "BUY" else "SELL"
 }
 
-class Tier(val id: Long, val members: Int, val deposit: Long)
+internal class Tier(val id: Long, val members: Int, val deposit: Long)
 
-class Partner(val member: Member, var tier: Tier, val referralCode: String, val contract: String, val approvedAt: Long) {
+internal class Partner(val member: Member, var tier: Tier, val referralCode: String, val contract: String, val approvedAt: Long) {
     var status = "AWAITING_DEPOSIT"    // AWAITING_DEPOSIT | ACTIVE | WITHDRAWAL_PENDING | WITHDRAWN
     var mode = "AUTO"
     var balance = 0L
@@ -100,11 +100,11 @@ class Partner(val member: Member, var tier: Tier, val referralCode: String, val 
     var withdrawal: PartnerWithdrawal? = null
 }
 
-class JoinRequest(val id: Long, val member: Member, val master: Member, val at: Long) {
+internal class JoinRequest(val id: Long, val member: Member, val master: Member, val at: Long) {
     var status = "WAITING"             // WAITING | APPROVED | REJECTED
 }
 
-class Application(val id: Long, val member: Member, val termsVersion: Int, val tier: Tier, val at: Long) {
+internal class Application(val id: Long, val member: Member, val termsVersion: Int, val tier: Tier, val at: Long) {
     var status = "GAS_PENDING"         // GAS_PENDING | PENDING | APPROVED | REJECTED | CANCELLED
     var reviewedAt: Long? = null
     var rejectReason: String? = null
@@ -112,36 +112,36 @@ class Application(val id: Long, val member: Member, val termsVersion: Int, val t
     var gas: Gas? = null
 }
 
-class Gas(val requestId: String, val amount: Long, val to: String, val expiresAt: Long) {
+internal class Gas(val requestId: String, val amount: Long, val to: String, val expiresAt: Long) {
     var status = "DELIVERED"           // DELIVERED | CONFIRMED | EXPIRED
     var confirmedAt: Long? = null
 }
 
-class PhoneCheck(val id: Long, val member: Member, val phone: String, val code: String, val at: Long, val expiresAt: Long) {
+internal class PhoneCheck(val id: Long, val member: Member, val phone: String, val code: String, val at: Long, val expiresAt: Long) {
     var status = "SENT"                // SENT | VERIFIED | FAILED
     var verifiedAt: Long? = null
     var fails = 0
 }
 
-class Charge(val id: String, val member: Member, val amount: Long, val wallet: String?, val to: String, val at: Long, val expiresAt: Long) {
+internal class Charge(val id: String, val member: Member, val amount: Long, val wallet: String?, val to: String, val at: Long, val expiresAt: Long) {
     var status = "DELIVERED"           // DELIVERED | CONFIRMED | EXPIRED
     var confirmedAt: Long? = null
 }
 
-class Figures(val balance: Long, val feesDue: Long, val penalty: Long, val refund: Long)
+internal class Figures(val balance: Long, val feesDue: Long, val penalty: Long, val refund: Long)
 
-class PartnerWithdrawal(val id: Long, val at: Long, val deadline: Long, val requested: Figures) {
+internal class PartnerWithdrawal(val id: Long, val at: Long, val deadline: Long, val requested: Figures) {
     var status = "REQUESTED"           // REQUESTED | APPROVED
     var approvedAt: Long? = null
     var approved: Figures? = null
 }
 
-class Proof(val id: String, val member: Member, val address: String, val expiresAt: Long) {
+internal class Proof(val id: String, val member: Member, val address: String, val expiresAt: Long) {
     var status = "pending"             // pending | registered | rejected | expired | withdrawn
     var reason: String? = null
 }
 
-class Sub(val ws: WebSocket, val session: Session, val list: String?, val ranges: List<String>)
+internal class Sub(val ws: WebSocket, val session: Session, val list: String?, val ranges: List<String>)
 
 class Guide(
     val version: Int, val contactKo: String, val hoursKo: String, val bodyKo: String,

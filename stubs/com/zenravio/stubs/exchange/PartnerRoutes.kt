@@ -25,7 +25,7 @@ internal fun ExchangeStub.partnerRoutes() {
     on("POST", "partner/phone-verifications") {
         val m = who()
         val phone = str("phoneNumber")
-        if (!PHONE.matches(phone)) fail(400, "bad_request", "Enter the number with its country code.", "bad_request.enter_international_number_country")
+        if (!PHONE.matches(phone)) refuse(400, "bad_request", "Enter the number with its country code.", "bad_request.enter_international_number_country")
         val v = PhoneCheck(nextId(), m, phone, digits(6), now(), now() + 3 * ExchangeStub.MINUTE)
         phoneChecks[v.id] = v
         sendMail(phone, "sms-code", v.code)
@@ -35,17 +35,17 @@ internal fun ExchangeStub.partnerRoutes() {
     on("POST", "partner/phone-verifications/{verificationId}/confirm") {
         val m = who()
         val v = phoneChecks[param("verificationId").toLongOrNull()]?.takeIf { it.member === m }
-            ?: fail(404, "not_found", "Send a new code.", "not_found.phone_verification_found")
+            ?: refuse(404, "not_found", "Send a new code.", "not_found.phone_verification_found")
         if (v.status == "VERIFIED") return@on phoneJson(v)
-        if (v.status == "FAILED") fail(409, "conflict", "Send a new code.")
-        if (v.expiresAt <= now()) fail(400, "code_expired", "The code expired. Send a new one.")
+        if (v.status == "FAILED") refuse(409, "conflict", "Send a new code.")
+        if (v.expiresAt <= now()) refuse(400, "code_expired", "The code expired. Send a new one.")
         if (v.code != str("code").trim()) {
             v.fails++
             if (v.fails >= 5) {
                 v.status = "FAILED"
-                fail(409, "conflict", "Too many wrong codes. Send a new one.")
+                refuse(409, "conflict", "Too many wrong codes. Send a new one.")
             }
-            fail(400, "wrong_code", "The code is wrong.")
+            refuse(400, "wrong_code", "The code is wrong.")
         }
         v.status = "VERIFIED"
         v.verifiedAt = now()
@@ -61,17 +61,17 @@ internal fun ExchangeStub.partnerRoutes() {
         val m = who()
         haltGate()
         penaltyGate(m)
-        if (!body.optBoolean("agreed")) fail(400, "bad_request", "Agree to the terms to apply.", "bad_request.agree_terms_apply")
+        if (!body.optBoolean("agreed")) refuse(400, "bad_request", "Agree to the terms to apply.", "bad_request.agree_terms_apply")
         if (body.optInt("termsVersion", -1) != partnerTermsVersion)
-            fail(409, "terms_changed", "The terms changed. Read the latest terms.", "terms_changed.terms_changed_read_latest")
-        if (m.grade != "GENERAL") fail(403, "grade_not_allowed", "Only general members can apply.")
+            refuse(409, "terms_changed", "The terms changed. Read the latest terms.", "terms_changed.terms_changed_read_latest")
+        if (m.grade != "GENERAL") refuse(403, "grade_not_allowed", "Only general members can apply.")
         if (applications.any { it.member === m && it.status in setOf("GAS_PENDING", "PENDING") })
-            fail(409, "conflict", "An application is already under review.", "conflict.partner_application_under_review")
+            refuse(409, "conflict", "An application is already under review.", "conflict.partner_application_under_review")
         val v = phoneChecks[long("phoneVerificationId")]?.takeIf { it.member === m }
-        if (v == null || v.status != "VERIFIED") fail(400, "bad_request", "Verify your phone first.", "bad_request.verify_phone_first")
-        if (v.verifiedAt!! + 30 * ExchangeStub.MINUTE < now()) fail(409, "phone_verification_expired", "Verify your phone again.")
-        val tier = tiers.firstOrNull { it.id == long("tierId") } ?: fail(409, "tier_not_available", "This tier is no longer offered.")
-        m.wallet ?: fail(409, "wallet_address_required", "Register a wallet address first.")
+        if (v == null || v.status != "VERIFIED") refuse(400, "bad_request", "Verify your phone first.", "bad_request.verify_phone_first")
+        if (v.verifiedAt!! + 30 * ExchangeStub.MINUTE < now()) refuse(409, "phone_verification_expired", "Verify your phone again.")
+        val tier = tiers.firstOrNull { it.id == long("tierId") } ?: refuse(409, "tier_not_available", "This tier is no longer offered.")
+        m.wallet ?: refuse(409, "wallet_address_required", "Register a wallet address first.")
         val a = Application(nextId(), m, partnerTermsVersion, tier, now())
         a.gas = Gas(token("gas-", 9), GAS_FEE, OPERATOR, now() + 30 * ExchangeStub.MINUTE)
         applications += a
@@ -81,11 +81,11 @@ internal fun ExchangeStub.partnerRoutes() {
     on("POST", "partner/applications/{applicationId}/gas-request") {
         val m = who()
         val a = applications.firstOrNull { it.id == param("applicationId").toLongOrNull() && it.member === m }
-            ?: fail(404, "not_found", "No such application.", "not_found.partner_application_found")
+            ?: refuse(404, "not_found", "No such application.", "not_found.partner_application_found")
         val gas = a.gas
-        if (gas != null && gas.status == "CONFIRMED") fail(409, "conflict", "The gas fee is already paid.", "conflict.gas_fee_confirmed")
-        if (a.status == "GAS_PENDING") fail(409, "conflict", "A gas request is in progress.", "conflict.gas_fee_request_progress")
-        if (a.status != "PENDING" && a.status != "CANCELLED") fail(409, "conflict", "The review of this application ended.", "conflict.review_application_ended")
+        if (gas != null && gas.status == "CONFIRMED") refuse(409, "conflict", "The gas fee is already paid.", "conflict.gas_fee_confirmed")
+        if (a.status == "GAS_PENDING") refuse(409, "conflict", "A gas request is in progress.", "conflict.gas_fee_request_progress")
+        if (a.status != "PENDING" && a.status != "CANCELLED") refuse(409, "conflict", "The review of this application ended.", "conflict.review_application_ended")
         a.gas = Gas(token("gas-", 9), GAS_FEE, OPERATOR, now() + 30 * ExchangeStub.MINUTE)
         a.status = "GAS_PENDING"
         a.cancelReason = null
@@ -95,7 +95,7 @@ internal fun ExchangeStub.partnerRoutes() {
     on("GET", "partner/applications/latest") {
         val m = who()
         applicationJson(applications.lastOrNull { it.member === m }
-            ?: fail(404, "not_found", "No partner application.", "not_found.no_partner_application"))
+            ?: refuse(404, "not_found", "No partner application.", "not_found.no_partner_application"))
     }
 
     on("GET", "partner/collateral") { collateralJson(partnerOf(who())) }
@@ -103,15 +103,15 @@ internal fun ExchangeStub.partnerRoutes() {
     on("POST", "partner/collateral/charges") {
         val p = partnerOf(who())
         val amount = amount("amount")
-        if (amount <= 0) fail(400, "bad_request", "Enter a positive amount.", "bad_request.amount_units_positive")
-        if (p.status == "WITHDRAWAL_PENDING") fail(409, "withdrawal_pending", "A withdrawal is pending.", "withdrawal_pending.collateral_topped_up_partner")
-        if (charges.any { it.member === p.member && it.status == "DELIVERED" }) fail(409, "charge_pending", "A charge is already in progress.")
+        if (amount <= 0) refuse(400, "bad_request", "Enter a positive amount.", "bad_request.amount_units_positive")
+        if (p.status == "WITHDRAWAL_PENDING") refuse(409, "withdrawal_pending", "A withdrawal is pending.", "withdrawal_pending.collateral_topped_up_partner")
+        if (charges.any { it.member === p.member && it.status == "DELIVERED" }) refuse(409, "charge_pending", "A charge is already in progress.")
         if (p.status == "AWAITING_DEPOSIT") {
-            if (now() > p.firstDepositDeadline) fail(409, "first_deposit_deadline_passed", "The first deposit deadline passed.")
-            if (p.balance + amount < p.tier.deposit) fail(409, "below_first_deposit_minimum", "The first deposit must reach ${disp(p.tier.deposit)} USDE.")
+            if (now() > p.firstDepositDeadline) refuse(409, "first_deposit_deadline_passed", "The first deposit deadline passed.")
+            if (p.balance + amount < p.tier.deposit) refuse(409, "below_first_deposit_minimum", "The first deposit must reach ${disp(p.tier.deposit)} USDE.")
         }
-        val wallet = p.member.wallet ?: fail(409, "wallet_address_required", "Register a wallet address first.")
-        if (p.member.usde < amount) fail(409, "insufficient_balance", "Your USDE balance is less than the amount.", "insufficient_balance.usde_balance_less_amount")
+        val wallet = p.member.wallet ?: refuse(409, "wallet_address_required", "Register a wallet address first.")
+        if (p.member.usde < amount) refuse(409, "insufficient_balance", "Your USDE balance is less than the amount.", "insufficient_balance.usde_balance_less_amount")
         val c = Charge("chg-${nextId()}", p.member, amount, wallet, p.contract, now(), now() + 30 * ExchangeStub.MINUTE)
         charges += c
         chargeJson(c)
@@ -134,12 +134,12 @@ internal fun ExchangeStub.partnerRoutes() {
     on("POST", "partner/withdrawal") {
         val p = partnerOf(who())
         if (body.optInt("termsVersion", -1) != withdrawalTermsVersion)
-            fail(409, "terms_changed", "The withdrawal terms changed. Read them again.", "terms_changed.withdrawal_terms_changed_read")
-        if (!body.optBoolean("confirmed")) fail(400, "bad_request", "Confirm the withdrawal.", "bad_request.withdrawal_requested_pressing_confirm")
-        if (p.status == "WITHDRAWAL_PENDING") fail(409, "withdrawal_pending", "A withdrawal is already pending.")
+            refuse(409, "terms_changed", "The withdrawal terms changed. Read them again.", "terms_changed.withdrawal_terms_changed_read")
+        if (!body.optBoolean("confirmed")) refuse(400, "bad_request", "Confirm the withdrawal.", "bad_request.withdrawal_requested_pressing_confirm")
+        if (p.status == "WITHDRAWAL_PENDING") refuse(409, "withdrawal_pending", "A withdrawal is already pending.")
         if (activeTrade(p.member) != null || orgMembers(p.member).any { activeTrade(it) != null })
-            fail(409, "member_busy", "Trades of the organization are still in progress.")
-        if (charges.any { it.member === p.member && it.status == "DELIVERED" }) fail(409, "charge_pending", "A charge is still in progress.")
+            refuse(409, "member_busy", "Trades of the organization are still in progress.")
+        if (charges.any { it.member === p.member && it.status == "DELIVERED" }) refuse(409, "charge_pending", "A charge is still in progress.")
         val w = PartnerWithdrawal(nextId(), now(), now() + 7 * ExchangeStub.DAY, figures(p))
         p.withdrawal = w
         p.status = "WITHDRAWAL_PENDING"
@@ -148,7 +148,7 @@ internal fun ExchangeStub.partnerRoutes() {
     }
 
     on("GET", "partner/withdrawal") {
-        withdrawalJson(partnerOf(who()).withdrawal ?: fail(404, "not_found", "No withdrawal request.", "not_found.no_withdrawal_request"))
+        withdrawalJson(partnerOf(who()).withdrawal ?: refuse(404, "not_found", "No withdrawal request.", "not_found.no_withdrawal_request"))
     }
 
     // ---- organization ----
@@ -170,8 +170,8 @@ internal fun ExchangeStub.partnerRoutes() {
     on("POST", "partner/organization/members/{memberId}/expel") {
         val p = partnerOf(who())
         val m = orgMember(p, param("memberId"))
-        if (p.status == "WITHDRAWAL_PENDING") fail(409, "withdrawal_pending", "A withdrawal is pending.", "withdrawal_pending.members_managed_partner_withdrawal")
-        if (activeTrade(m) != null) fail(409, "member_busy", "The member is in a trade.", "member_busy.member_expelled_because_trade")
+        if (p.status == "WITHDRAWAL_PENDING") refuse(409, "withdrawal_pending", "A withdrawal is pending.", "withdrawal_pending.members_managed_partner_withdrawal")
+        if (activeTrade(m) != null) refuse(409, "member_busy", "The member is in a trade.", "member_busy.member_expelled_because_trade")
         m.grade = "GENERAL"
         m.masterId = null
         obj()
@@ -180,7 +180,7 @@ internal fun ExchangeStub.partnerRoutes() {
     on("PUT", "partner/organization/join-approval-mode") {
         val p = partnerOf(who())
         p.mode = str("mode").takeIf { it == "AUTO" || it == "MANUAL" }
-            ?: fail(400, "bad_request", "mode is AUTO or MANUAL.", "bad_request.join_approval_mode_auto")
+            ?: refuse(400, "bad_request", "mode is AUTO or MANUAL.", "bad_request.join_approval_mode_auto")
         obj("joinApprovalMode" to p.mode)
     }
 
@@ -194,9 +194,9 @@ internal fun ExchangeStub.partnerRoutes() {
     on("POST", "partner/organization/join-requests/{requestId}/approve") {
         val p = partnerOf(who())
         val r = joinRequest(p, param("requestId"))
-        if (p.status == "WITHDRAWAL_PENDING") fail(409, "withdrawal_pending", "A withdrawal is pending.")
-        if (orgMembers(p.member).size >= p.tier.members) fail(409, "capacity_full", "The organization is full.")
-        if (r.member.grade != "GENERAL" || r.member.status != "ACTIVE") fail(409, "conflict", "The member can't join now.", "conflict.member_status")
+        if (p.status == "WITHDRAWAL_PENDING") refuse(409, "withdrawal_pending", "A withdrawal is pending.")
+        if (orgMembers(p.member).size >= p.tier.members) refuse(409, "capacity_full", "The organization is full.")
+        if (r.member.grade != "GENERAL" || r.member.status != "ACTIVE") refuse(409, "conflict", "The member can't join now.", "conflict.member_status")
         r.status = "APPROVED"
         r.member.grade = "SPECIAL"
         r.member.masterId = p.member.id
@@ -247,31 +247,31 @@ private const val OPERATOR = "0x5a00000000000000000000000000000000000001"
 /** The caller's partner record while it is a partner (not yet withdrawn). */
 private fun ExchangeStub.partnerOf(m: Member): Partner =
     m.partner?.takeIf { m.grade == "MASTER" && it.status != "WITHDRAWN" }
-        ?: fail(403, "grade_not_allowed", "Only partners can do this.", "not_found.partner_found")
+        ?: refuse(403, "grade_not_allowed", "Only partners can do this.", "not_found.partner_found")
 
 internal fun ExchangeStub.orgMembers(master: Member): List<Member> =
     members.values.filter { it.grade == "SPECIAL" && it.masterId == master.id && it.status != "WITHDRAWN" }
 
 private fun ExchangeStub.orgMember(p: Partner, id: String): Member =
     id.toLongOrNull()?.let { members[it] }?.takeIf { it.grade == "SPECIAL" && it.masterId == p.member.id }
-        ?: fail(404, "not_found", "No such member in the organization.", "not_found.member_found")
+        ?: refuse(404, "not_found", "No such member in the organization.", "not_found.member_found")
 
 private fun ExchangeStub.joinRequest(p: Partner, id: String): JoinRequest {
     val r = joinRequests.firstOrNull { it.id == id.toLongOrNull() && it.master === p.member }
-        ?: fail(404, "not_found", "No such join request.", "not_found.waiting_join_request_found")
-    if (r.status != "WAITING") fail(409, "already_reviewed", "This request was already handled.", "already_reviewed.request_handled")
+        ?: refuse(404, "not_found", "No such join request.", "not_found.waiting_join_request_found")
+    if (r.status != "WAITING") refuse(409, "already_reviewed", "This request was already handled.", "already_reviewed.request_handled")
     return r
 }
 
 /** A general member enters a partner's organization by its referral code: at once (AUTO) or on request (MANUAL). */
 internal fun ExchangeStub.joinOrg(m: Member, code: String): String {
     val p = members.values.mapNotNull { it.partner }.firstOrNull { it.referralCode == code.trim().uppercase() && it.status != "WITHDRAWN" }
-        ?: fail(404, "referral_code_not_found", "No partner uses this referral code.")
-    if (m.grade != "GENERAL") fail(403, "grade_not_allowed", "Only general members can register a referral code.", "grade_not_allowed.general_members_register_referral")
-    if (joinRequests.any { it.member === m && it.status == "WAITING" }) fail(409, "referral_already_waiting", "A request is already waiting.")
-    if (p.status != "ACTIVE" || p.member.status != "ACTIVE") fail(409, "referral_master_unavailable", "This partner can't take members now.")
-    if (busy(m)) fail(409, "member_busy", "Finish your orders and trades first.")
-    if (orgMembers(p.member).size >= p.tier.members) fail(409, "capacity_full", "The organization is full.", "capacity_full.master")
+        ?: refuse(404, "referral_code_not_found", "No partner uses this referral code.")
+    if (m.grade != "GENERAL") refuse(403, "grade_not_allowed", "Only general members can register a referral code.", "grade_not_allowed.general_members_register_referral")
+    if (joinRequests.any { it.member === m && it.status == "WAITING" }) refuse(409, "referral_already_waiting", "A request is already waiting.")
+    if (p.status != "ACTIVE" || p.member.status != "ACTIVE") refuse(409, "referral_master_unavailable", "This partner can't take members now.")
+    if (busy(m)) refuse(409, "member_busy", "Finish your orders and trades first.")
+    if (orgMembers(p.member).size >= p.tier.members) refuse(409, "capacity_full", "The organization is full.", "capacity_full.master")
     if (p.mode == "AUTO") {
         m.grade = "SPECIAL"
         m.masterId = p.member.id
@@ -408,15 +408,15 @@ private fun ExchangeStub.collateralJson(p: Partner): JSONObject {
 private class ActivityCut(val from: String, val to: String, val earliest: String, val zone: String, val rows: List<JSONObject>)
 
 /** The calls taken by the partner and its members that the filters of [call] select, newest first. */
-private fun ExchangeStub.activity(p: Partner, call: Call): ActivityCut {
+private fun ExchangeStub.activity(p: Partner, call: StubCall): ActivityCut {
     val zone = zoneOf(call.query("tz"))
     val today = dateOf(now(), zone)
     val earliest = today.minusMonths(12)
     val from = dateParam(call, "from", today.minusMonths(1)).let { if (it < earliest) earliest else it }
     val to = dateParam(call, "to", today)
-    if (to < from) fail(400, "bad_request", "The end date is before the start date.", "bad_request.end_date_start_date")
+    if (to < from) refuse(400, "bad_request", "The end date is before the start date.", "bad_request.end_date_start_date")
     val side = call.query("side")?.takeIf { it != "ALL" }
-    if (side != null && side != "BUY" && side != "SELL") fail(400, "bad_request", "side is ALL, BUY or SELL.", "bad_request.side_buy_sell")
+    if (side != null && side != "BUY" && side != "SELL") refuse(400, "bad_request", "side is ALL, BUY or SELL.", "bad_request.side_buy_sell")
     val memberId = call.query("memberId")?.toLongOrNull()
     val org = orgMembers(p.member) + p.member
     val picked = trades.values.filter { t ->

@@ -44,17 +44,17 @@ internal fun ExchangeStub.tradeRoutes() {
         haltGate()
         penaltyGate(m)
         callerGate(m)
-        val o = orders[param("orderId")] ?: fail(404, "not_found", "No such call.", "not_found.call_found")
-        if (o.member === m) fail(409, "conflict", "You can't take your own order.")
-        if (o.status != "WAITING") fail(409, "order_taken", "Someone else took this call first.")
-        if (now() < o.callableAt) fail(409, "call_too_early", "This call can't be taken yet.")
-        if (activeTrade(m) != null) fail(409, "member_busy", "Finish your current trade first.", "member_busy.trade_progress_start_another")
+        val o = orders[param("orderId")] ?: refuse(404, "not_found", "No such call.", "not_found.call_found")
+        if (o.member === m) refuse(409, "conflict", "You can't take your own order.")
+        if (o.status != "WAITING") refuse(409, "order_taken", "Someone else took this call first.")
+        if (now() < o.callableAt) refuse(409, "call_too_early", "This call can't be taken yet.")
+        if (activeTrade(m) != null) refuse(409, "member_busy", "Finish your current trade first.", "member_busy.trade_progress_start_another")
         if (charges.any { it.member === m && it.status == "DELIVERED" })
-            fail(409, "charge_pending", "Wait until the collateral charge finishes.", "charge_pending.deposit_charge_finished_take")
-        m.wallet ?: fail(409, "wallet_address_required", "Register a wallet address first.")
+            refuse(409, "charge_pending", "Wait until the collateral charge finishes.", "charge_pending.deposit_charge_finished_take")
+        m.wallet ?: refuse(409, "wallet_address_required", "Register a wallet address first.")
         val fee = feeOf(o.amount)
         if (o.side == "BUY" && m.usde < o.amount + fee)
-            fail(409, "insufficient_balance", "Your USDE balance is less than the deposit.", "insufficient_balance.usde_balance_less_deposit")
+            refuse(409, "insufficient_balance", "Your USDE balance is less than the deposit.", "insufficient_balance.usde_balance_less_deposit")
         val t = Trade("t-${nextId()}", o, m, fee, now(), now() + signWindowMs)
         trades[t.id] = t
         o.status = "MATCHED"
@@ -70,17 +70,17 @@ internal fun ExchangeStub.tradeRoutes() {
         val m = who()
         haltGate()
         penaltyGate(m)
-        val side = str("side").takeIf { it == "BUY" || it == "SELL" } ?: fail(400, "bad_request", "side is BUY or SELL.", "bad_request.side_buy_sell")
+        val side = str("side").takeIf { it == "BUY" || it == "SELL" } ?: refuse(400, "bad_request", "side is BUY or SELL.", "bad_request.side_buy_sell")
         val amount = amount("amount")
-        if (m.grade != "GENERAL") fail(403, "grade_not_allowed", "Partners and their members take calls instead.")
+        if (m.grade != "GENERAL") refuse(403, "grade_not_allowed", "Partners and their members take calls instead.")
         if (amount < orderMin || amount > orderMax)
-            fail(400, "amount_out_of_range", "Orders are between ${disp(orderMin)} and ${disp(orderMax)} USDE.",
+            refuse(400, "amount_out_of_range", "Orders are between ${disp(orderMin)} and ${disp(orderMax)} USDE.",
                 "amount_out_of_range.amount_between_0_1", disp(orderMin), disp(orderMax))
-        m.wallet ?: fail(409, "wallet_address_required", "Register a wallet address first.")
-        if (orders.values.any { it.member === m && it.status == "WAITING" }) fail(409, "already_ordered", "You already have a waiting order.")
-        if (activeTrade(m) != null) fail(409, "member_busy", "Finish your current trade first.", "member_busy.trade_progress_start_another")
+        m.wallet ?: refuse(409, "wallet_address_required", "Register a wallet address first.")
+        if (orders.values.any { it.member === m && it.status == "WAITING" }) refuse(409, "already_ordered", "You already have a waiting order.")
+        if (activeTrade(m) != null) refuse(409, "member_busy", "Finish your current trade first.", "member_busy.trade_progress_start_another")
         if (side == "SELL" && m.usde < amount)
-            fail(409, "insufficient_balance", "Your USDE balance is less than the amount.", "insufficient_balance.usde_balance_less_amount")
+            refuse(409, "insufficient_balance", "Your USDE balance is less than the amount.", "insufficient_balance.usde_balance_less_amount")
         orderJson(newOrder(m, side, amount, now()))
     }
 
@@ -91,8 +91,8 @@ internal fun ExchangeStub.tradeRoutes() {
 
     on("POST", "orders/{orderId}/cancel") {
         val m = who()
-        val o = orders[param("orderId")]?.takeIf { it.member === m } ?: fail(404, "not_found", "No such order.")
-        if (o.status != "WAITING") fail(409, "order_not_waiting", "The order is no longer waiting.")
+        val o = orders[param("orderId")]?.takeIf { it.member === m } ?: refuse(404, "not_found", "No such order.")
+        if (o.status != "WAITING") refuse(409, "order_not_waiting", "The order is no longer waiting.")
         o.status = "CANCELLED"
         o.cancelledAt = now()
         board(o, "order_cancelled")
@@ -115,13 +115,13 @@ internal fun ExchangeStub.tradeRoutes() {
 
     on("GET", "trades/{tradeId}") {
         val m = who()
-        val t = trades[param("tradeId")]?.takeIf { party(it, m) } ?: fail(404, "not_found", "No such trade.", "not_found.trade")
+        val t = trades[param("tradeId")]?.takeIf { party(it, m) } ?: refuse(404, "not_found", "No such trade.", "not_found.trade")
         tradeJson(t, m)
     }
 
     on("GET", "usde-balance") {
         val m = who()
-        val wallet = m.wallet ?: fail(409, "wallet_address_required", "Register a wallet address first.")
+        val wallet = m.wallet ?: refuse(409, "wallet_address_required", "Register a wallet address first.")
         obj("walletAddress" to wallet, "balance" to u(m.usde), "serverTime" to now())
     }
 }
@@ -131,12 +131,12 @@ private fun seqOf(id: String) = id.substringAfter('-').toLongOrNull() ?: 0L
 internal fun ExchangeStub.feeOf(amount: Long) = (amount * feeBp / 10_000).coerceAtLeast(1)
 
 private fun ExchangeStub.boardList(list: String?): String =
-    list?.takeIf { it == "BUY" || it == "SELL" } ?: fail(400, "bad_request", "list is BUY or SELL.", "bad_request.side_buy_sell")
+    list?.takeIf { it == "BUY" || it == "SELL" } ?: refuse(400, "bad_request", "list is BUY or SELL.", "bad_request.side_buy_sell")
 
 private fun ExchangeStub.boardRanges(raw: String?): List<String> {
     val codes = raw.orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }.distinct()
     if (codes.isEmpty() || codes.any { c -> bands.none { it.code == c } })
-        fail(400, "bad_request", "Unknown trade range.", "bad_request.trade_range_code")
+        refuse(400, "bad_request", "Unknown trade range.", "bad_request.trade_range_code")
     return codes
 }
 
@@ -144,14 +144,14 @@ private fun ExchangeStub.inBands(amount: Long, codes: List<String>) =
     bands.any { it.code in codes && amount >= it.min && amount <= it.max }
 
 private fun ExchangeStub.callerGate(m: Member) {
-    if (m.grade == "GENERAL") fail(403, "grade_not_allowed", "Only partners and their members take calls.", "grade_not_allowed.general_members_post_call")
+    if (m.grade == "GENERAL") refuse(403, "grade_not_allowed", "Only partners and their members take calls.", "grade_not_allowed.general_members_post_call")
     when (val gate = callGate(m)) {
         null -> Unit
-        "not_in_organization" -> fail(403, gate, "You are not in a partner's organization.")
-        "withdrawal_pending" -> fail(403, gate, "The partner's withdrawal is pending.")
-        "collateral_not_active" -> fail(403, gate, "The partner's collateral is not active yet.")
-        "collateral_suspended" -> fail(403, gate, "The partner's collateral is suspended.")
-        else -> fail(403, gate, "The partner is suspended.")
+        "not_in_organization" -> refuse(403, gate, "You are not in a partner's organization.")
+        "withdrawal_pending" -> refuse(403, gate, "The partner's withdrawal is pending.")
+        "collateral_not_active" -> refuse(403, gate, "The partner's collateral is not active yet.")
+        "collateral_suspended" -> refuse(403, gate, "The partner's collateral is suspended.")
+        else -> refuse(403, gate, "The partner is suspended.")
     }
 }
 
@@ -233,24 +233,24 @@ internal fun ExchangeStub.cancelTradeNow(t: Trade, cause: String) {
 internal class HistoryCut(val from: LocalDate, val to: LocalDate, val earliest: LocalDate, val type: String, val zone: ZoneId, val trades: List<Trade>)
 
 internal fun ExchangeStub.zoneOf(tz: String?): ZoneId =
-    runCatching { ZoneId.of(tz ?: "UTC") }.getOrElse { fail(400, "bad_request", "Unknown time zone.", "bad_request.time_zone") }
+    runCatching { ZoneId.of(tz ?: "UTC") }.getOrElse { refuse(400, "bad_request", "Unknown time zone.", "bad_request.time_zone") }
 
 internal fun dateOf(ms: Long, zone: ZoneId): LocalDate = Instant.ofEpochMilli(ms).atZone(zone).toLocalDate()
 
-internal fun ExchangeStub.dateParam(call: Call, name: String, default: LocalDate): LocalDate =
-    call.query(name)?.let { runCatching { LocalDate.parse(it) }.getOrElse { fail(400, "bad_request", "Dates are yyyy-MM-dd.", "bad_request.dates_yyyy_mm_dd") } }
+internal fun ExchangeStub.dateParam(call: StubCall, name: String, default: LocalDate): LocalDate =
+    call.query(name)?.let { runCatching { LocalDate.parse(it) }.getOrElse { refuse(400, "bad_request", "Dates are yyyy-MM-dd.", "bad_request.dates_yyyy_mm_dd") } }
         ?: default
 
 /** The completed trades of [m] the history filters of [call] select, newest first. */
-internal fun ExchangeStub.historyCut(m: Member, call: Call): HistoryCut {
+internal fun ExchangeStub.historyCut(m: Member, call: StubCall): HistoryCut {
     val zone = zoneOf(call.query("tz"))
     val today = dateOf(now(), zone)
     val earliest = today.minusMonths(12)
     val from = dateParam(call, "from", today).let { if (it < earliest) earliest else it }
     val to = dateParam(call, "to", today)
-    if (to < from) fail(400, "bad_request", "The end date is before the start date.", "bad_request.end_date_start_date")
+    if (to < from) refuse(400, "bad_request", "The end date is before the start date.", "bad_request.end_date_start_date")
     val type = call.query("type") ?: "ALL"
-    if (type !in setOf("ALL", "BUY", "SELL")) fail(400, "bad_request", "type is ALL, BUY or SELL.", "bad_request.type_all_buy_sell")
+    if (type !in setOf("ALL", "BUY", "SELL")) refuse(400, "bad_request", "type is ALL, BUY or SELL.", "bad_request.type_all_buy_sell")
     val picked = trades.values.filter {
         it.stage == "completed" && party(it, m) && dateOf(it.completedAt!!, zone) in from..to && (type == "ALL" || it.sideOf(m) == type)
     }.sortedByDescending { it.completedAt }
@@ -279,8 +279,8 @@ internal fun ExchangeStub.partsOf(rows: Int) = ((rows + excelPartRows - 1) / exc
 /** The rows of Excel [part] (1-based) out of [rows]; no part is only allowed when there is one. */
 internal fun <T> ExchangeStub.partOf(rows: List<T>, part: String?): List<T> {
     val parts = partsOf(rows.size)
-    val k = part?.toIntOrNull() ?: if (part == null && parts == 1) 1 else fail(400, "bad_request", "Choose an Excel part.", "bad_request.excel_part")
-    if (k !in 1..parts) fail(400, "bad_request", "No such Excel part.", "bad_request.excel_part")
+    val k = part?.toIntOrNull() ?: if (part == null && parts == 1) 1 else refuse(400, "bad_request", "Choose an Excel part.", "bad_request.excel_part")
+    if (k !in 1..parts) refuse(400, "bad_request", "No such Excel part.", "bad_request.excel_part")
     return rows.drop((k - 1) * excelPartRows).take(excelPartRows)
 }
 
@@ -294,14 +294,14 @@ internal fun ExchangeStub.historyXlsx(cut: HistoryCut, m: Member, part: String?)
 
 // ---- order-book socket ----
 
-internal fun ExchangeStub.socket(call: Call): MockResponse {
+internal fun ExchangeStub.socket(call: StubCall): MockResponse {
     val s = sessionOf(call.bearer)
     val list = call.query("list")
     val board = list != null || call.query("ranges") != null
     val codes = if (board) boardRanges(call.query("ranges")) else emptyList()
     if (board) {
         boardList(list)
-        if (s.member.grade == "GENERAL") fail(403, "grade_not_allowed", "Only partners and their members see the board.")
+        if (s.member.grade == "GENERAL") refuse(403, "grade_not_allowed", "Only partners and their members see the board.")
         haltGate()
     }
     val listener = object : WebSocketListener() {
