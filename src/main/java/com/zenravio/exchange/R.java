@@ -1104,5 +1104,7 @@ public final class R {
         public static int withdraw_pending_fee = 2131821896;
         public static int withdraw_refund = 2131821897;
         public static int withdraw_terms_title = 2131821898;
+        public static int acct_email_in_use_body = 2131822080;
+        public static int signup_missing_title = 2131822081;
     }
 }
