@@ -281,7 +281,7 @@ private fun ReplaceDialog(
                 onValueChange = onPassword,
                 modifier = Modifier.fillMaxWidth(),
                 enabled = !phase.submitting,
-                label = { Text(stringResource(R.string.otp_enroll_renew_password_label), fontSize = 12.sp) },
+                label = { Text(stringResource(R.string.otp_enroll_password_label), fontSize = 12.sp) },
                 visualTransformation = PasswordVisualTransformation(),
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                 singleLine = true,

@@ -74,7 +74,7 @@ class OtpEnrollViewModel(
         _state.value = OtpEnrollUiState(phase = OtpEnrollPhase.ConfirmReplace())
     }
 
-    fun updateReplacePassword(value: String) = updateReplace { it.copy(password = value.passwordInput(), error = null) }
+    fun updateReplacePassword(value: String) = updateReplace { it.copy(password = passwordInput(value), error = null) }
 
     fun updateReplaceCode(value: String) = updateReplace {
         // Keeps digits, then the first six. For example, "12 34-567" becomes "123456".

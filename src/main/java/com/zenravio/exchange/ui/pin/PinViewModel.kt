@@ -66,7 +66,7 @@ class PinViewModel(
             d !in '0'..'9' || count >= typed.size
         ) return
         typed[count++] = d
-        _state.update { it.copy(typedDigits = count) }
+        _state.update { it.copy(filled = count) }
         if (count == typed.size) {
             // The CharArray is blanked before the code goes out.
             val pin = String(typed)
@@ -86,7 +86,7 @@ class PinViewModel(
         // The pre-decrement blanks the last filled slot. The count == 0 guard keeps the index from
         // going below zero.
         typed[--count] = ' '
-        _state.update { it.copy(typedDigits = count) }
+        _state.update { it.copy(filled = count) }
     }
 
     /**
@@ -128,8 +128,8 @@ class PinViewModel(
             }
             // All six dots are shown while the login runs. Busy stays true from the start of the
             // fill, so typing and other actions stay blocked.
-            _state.update { it.copy(typedDigits = CODE_LENGTH) }
-            answer(api.login(fresh.nonce, otpSigned, otp = code))
+            _state.update { it.copy(filled = CODE_LENGTH) }
+            answer(api.login(fresh.nonce, otpSigned, code = code))
         }
     }
 
@@ -256,7 +256,7 @@ class PinViewModel(
     private fun submit(pin: String) {
         // The dots stay full and input stays blocked for the whole challenge, sign and login
         // round.
-        _state.update { it.copy(typedDigits = CODE_LENGTH, error = null, busy = true) }
+        _state.update { it.copy(filled = CODE_LENGTH, error = null, busy = true) }
         viewModelScope.launch {
             val fresh = challenge() ?: return@launch
             val signed = keyring.sign(door.alias, fresh.payload.toByteArray(Charsets.UTF_8))
@@ -265,7 +265,7 @@ class PinViewModel(
             // the one-time code.
             answer(
                 if (door.kind == DoorKind.Pin) api.login(fresh.nonce, signed.base64(), pin = pin)
-                else api.login(fresh.nonce, signed.base64(), otp = pin),
+                else api.login(fresh.nonce, signed.base64(), code = pin),
             )
         }
     }
@@ -275,7 +275,7 @@ class PinViewModel(
             // A suspended account: end the returned session in the
             // background and show the suspension notice.
             r.value.token?.let { token -> inBackground { endSession(token) } }
-            _state.update { it.copy(typedDigits = 0, busy = false, fingerprintTry = null, suspended = true) }
+            _state.update { it.copy(filled = 0, busy = false, fingerprintTry = null, suspended = true) }
         } else {
             // The session is handed over before the page is told to leave.
             signIn(r.value)
@@ -291,7 +291,7 @@ class PinViewModel(
             // A newer sign-in replaced this session: show the signed-out
             // notice.
             SIGNED_IN_ELSEWHERE ->
-                _state.update { it.copy(typedDigits = 0, busy = false, fingerprintTry = null, signedOut = true) }
+                _state.update { it.copy(filled = 0, busy = false, fingerprintTry = null, signedOut = true) }
             // A locked account keeps the door but goes to the sign-in
             // screen with the message and the suspended flag.
             ACCOUNT_LOCKED -> leave(PinLeave.SignIn(r.message.ifBlank { null }, true))
@@ -307,13 +307,13 @@ class PinViewModel(
 
     private fun failedTry(error: PinError) {
         // The dots drop to zero, matching the held chars, which were blanked before submit.
-        _state.update { it.copy(busy = false, error = error, typedDigits = 0, fingerprintTry = null) }
+        _state.update { it.copy(busy = false, error = error, filled = 0, fingerprintTry = null) }
     }
 
     private fun leave(where: PinLeave) {
         // Every exit ends busy and clears the dots and any pending fingerprint try, whatever the
         // destination.
-        _state.update { it.copy(busy = false, leave = where, typedDigits = 0, fingerprintTry = null) }
+        _state.update { it.copy(busy = false, leave = where, filled = 0, fingerprintTry = null) }
     }
 
     private fun clearTyped() {

@@ -24,16 +24,19 @@ class RecoverActivity : ComponentActivity() {
             val state by viewModel.state.collectAsStateWithLifecycle()
             RecoverScreen(
                 state = state,
-                onSelectMode = viewModel::chooseMode,
-                onUpdateUserId = viewModel::updateUserId,
-                onUpdateCode = viewModel::updateCode,
-                onConfirmCode = viewModel::confirmCode,
-                onUpdateEmail = viewModel::updateEmail,
-                onSendCode = viewModel::sendCode,
+                onMode = viewModel::chooseMode,
+                onUserId = viewModel::updateUserId,
+                onCode = viewModel::updateCode,
+                onConfirm = viewModel::confirmCode,
+                onEmail = viewModel::updateEmail,
+                onSend = viewModel::sendCode,
                 onResend = viewModel::resend,
                 onContinueToPassword = viewModel::continueToPassword,
-                onTimedOut = viewModel::timedOut,
+                onTimeout = viewModel::timedOut,
                 onCancelCode = viewModel::cancelCode,
+                // Login stays under this screen, so going to sign in and going back both close it.
+                onSignIn = ::finish,
+                onBack = ::finish,
             )
         }
     }

@@ -33,7 +33,7 @@ class RecoverViewModel(
 
     /** 대소문자를 손대지 않고 앞뒤 공백만 뗀다. 입력이 바뀌면 남아 있던 오류는 지운다. */
     fun updateEmail(value: String) {
-        _state.update { it.copy(email = value.trim(), error = null, idError = null) }
+        _state.update { it.copy(email = value.trim(), emailError = null, idError = null) }
     }
 
     fun updateCode(value: String) {
@@ -57,7 +57,7 @@ class RecoverViewModel(
         // Sending.
         val snapshot = _state.value
         if (!snapshot.canSend) return
-        _state.update { it.copy(phase = RecoverPhase.Sending, error = null, idError = null) }
+        _state.update { it.copy(phase = RecoverPhase.Sending, emailError = null, idError = null) }
         viewModelScope.launch {
             val mode = snapshot.mode
             // 비밀번호 찾기에서만 아이디를 함께 보낸다.
@@ -84,7 +84,7 @@ class RecoverViewModel(
                         current.copy(
                             phase = RecoverPhase.EnteringEmail,
                             // 메일 발송 쪽 문제는 연결 오류와 같은 문구로 보인다.
-                            error = when (sent.error) {
+                            emailError = when (sent.error) {
                                 "mail_not_configured",
                                 "mail_unavailable" -> UNREACHABLE
                                 else -> sent.line(R.string.error_network)
@@ -93,7 +93,7 @@ class RecoverViewModel(
                     }
                     is ApiResult.Unreachable -> current.copy(
                         phase = RecoverPhase.EnteringEmail,
-                        error = UNREACHABLE,
+                        emailError = UNREACHABLE,
                     )
                 }
             }
@@ -161,7 +161,7 @@ class RecoverViewModel(
         // 인증되지 않은 이메일이면 입력 단계로 돌아간다.
         "email_not_verified" -> st.copy(
             phase = RecoverPhase.EnteringEmail,
-            error = r.line(R.string.error_network),
+            emailError = r.line(R.string.error_network),
         )
         else -> st.copy(phase = phase.copy(checking = false, error = r.line(R.string.error_network)))
     } else st.copy(phase = phase.copy(checking = false, error = UNREACHABLE))
