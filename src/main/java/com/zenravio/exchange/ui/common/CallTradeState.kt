@@ -8,7 +8,7 @@ package com.zenravio.exchange.ui.common
  * ● [Cancelled]는 취소로 끝난 거래 — [cause]는 취소 사유 코드(없을 수 있다).
  * ● [Incident]는 사고로 접힌 거래.
  */
-internal sealed interface CallTradeState {
+sealed interface CallTradeState {
     /** 진행 중인 거래 없음 — 평소 상태. */
     data object None : CallTradeState
     /** 거래 진행 중. */

@@ -33,7 +33,7 @@ import com.zenravio.exchange.R
 import com.zenravio.exchange.ui.theme.ExchangeColors
 import java.util.Locale
 
-private fun grouped(n: Long): String = String.format(Locale.ROOT, "%,d", n)
+internal fun grouped(n: Long): String = String.format(Locale.ROOT, "%,d", n)
 
 /**
  * "엑셀 파일 분리" 설정으로 분리 파일 목록을 만든다: 파트 k = 거래 [(k-1)·N+1, kN],
@@ -101,7 +101,7 @@ fun ExcelPartsDialog(
             // button.
             if (error != null) {
                 Spacer(Modifier.height(10.dp))
-                Text(text(error), color = ExchangeColors.error, fontSize = 11.sp)
+                Text(error.text(), color = ExchangeColors.error, fontSize = 11.sp)
             }
             Spacer(Modifier.height(18.dp))
             Box(
@@ -135,7 +135,7 @@ private fun PartLine(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(
-            text(part.label()),
+            part.label().text(),
             color = ExchangeColors.onSurface,
             fontSize = 12.sp,
             modifier = Modifier.weight(1f),

@@ -36,3 +36,25 @@ fun FirstRunNotificationPermission() {
         }
     }
 }
+
+/**
+ * Decides whether to ask for POST_NOTIFICATIONS: only from API 33, where it is a runtime
+ * permission, only while it is not granted, and at most once per instance, so [process] asks at
+ * most once in the life of the process however often the screen is composed.
+ */
+class FirstRunNotificationAsk {
+    private var asked = false
+
+    /** True the first time the permission should be asked; false ever after. */
+    fun take(sdk: Int, granted: Boolean): Boolean {
+        // Below API 33 or already granted, nothing is asked and the one ask is kept for later.
+        if (asked || granted || sdk < Build.VERSION_CODES.TIRAMISU) return false
+        asked = true
+        return true
+    }
+
+    companion object {
+        /** The ask shared by the whole process. */
+        val process = FirstRunNotificationAsk()
+    }
+}

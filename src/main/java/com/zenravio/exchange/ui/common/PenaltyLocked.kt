@@ -31,12 +31,12 @@ import com.zenravio.exchange.R
 import com.zenravio.exchange.api.Grade
 import com.zenravio.exchange.data.ExchangeSession
 import com.zenravio.exchange.data.PenaltyLock
-import com.zenravio.exchange.ui.calls.CallListScreen
-import com.zenravio.exchange.ui.calls.CallListUiState
 import com.zenravio.exchange.ui.login.LandingPage
 import com.zenravio.exchange.ui.login.landingFor
 import com.zenravio.exchange.ui.order.OrderScreen
 import com.zenravio.exchange.ui.order.OrderUiState
+import com.zenravio.exchange.ui.setup.CallSetupScreen
+import com.zenravio.exchange.ui.setup.CallSetupUiState
 import com.zenravio.exchange.ui.theme.ExchangeColors
 
 /**
@@ -67,7 +67,7 @@ fun penaltyLockTakesOver(locked: Boolean, session: Boolean, screen: String): Boo
 /**
  * Which landing screen renders behind the popup for [grade].
  */
-fun penaltyBackdrop(grade: Grade?): LandingPage = landingFor(grade)
+internal fun penaltyBackdrop(grade: Grade?): LandingPage = landingFor(grade)
 
 /**
  * Emits no UI of its own; its only job is to open [PenaltyLockActivity] when the lock takes over
@@ -108,26 +108,28 @@ private fun Context.findActivity(): Activity? = when (this) {
  * The real landing screen behind the popup, rendered with no-op callbacks.
  */
 @Composable
-private fun PenaltyLockBackdrop(grade: Grade) {
+internal fun PenaltyLockBackdrop(grade: Grade?) {
     // Every callback is a no-op, so the screen behind the popup only renders and cannot act.
     when (penaltyBackdrop(grade)) {
         LandingPage.Order -> OrderScreen(
-            state = OrderUiState(grade = grade),
-            onSideChange = {},
-            onQtyMinus = {},
-            onQtyPlus = {},
+            state = OrderUiState(role = grade),
+            onOrderType = {},
+            onAmount = {},
             onSubmit = {},
+            onWithdrawWatched = {},
             null,
         )
-        LandingPage.CallSetup -> CallListScreen(
-            state = CallListUiState(grade = grade, loading = false),
-            onGradeChange = {},
-            onTierSelect = {},
-            onQtyMinus = {},
-            onQtyPlus = {},
-            onSelectAll = {},
-            onDeselectAll = {},
-            onSubmit = {},
+        LandingPage.CallSetup -> CallSetupScreen(
+            state = CallSetupUiState(role = grade, loading = false),
+            onSide = {},
+            onBand = {},
+            onOpenBoard = {},
+            onOpenHistory = {},
+            onOpenMyPage = {},
+            onOpenCollateral = {},
+            onOpenPartnerApply = {},
+            onOpenOtpEnroll = {},
+            onSignOut = {},
         )
     }
 }
@@ -137,7 +139,7 @@ private fun PenaltyLockBackdrop(grade: Grade) {
  * the only action is [onCloseApp].
  */
 @Composable
-private fun PenaltyLockPopup(
+internal fun PenaltyLockPopup(
     onCloseApp: () -> Unit,
 ) {
     // An empty onDismissRequest together with both dismiss flags set to false leaves the close

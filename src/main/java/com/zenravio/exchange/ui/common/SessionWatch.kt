@@ -84,7 +84,7 @@ object SessionWatch {
                     SessionMove.SignedOut -> SignedOutNotice.raise(app, resumed)
                     SessionMove.Suspended ->
                         // The signed-out notice takes precedence over the suspended one
-                        if (!SignedOutNotice.isUp()) SuspendedNotice.raise(app, resumed)
+                        if (!SignedOutNotice.isUp) SuspendedNotice.raise(app, resumed)
                 }
             }
         }

@@ -15,7 +15,7 @@ import com.zenravio.exchange.data.RefreshKeys
 fun SignedOutCard(onOk: () -> Unit) = NoticeCard(
     title = stringResource(R.string.signed_out_title),
     body = stringResource(R.string.signed_out_body),
-    buttonText = stringResource(R.string.signed_out_ok),
+    ok = stringResource(R.string.signed_out_ok),
     onOk = onOk,
 )
 

@@ -28,3 +28,10 @@ class TermsReading {
         readToEnd = termsReadToEnd(readToEnd, canScrollForward)
     }
 }
+
+/**
+ * Whether a document counts as read to its end: once seen, it stays read; otherwise it is read
+ * when it can no longer scroll forward (which is also true of a document short enough to fit).
+ */
+internal fun termsReadToEnd(prev: Boolean, canScrollForward: Boolean): Boolean =
+    prev || !canScrollForward
