@@ -2,6 +2,7 @@ package com.dalronix.exchange.app
 
 import android.app.Application
 import android.util.Log
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.zenravio.exchange.api.AppLanguage
 import com.zenravio.exchange.data.AppFront
@@ -53,7 +54,9 @@ class ExchangeApplication : Application() {
 
         // The token is only passed to PushTokens.onToken here; unlike onNewToken,
         // registerInBackground is not called. A failure is only logged, and onNewToken still
-        // delivers a token later.
+        // delivers a token later. The default FirebaseApp is read from the google-services strings;
+        // where the init provider already made it, the same instance is returned.
+        FirebaseApp.initializeApp(this)
         FirebaseMessaging.getInstance().token
             .addOnSuccessListener { token -> PushTokens.onToken(token) }
             .addOnFailureListener { Log.i(TAG, "push token: unavailable at start") }

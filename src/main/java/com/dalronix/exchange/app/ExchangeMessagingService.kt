@@ -22,8 +22,8 @@ class ExchangeMessagingService : FirebaseMessagingService() {
         // used.
         val parsed = parseExchangePush(
             data = data,
-            notificationTitle = notification?.title,
-            notificationBody = message.notification?.body,
+            fallbackTitle = notification?.title,
+            fallbackBody = message.notification?.body,
         )
         if (parsed == null) {
             Log.i(TAG, "push: unusable payload, dropped")

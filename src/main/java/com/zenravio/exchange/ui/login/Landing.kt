@@ -6,7 +6,7 @@ import com.zenravio.exchange.api.Grade
  * A signed-in user's grade alone decides where they land: a general user lands on the order book;
  * every other grade lands on the calling (set-up) screen.
  */
-internal fun landingFor(grade: Grade): LandingPage =
+internal fun landingFor(grade: Grade?): LandingPage =
     if (grade == Grade.GENERAL) LandingPage.Order else LandingPage.CallSetup
 
 /**

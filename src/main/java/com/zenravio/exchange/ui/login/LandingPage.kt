@@ -4,4 +4,4 @@ package com.zenravio.exchange.ui.login
  * Which tab a signed-in user first lands on: [CallSetup] is the calling screen, [Order] is the
  * order book.
  */
-internal enum class LandingPage { CallSetup, Order }
+enum class LandingPage { CallSetup, Order }

@@ -34,35 +34,36 @@ internal fun LoginFormContent(
         )
         // Collection pauses while the lifecycle is below STARTED, so the form keeps its last state
         // until it comes back to the foreground.
-        val state by vm.state.collectAsStateWithLifecycle()
+        val stateHolder = vm.state.collectAsStateWithLifecycle()
+        val state by stateHolder
         FirstRunNotificationPermission()
         // Handle the notice and the suspension flag once, when the form first enters composition.
-        LaunchedEffect(Unit) { handleNotice(activity, notice, vm, suspended) }
+        LaunchedEffect(Unit) { activity.showFormNotice(notice, vm, suspended) }
         // React to each change of the view model's phase.
-        LaunchedEffect(state.phase) { observePhase(activity, state) }
+        LaunchedEffect(state.phase) { activity.navigateWhenAuthenticated(stateHolder) }
 
-        // serverClockNow is a lambda, so each call reads the shared clock afresh instead of a
+        // serverNow is a lambda, so each call reads the shared clock afresh instead of a
         // value fixed at composition.
         LoginScreen(
             state = state,
-            onIdentifierChange = vm::setIdentifier,
-            onPasswordChange = vm::setPassword,
-            onSignInWithPassword = vm::signInFromForm,
-            onSignInWithPasskey = vm::signInWithPasskeyFromForm,
-            onSignupClick = { activity.startActivity(Intent(activity, SignupActivity::class.java)) },
-            onForgotPasswordClick = { activity.startActivity(Intent(activity, com.zenravio.exchange.ui.recover.RecoverActivity::class.java)) },
-            onSelectChallenge = vm::selectChallenge,
-            onCreatePasskey = vm::createPasskeyFromForm,
-            onRequestCode = vm::attemptRequestCode,
-            onResumeCode = vm::resumeCode,
-            onSkipPasskey = vm::skipCreatePasskey,
-            onCodeChange = vm::setCode,
-            onRegToken = vm::registerPasskey,
-            onSignInNewCeremony = vm::signInWithPasskeyWithChallenge,
-            onClearStatus = vm::clearStatus,
-            onAttestationFormatChange = vm::setAttestationFormat,
-            serverClockNow = { ServerClock.shared.now() },
-            onBackToPassword = vm::cancelChallenge,
+            onLoginId = UpdateLoginIdAction(vm),
+            onPassword = UpdatePasswordAction(vm),
+            onToggleAutoSignIn = ToggleAutoSignInAction(vm),
+            onSignIn = SignInAction(vm),
+            onSignUp = { activity.startActivity(Intent(activity, SignupActivity::class.java)) },
+            onRecover = { activity.startActivity(Intent(activity, com.zenravio.exchange.ui.recover.RecoverActivity::class.java)) },
+            onOtpCode = UpdateOtpCodeAction(vm),
+            onDismissOtp = DismissOtpPromptAction(vm),
+            onDismissBlocked = DismissBlockedAction(vm),
+            onConfirmOtp = SubmitOtpAction(vm),
+            onOpenOtpReset = OpenOtpResetAction(vm),
+            onResetCode = UpdateResetCodeAction(vm),
+            onSendResetCode = SendOtpResetCodeAction(vm),
+            onConfirmReset = ConfirmOtpResetAction(vm),
+            onCancelReset = CancelOtpResetAction(vm),
+            onResetCodeTimedOut = OtpResetCodeTimedOutAction(vm),
+            serverNow = { ServerClock.shared.now() },
+            onSuspendedOk = SuspendedOkAction(vm),
         )
     }
 }

@@ -4,7 +4,7 @@ import com.zenravio.exchange.api.LoginAnswer
 import com.zenravio.exchange.ui.common.Line
 
 /** Where in the sign-in flow the screen currently is. */
-internal sealed interface LoginPhase {
+sealed interface LoginPhase {
     /** The two-field form. */
     data object Form : LoginPhase
 

@@ -191,7 +191,7 @@ private fun OtpDialog(
             }
             // Disabled while submitting, so the reset flow can't open in the middle of a confirm.
             TextButton(onClick = onCannotUse, enabled = !prompt.submitting, modifier = Modifier.align(Alignment.End)) {
-                Text(stringResource(R.string.otp_cannot_use), fontSize = 11.sp, color = ExchangeColors.onSurfaceVariant)
+                Text(stringResource(R.string.otp_reset_link), fontSize = 11.sp, color = ExchangeColors.onSurfaceVariant)
             }
             Spacer(Modifier.height(SjoDims.itemSpacing))
             // The only thing that disables this button is the loading state. Code length is not

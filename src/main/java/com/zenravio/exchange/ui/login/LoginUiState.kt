@@ -2,7 +2,7 @@ package com.zenravio.exchange.ui.login
 
 import com.zenravio.exchange.ui.common.Line
 
-internal data class LoginUiState(
+data class LoginUiState(
     val loginId: String = "",
     val password: String = "",
     val autoSignIn: Boolean = false,

@@ -131,7 +131,7 @@ class LoginViewModel(
         if (p.submitting) return
         // For example, "12a-34 5678" becomes "123456", which is complete and so submitted at once.
         val digits = code.filter { it.isDigit() }.take(OTP_LENGTH)
-        _state.update { it.copy(phase = p.copy(code = digits, error = null, lengthInvalid = false)) }
+        _state.update { it.copy(phase = p.copy(code = digits, error = null, needsSixDigits = false)) }
         // A complete code is submitted at once.
         if (digits.length == OTP_LENGTH) submitOtp()
     }
@@ -144,7 +144,7 @@ class LoginViewModel(
         val p = _state.value.phase as? LoginPhase.OtpPrompt ?: return
         if (p.submitting) return
         if (p.code.length != OTP_LENGTH) {
-            _state.update { it.copy(phase = p.copy(error = null, lengthInvalid = true)) }
+            _state.update { it.copy(phase = p.copy(error = null, needsSixDigits = true)) }
             return
         }
         // The submitting flag makes further edits, submits and reset openings return early until
@@ -246,20 +246,20 @@ class LoginViewModel(
     fun sendOtpResetCode() {
         val r = _state.value.phase as? LoginPhase.OtpReset ?: return
         if (r.busy) return
-        editReset { it.copy(busy = true, error = null) }
+        editReset { it.copy(sending = true, error = null) }
         viewModelScope.launch {
             when (val res = api.otpResetCode(r.ticket)) {
                 is ApiResult.Ok -> editReset {
                     it.copy(
-                        busy = false,
+                        sending = false,
                         verificationId = res.value.verificationId,
                         expiresAt = res.value.expiresAt,
                         code = "",
                     )
                 }
-                is ApiResult.Failed -> resetFailed(res) { it.copy(busy = false, error = res.line(R.string.error_network)) }
+                is ApiResult.Failed -> resetFailed(res) { it.copy(sending = false, error = res.line(R.string.error_network)) }
                 is ApiResult.Unreachable -> editReset {
-                    it.copy(busy = false, error = UNREACHABLE)
+                    it.copy(sending = false, error = UNREACHABLE)
                 }
             }
         }
@@ -272,16 +272,16 @@ class LoginViewModel(
     fun confirmOtpReset() {
         val r = _state.value.phase as? LoginPhase.OtpReset ?: return
         if (!r.canConfirm) return
-        editReset { it.copy(confirming = true, error = null) }
+        editReset { it.copy(submitting = true, error = null) }
         viewModelScope.launch {
             // The ticket, id and code come from the snapshot r taken before the request, not from
             // later edits.
             when (val res = api.otpReset(r.ticket, r.verificationId!!, r.code, autoKey())) {
                 is ApiResult.Ok -> finish(res.value)
-                is ApiResult.Failed -> resetFailed(res) { it.copy(confirming = false, error = res.line(R.string.error_network)) }
+                is ApiResult.Failed -> resetFailed(res) { it.copy(submitting = false, error = res.line(R.string.error_network)) }
                 is ApiResult.Unreachable -> editReset {
                     it.copy(
-                        confirming = false,
+                        submitting = false,
                         error = UNREACHABLE,
                     )
                 }
@@ -303,7 +303,7 @@ class LoginViewModel(
         }
     }
 
-    // onLine clears the busy or confirming flag. For an expired code, CODE_EXPIRED then replaces
+    // onLine clears the sending or submitting flag. For an expired code, CODE_EXPIRED then replaces
     // the line onLine set.
     private fun resetFailed(r: ApiResult.Failed, onLine: (LoginPhase.OtpReset) -> LoginPhase.OtpReset) {
         when (r.error) {
@@ -400,15 +400,15 @@ class LoginViewModel(
         settleAutoSignIn(answer)
         // A non-suspended answer must carry a token, because a null token throws here.
         ExchangeSession.open(
-            token = answer.token!!,
-            member = answer.member?.let {
+            value = answer.token!!,
+            who = answer.member?.let {
                 SessionMember(
                     memberId = it.memberId,
                     grade = it.grade,
                     otpRegistered = it.otpRegistered,
                 )
             },
-            passwordTicket = answer.passwordTicket,
+            ticket = answer.passwordTicket,
         )
         // Keep the refresh token under the member that owns it.
         answer.refreshToken?.let { keys.keep(answer.member?.memberId, it) }

@@ -3,7 +3,7 @@ package com.zenravio.exchange.ui.login
 /**
  * A zero-argument callback that forwards unchanged to viewModel.openOtpReset().
  */
-private class OpenOtpResetAction(private val viewModel: LoginViewModel) : () -> Unit {
+internal class OpenOtpResetAction(private val viewModel: LoginViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.openOtpReset()
     }

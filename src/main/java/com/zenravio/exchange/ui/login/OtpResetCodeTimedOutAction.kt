@@ -3,7 +3,7 @@ package com.zenravio.exchange.ui.login
 /**
  * Passes the timeout value unchanged to viewModel.otpResetCodeTimedOut().
  */
-private class OtpResetCodeTimedOutAction(private val viewModel: LoginViewModel) : (Long) -> Unit {
+internal class OtpResetCodeTimedOutAction(private val viewModel: LoginViewModel) : (Long) -> Unit {
     override fun invoke(timeout: Long) {
         viewModel.otpResetCodeTimedOut(timeout)
     }

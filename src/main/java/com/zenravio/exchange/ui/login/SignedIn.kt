@@ -41,7 +41,7 @@ data class SignedIn(
     fun afterPasswordChange(): Gate = landing()
     fun landing(): Gate = if (landsOnMyPage) Gate.MyPage else Gate.Main
     /** 파트너 마스터일 때만 착지 화면을 넘긴다. */
-    fun arrival(): ArrivalPlan = ArrivalPlan(resumed = true, landingOverride = nextScreen.takeIf { it == NextScreen.PARTNER_MASTER }, collateralWarning = warning)
+    fun arrival(): ArrivalPlan = ArrivalPlan(justSignedIn = true, overlay = nextScreen.takeIf { it == NextScreen.PARTNER_MASTER }, warning = warning)
     /**
      * The landing's passesPasswordWindow comes from firstLogin (nextScreen MY_PAGE), not from the
      * CHANGE_PASSWORD-based property above.

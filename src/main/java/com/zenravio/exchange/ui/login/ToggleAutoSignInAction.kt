@@ -3,7 +3,7 @@ package com.zenravio.exchange.ui.login
 /**
  * A zero-argument callback that forwards unchanged to viewModel.toggleAutoSignIn().
  */
-private class ToggleAutoSignInAction(private val viewModel: LoginViewModel) : () -> Unit {
+internal class ToggleAutoSignInAction(private val viewModel: LoginViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.toggleAutoSignIn()
     }

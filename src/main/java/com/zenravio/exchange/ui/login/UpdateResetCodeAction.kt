@@ -3,7 +3,7 @@ package com.zenravio.exchange.ui.login
 /**
  * Passes each text change unchanged to viewModel.updateResetCode().
  */
-private class UpdateResetCodeAction(private val viewModel: LoginViewModel) : (String) -> Unit {
+internal class UpdateResetCodeAction(private val viewModel: LoginViewModel) : (String) -> Unit {
     override fun invoke(text: String) {
         viewModel.updateResetCode(text)
     }
