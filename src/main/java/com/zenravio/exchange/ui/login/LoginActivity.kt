@@ -30,13 +30,16 @@ class LoginActivity : ComponentActivity() {
         if (closesOthers(intent.getBooleanExtra(EXTRA_ALONE, false), savedInstanceState != null)) {
             closeOtherTasks()
         }
-        // A tapped notification opens this screen with the push as extras.
-        PushNotice.opened(
-            intent.getStringExtra(PushNotice.EXTRA_EVENT_TYPE),
-            intent.getStringExtra(PushNotice.EXTRA_TITLE),
-            intent.getStringExtra(PushNotice.EXTRA_BODY),
-            intent.getStringExtra(PushNotice.EXTRA_EVENT_ID),
-        )
+        // A tapped notification opens this screen with the push as extras; read once, not again
+        // when the screen is recreated.
+        if (savedInstanceState == null) {
+            PushNotice.opened(
+                intent.getStringExtra(PushNotice.EXTRA_EVENT_TYPE),
+                intent.getStringExtra(PushNotice.EXTRA_TITLE),
+                intent.getStringExtra(PushNotice.EXTRA_BODY),
+                intent.getStringExtra(PushNotice.EXTRA_EVENT_ID),
+            )
+        }
         when {
             AutoSignIn.pending() -> {
                 // Marked before the attempt, so a recreated screen never runs a second one.

@@ -17,7 +17,7 @@ import com.zenravio.exchange.ui.theme.ExchangeTheme
 @Composable
 internal fun SignedOutElsewhere(activity: LoginActivity) {
     ExchangeTheme {
-        Box(Modifier.fillMaxSize().background(ExchangeColors.Background)) {
+        Box(Modifier.fillMaxSize().background(ExchangeColors.background)) {
             SignedOutCard {
                 clearSignedOutPhone()
                 activity.goOn()
