@@ -249,6 +249,7 @@ public final class R {
         public static int mypage_intake = 2131821010;
         public static int mypage_join_master = 2131821011;
         public static int mypage_join_master_action = 2131821012;
+        public static int mypage_join_master_hint = 2131821899;
         public static int mypage_join_master_note = 2131821013;
         public static int mypage_load_failed = 2131821014;
         public static int mypage_login_id = 2131821015;

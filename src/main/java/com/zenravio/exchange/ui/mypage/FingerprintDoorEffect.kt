@@ -22,7 +22,7 @@ internal suspend fun fingerprintDoorEffect(
     }
 
     val shown = askFingerprint(
-        hostActivity = activity,
+        activity = activity,
         signature = signature,
         title = activity.getString(R.string.door_fingerprint_title),
         subtitle = activity.getString(R.string.door_fingerprint_prompt_subtitle),
@@ -39,7 +39,7 @@ internal suspend fun fingerprintDoorEffect(
                 vm.fingerprintFailed(made, DoorFormError.FingerprintKeyUnusable)
             }
         },
-        onCancelled = { outcome ->
+        onClosed = { outcome ->
             val why = when (outcome) {
                 // A cancel by the person and a close by the system map to different errors, and
                 // the system's reason is kept.

@@ -7,9 +7,9 @@ import androidx.activity.compose.setContent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zenravio.exchange.ui.login.MyPageLanding
 import com.zenravio.exchange.ui.login.SignedIn
+import com.zenravio.exchange.ui.theme.ExchangeTheme
 
 /**
  * 마이페이지 화면.
@@ -22,60 +22,21 @@ class MyPageActivity : FragmentActivity() {
         // 랜딩 정보가 있으면 로그인 결과는 읽지 않는다. 둘 다 없을 수도 있다.
         val landing = MyPageLanding.readFrom(intent)
         // A landing takes precedence, so SignedIn is never read when a landing is present. When
-        // both are absent, every sign-in flag below is false.
+        // both are absent, every sign-in flag in MyPageContent is false.
         val signedIn = if (landing == null) SignedIn.readFrom(intent) else null
 
-        setContent {
-            // The factory is only used the first time this screen's ViewModel is created. After
-            // recomposition or a configuration change the existing ViewModel is reused, so the
-            // flags worked out on later passes are ignored.
-            val vm: MyPageViewModel = viewModel(
-                factory = factoryFor(
-                    recheckedBySignIn = signedIn?.recheck != null,
-                    temporaryPasswordBySignIn = landing?.temporaryPassword == true,
-                    fingerprintAvailable = FingerprintGate.isAvailable(this),
-                    otpAppInstalled = ExternalAuthenticatorGate.isAuthenticatorInstalled(this),
-                    otpRequired = ExternalAuthenticatorGate.isOperatorRequired(this),
-                )
-            )
-
-            // Copying goes to the activity rather than the ViewModel because it needs the
-            // clipboard service from this context.
-            MyPageContent(
-                on = MyPageActions(
-                    claimWalletCheck = vm::claimWalletCheck,
-                    dismissNotice = vm::dismissNotice,
-                    updateNextPassword = vm::updateNextPassword,
-                    updateConfirmPassword = vm::updateConfirmPassword,
-                    submitPasswordChange = vm::submitPasswordChange,
-                    dismissPasswordChange = vm::dismissPasswordChange,
-                    updateCurrentPassword = vm::updateCurrentPassword,
-                    openPasswordChange = vm::openPasswordChange,
-                    updateGatePassword = vm::updateGatePassword,
-                    submitGatePassword = vm::submitGatePassword,
-                    openAddressForm = vm::openAddressForm,
-                    updateAddress = vm::updateAddress,
-                    registerAddress = vm::registerAddress,
-                    dismissAddressForm = vm::dismissAddressForm,
-                    openWithdrawMembership = vm::openWithdrawMembership,
-                    updateWithdrawPassword = vm::updateWithdrawPassword,
-                    updateWithdrawReason = vm::updateWithdrawReason,
-                    submitWithdrawMembership = vm::submitWithdrawMembership,
-                    dismissWithdrawMembership = vm::dismissWithdrawMembership,
-                    updateReferralCode = vm::updateReferralCode,
-                    submitReferralCode = vm::submitReferralCode,
-                    toggleOtpAutomatic = vm::toggleOtpAutomatic,
-                    copyAddress = ::copyToClipboard,
-                    cancel = vm::cancel,
-                    saveAndLeave = vm::saveAndLeave,
-                ),
-                state = vm.state,
-            )
-        }
+        // The view model, its effects and the screen live in MyPageContent, which needs both
+        // entry values.
+        setContent { ExchangeTheme { MyPageContent(signedIn, landing, this)() } }
     }
 
-    /** 지갑 주소를 클립보드에 넣는다. 클립보드 서비스가 없으면 아무것도 하지 않는다. */
-    private fun copyToClipboard(address: String) {
+    /**
+     * 지갑 주소를 클립보드에 넣는다. 클립보드 서비스가 없으면 아무것도 하지 않는다.
+     *
+     * Copying goes to the activity rather than the ViewModel because it needs the clipboard
+     * service from this context.
+     */
+    internal fun copyToClipboard(address: String) {
         val clipboard = getSystemService(CLIPBOARD_SERVICE) as? ClipboardManager ?: return
         clipboard.setPrimaryClip(ClipData.newPlainText("SJO wallet address", address))
     }

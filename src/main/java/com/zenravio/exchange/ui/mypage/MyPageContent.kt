@@ -1,12 +1,10 @@
 package com.zenravio.exchange.ui.mypage
 
-import android.content.Intent
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
@@ -14,10 +12,11 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zenravio.exchange.api.HttpTradeApi
 import com.zenravio.exchange.api.NextScreen
+import com.zenravio.exchange.ui.common.clearSignedOutPhone
+import com.zenravio.exchange.ui.login.LoginActivity
 import com.zenravio.exchange.ui.login.MyPageLanding
 import com.zenravio.exchange.ui.login.SignedIn
 import com.zenravio.exchange.ui.login.WalletOnArrival
-import com.zenravio.exchange.ui.members.MemberManageActivity
 import com.zenravio.exchange.ui.otp.OtpEnrollActivity
 import com.zenravio.exchange.ui.pin.phoneHasFingerprint
 import com.dalronix.otpbridge.OtpCodeBridge
@@ -38,13 +37,16 @@ internal class MyPageContent(
         val otpAppInstalled = OtpCodeBridge.isOtpAppInstalled(activity)
         // A null landing or a null otpRequired is passed as false.
         val factory = MyPageActivity.factoryFor(passesPasswordWindow, changePassword, hasFingerprint, otpAppInstalled, landing?.otpRequired == true)
+        // The factory is only used the first time this screen's ViewModel is created. After
+        // recomposition or a configuration change the existing ViewModel is reused, so the
+        // flags worked out on later passes are ignored.
         val vm: MyPageViewModel = viewModel(factory = factory)
-        val uiState by vm.state.collectAsStateWithLifecycle()
+        val uiState = vm.state.collectAsStateWithLifecycle()
 
         // 막간에서 진입했을 때만 지갑 도착 처리를 띄운다.
         if (landing != null) {
             WalletOnArrival(
-                vm::walletArrived,
+                vm::claimWalletCheck,
                 remember { HttpTradeApi() },
             )
         }
@@ -53,13 +55,10 @@ internal class MyPageContent(
         BackHandler { vm.cancel() }
 
         // 나가기 요청이 오면 해당 화면으로 이동한다.
-        val exit = uiState.exit
-        // Restarts only when exit changes, so each new exit value starts its activity once; a null
-        // value does nothing.
-        LaunchedEffect(exit) {
-            val e = exit ?: return@LaunchedEffect
-            activity.startActivity(e.intent)
-            vm.exitHandled()
+        // Restarts only when exit changes, so each new exit value is taken once; a null value
+        // does nothing.
+        LaunchedEffect(uiState.value.exit) {
+            sessionExitEffect(vm, activity, landing, uiState)
         }
         // The result code and data are ignored, so a cancelled enrollment also reaches
         // otpScreenClosed.
@@ -67,102 +66,92 @@ internal class MyPageContent(
             vm.otpScreenClosed()
         }
 
-        // 지문 등록 요청이 오면 생체 인증으로 챌린지를 서명한다.
-        val fingerprintRegistration = uiState.fingerprintRegistration
-        LaunchedEffect(fingerprintRegistration) {
-            val reg = fingerprintRegistration ?: return@LaunchedEffect
-            try {
-                val cipher = FingerprintStore.newEnrollmentCipher(activity)
-                activity.showBiometricPrompt(
-                    cipher = cipher,
-                    onSuccess = { vm.fingerprintChallengeSolved(reg.requestId, cipher.doFinal(reg.challenge)) },
-                    onFailure = vm::fingerprintCanceled,
-                )
-            } catch (e: Throwable) {
-                vm.fingerprintCanceled()
-            }
+        // 지문 등록 요청이 오면 생체 인증으로 새 열쇠를 확인한다.
+        LaunchedEffect(uiState.value.fingerprintRegistration) {
+            fingerprintDoorEffect(vm, activity, uiState)
         }
 
-        val temporaryPasswordChanged = uiState.temporaryPasswordChanged
-        val notice = uiState.notice
-        // Also keyed on notice, so the check runs again when the notice changes; only true
-        // finishes, while null or false does nothing.
-        LaunchedEffect(temporaryPasswordChanged, notice) {
-            if (temporaryPasswordChanged == true) {
-                activity.finishWithResult(signedIn)
-            }
+        // Also keyed on notice, so the check runs again when the "changed" notice is dismissed.
+        LaunchedEffect(uiState.value.temporaryPasswordChanged, uiState.value.notice) {
+            temporaryPasswordEffect(signedIn, activity, uiState)
         }
 
-        // 계정이 소멸되면 이 기기에 남은 계정 흔적을 지운다.
-        val withdrawn = uiState.withdrawn
-        // Runs once per change of withdrawn, and only true clears the fingerprint, recovery kit,
-        // terms state and startup PIN stored on this device.
+        // 계정이 소멸되면 이 기기에 남은 계정 흔적을 지우고 로그인으로 간다.
+        val withdrawn = uiState.value.withdrawn
+        // Runs once per change of withdrawn, and only true clears the session, the refresh key,
+        // the stored doors and the auto sign-in kept on this device.
         LaunchedEffect(withdrawn) {
-            if (withdrawn == true) {
-                FingerprintStore.delete(activity)
-                RecoveryKitStore.delete(activity)
-                activity.discloseTermsState.wipe()
-                StartupPinStore.delete(activity)
+            if (withdrawn) {
+                clearSignedOutPhone()
+                activity.startActivity(LoginActivity.alone(activity))
+                activity.finish()
             }
         }
 
-        // Fires on every resume, including returns from the member or OTP screens.
+        // 세션이 끝났으면 (401) 이 화면을 닫는다. 로그인 화면은 세션 감시가 띄운다.
+        val signedOut = uiState.value.signedOut
+        LaunchedEffect(signedOut) {
+            if (signedOut) activity.finish()
+        }
+
+        // Fires on every resume, including returns from the wallet or OTP screens.
         LifecycleEventEffect(Lifecycle.Event.ON_RESUME) { vm.screenResumed() }
 
-        val state = uiState
+        val state = uiState.value
 
         MyPageScreen(
             state = state,
-            onDeposit = vm::deposit,
+            onRetry = vm::loadProfile,
             onCopyAddress = { address ->
                 activity.copyToClipboard(address)
                 vm.addressCopied()
             },
-            onReresolve = vm::reresolve,
-            onManageMembers = { activity.startActivity(Intent(activity, MemberManageActivity::class.java)) },
-            onConvert = vm::convert,
-            onRefreshTrades = vm::refreshTrades,
-            onWithdraw = vm::withdraw,
-            onConfirmWithdraw = vm::confirmWithdraw,
-            onCancelWithdraw = vm::cancelWithdraw,
-            onCancelTrade = vm::cancelTrade,
-            onDestinationChange = vm::destinationChanged,
-            onAmountChange = vm::amountChanged,
-            onPasswordChange = vm::passwordChanged,
-            onOpenChangePassword = vm::openChangePassword,
-            onCloseChangePassword = vm::closeChangePassword,
-            onChangePasswordAmountChange = vm::changePasswordAmountChanged,
-            onChangePasswordPasswordChange = vm::changePasswordPasswordChanged,
-            onChangePasswordConfirmChange = vm::changePasswordConfirmChanged,
-            onNicknameChange = vm::nicknameChanged,
-            onDuplicateChange = vm::duplicateChanged,
-            onSubmitChangePassword = vm::submitChangePassword,
-            onChangePasswordResumeChange = vm::changePasswordResumeChanged,
-            onShowBackupPhrase = vm::showBackupPhrase,
-            onShowRecoveryKey = vm::showRecoveryKey,
-            onChangePasswordReauthenticateChange = vm::changePasswordReauthenticateChanged,
-            actions = DoorActions(
-                vm::registerRecoveryKey,
-                vm::changeRecoveryKeyPasswordChanged,
-                vm::confirmChangeRecoveryKey,
-                vm::dismissRecoveryKeyWarn,
-                vm::deleteRecoveryKey,
-                vm::confirmDeleteRecoveryKey,
-                vm::dismissDeleteRecoveryKey,
-                vm::offlineRecoveryReauthenticateChanged,
-                vm::revealRecoveryKey,
-                vm::dismissRevealedRecoveryKey,
-                vm::deactivate,
-                vm::confirmDeactivate,
+            onClose = vm::cancel,
+            // The intake card is not shown on this screen, so approvals are never opened here.
+            onOpenApprovals = {},
+            onReferralCode = vm::updateReferralCode,
+            onSubmitReferral = vm::submitReferralCode,
+            onDismissNotice = vm::dismissNotice,
+            onGatePassword = vm::updateGatePassword,
+            onGateSubmit = vm::submitGatePassword,
+            onOpenPasswordChange = vm::openPasswordChange,
+            onNextPassword = vm::updateNextPassword,
+            onConfirmPassword = vm::updateConfirmPassword,
+            onPasswordSubmit = vm::submitPasswordChange,
+            onPasswordDismiss = vm::dismissPasswordChange,
+            onCurrentPassword = vm::updateCurrentPassword,
+            onSaveSettings = vm::saveAndLeave,
+            onOpenAddressForm = vm::openAddressForm,
+            onAddress = vm::updateAddress,
+            onRegisterAddress = vm::registerAddress,
+            onAddressDismiss = vm::dismissAddressForm,
+            onOpenWithdraw = vm::openWithdrawMembership,
+            onWithdrawPassword = vm::updateWithdrawPassword,
+            onWithdrawReason = vm::updateWithdrawReason,
+            onWithdrawSubmit = vm::submitWithdrawMembership,
+            onWithdrawDismiss = vm::dismissWithdrawMembership,
+            door = DoorActions(
+                ChooseDoorFunction(vm),
+                ConfirmSwitchToOtpFunction(vm),
+                CancelSwitchToOtpFunction(vm),
+                UpdateDoorPinFunction(vm),
+                UpdateDoorPinConfirmFunction(vm),
+                SubmitPinDoorFunction(vm),
+                DismissPinDoorFunction(vm),
+                UpdateDoorOtpCodeFunction(vm),
+                SubmitOtpDoorFunction(vm),
+                LaterOtpDoorFunction(vm),
+                SubmitFingerprintDoorFunction(vm),
+                DismissFingerprintDoorFunction(vm),
             ),
-            onDismissDeactivate = vm::dismissDeactivate,
-            onEnrollOtp = {
+            onToggleOtpAutomatic = vm::toggleOtpAutomatic,
+            onRegisterOtp = {
                 otpScreen.launch(OtpEnrollActivity.open(activity))
             },
-            onDismissWithdrawComplete = vm::dismissWithdrawComplete,
-            onDismissUndoWithdrawComplete = vm::dismissUndoWithdrawComplete,
-            // OTP 가 필요한 진입이거나 비밀번호 변경이면 OTP 게이트를 연다.
-            showOtpGateOnOpen = landing?.otpRequired == true || changePassword,
+            onOtpNoticeOk = OtpNoticeOkFunction(vm),
+            onOtpCardFocused = OtpCardFocusedFunction(vm),
+            // OTP 가 필요한 진입이거나 비밀번호 변경이면 게이트를 바깥 탭으로 닫을 수 없다.
+            forcedVisit = landing?.otpRequired == true || changePassword,
         )
     }
 }

@@ -47,7 +47,7 @@ class MyPageViewModel(
     private val doorStore: () -> DoorStore? = { PhoneDoors.store },
     private val keyring: () -> DoorKeyring? = { PhoneDoors.keyring },
     fingerprintAvailable: Boolean = false,
-    private val inBackground: (suspend () -> Unit) -> Unit = PhoneDoors::inBackground,
+    private val inBackground: (suspend () -> Unit) -> Unit = PhoneDoorsInBackground(PhoneDoors),
     private val otpAuto: () -> OtpAutoStore? = { OtpAuto.store },
     otpAppInstalled: Boolean = false,
     private val otpRequired: Boolean = false,
@@ -130,12 +130,12 @@ class MyPageViewModel(
         otpAuto()?.automatic = current.otpAutomatic
     }
 
-    fun updateGatePassword(v: String) = editGate { it.copy(password = passwordInput(v), error = null) }
+    fun updateGatePassword(v: String) = editGate { it.copy(password = passwordInput(v), wrong = null) }
 
     fun submitGatePassword() {
         val gate = _state.value.gate as? MyPageGate.Asking ?: return
         if (!gate.ready) return
-        _state.update { it.copy(gate = gate.copy(submitting = true, error = null)) }
+        _state.update { it.copy(gate = gate.copy(submitting = true, wrong = null)) }
         viewModelScope.launch {
             when (val result = api.checkPassword(gate.password)) {
                 is ApiResult.Ok -> {
@@ -149,7 +149,7 @@ class MyPageViewModel(
                 }
 
                 is ApiResult.Failed -> when {
-                    result.status == 401 -> _state.update { it.copy(sessionEnded = true) }
+                    result.status == 401 -> _state.update { it.copy(signedOut = true) }
                     // Any error other than a wrong password shows the server line with the network
                     // text as fallback.
                     result.error != "wrong_password" -> showGateError(result.line(R.string.error_network))
@@ -159,9 +159,9 @@ class MyPageViewModel(
                 }
 
                 // Unlike showGateError, the typed password is kept.
-                ApiResult.Unreachable -> _state.update {
+                is ApiResult.Unreachable -> _state.update {
                     (it.gate as? MyPageGate.Asking)?.let { g ->
-                        it.copy(gate = g.copy(submitting = false, error = UNREACHABLE))
+                        it.copy(gate = g.copy(submitting = false, wrong = UNREACHABLE))
                     } ?: it
                 }
             }
@@ -173,13 +173,13 @@ class MyPageViewModel(
     private suspend fun showGateError(message: Line) {
         _state.update {
             (it.gate as? MyPageGate.Asking)?.let { g ->
-                it.copy(gate = g.copy(submitting = false, error = message, password = ""))
+                it.copy(gate = g.copy(submitting = false, wrong = message, password = ""))
             } ?: it
         }
         delay(GATE_MESSAGE_MILLIS)
         _state.update {
             (it.gate as? MyPageGate.Asking)?.let { g ->
-                it.copy(gate = g.copy(error = null))
+                it.copy(gate = g.copy(wrong = null))
             } ?: it
         }
     }
@@ -230,7 +230,7 @@ class MyPageViewModel(
 
     fun otpNoticeOk() {
         when (_state.value.otpNotice) {
-            OtpNotice.Arrival -> _state.update { it.copy(otpNotice = null, focusOtpCard = true) }
+            OtpNotice.Arrival -> _state.update { it.copy(otpNotice = null, otpCardFocus = true) }
             OtpNotice.Leaving -> {
                 _state.update { it.copy(otpNotice = null) }
                 exit(if (otpRequired) MyPageExit.SignOut else MyPageExit.Leave)
@@ -239,7 +239,7 @@ class MyPageViewModel(
         }
     }
 
-    fun otpCardFocused() = _state.update { it.copy(focusOtpCard = false) }
+    fun otpCardFocused() = _state.update { it.copy(otpCardFocus = false) }
 
     // Reads the profile again to learn whether OTP was registered meanwhile. A registration also
     // closes any pending OTP notice. Other failures and Unreachable keep the previous state.
@@ -251,7 +251,7 @@ class MyPageViewModel(
                     _state.update {
                         it.copy(
                             phase = (it.phase as? MyPagePhase.Loaded)?.let { loaded ->
-                                MyPagePhase.Loaded(loaded.profile.copy(otpRegistered = registered))
+                                MyPagePhase.Loaded(loaded.profile.copy(otpEnabled = registered))
                             } ?: it.phase,
                             otpEnrolled = registered,
                             otpNotice = if (registered) null else it.otpNotice,
@@ -262,10 +262,10 @@ class MyPageViewModel(
 
                 is ApiResult.Failed -> when {
                     result.error == "password_recheck_required" -> recheckAgain()
-                    result.status == 401 -> _state.update { it.copy(sessionEnded = true) }
+                    result.status == 401 -> _state.update { it.copy(signedOut = true) }
                 }
 
-                ApiResult.Unreachable -> Unit
+                is ApiResult.Unreachable -> Unit
             }
         }
     }
@@ -277,11 +277,11 @@ class MyPageViewModel(
         return true
     }
 
-    // The screen calls this after acting on exitTo so the exit is not taken twice.
-    fun exitHandled() = _state.update { it.copy(exitTo = null) }
+    // The screen calls this after acting on exit so the exit is not taken twice.
+    fun exitHandled() = _state.update { it.copy(exit = null) }
 
     private fun exit(to: MyPageExit) {
-        _state.update { it.copy(exitTo = to) }
+        _state.update { it.copy(exit = to) }
     }
 
     // The arrival OTP notice is raised at most once per view model, through otpAsked. A locally
@@ -301,8 +301,8 @@ class MyPageViewModel(
                                     loginId = profile.loginId,
                                     email = profile.email,
                                     walletAddress = profile.walletAddress.orEmpty(),
-                                    grade = profile.grade,
-                                    otpRegistered = profile.otpRegistered,
+                                    role = profile.grade,
+                                    otpEnabled = profile.otpRegistered,
                                 ),
                             ),
                             intake = null,
@@ -323,21 +323,21 @@ class MyPageViewModel(
                     if (profile.otpRegistered) otpRegistered()
                     // Launched separately, so loading the organization does not wait for the door
                     // state.
-                    viewModelScope.launch { loadDoor() }
+                    viewModelScope.launch(block = MyPageViewModelLoadDoor(this@MyPageViewModel))
                     // Only the MASTER grade has an organization to load.
                     if (profile.grade == Grade.MASTER) loadOrganization()
                 }
 
                 is ApiResult.Failed -> when {
                     result.error == "password_recheck_required" -> recheckAgain()
-                    result.status == 401 -> _state.update { it.copy(sessionEnded = true) }
+                    result.status == 401 -> _state.update { it.copy(signedOut = true) }
                     else -> _state.update {
-                        it.copy(phase = MyPagePhase.Failed(result.line(R.string.mypage_load_failed), retryable = true))
+                        it.copy(phase = MyPagePhase.Failed(result.line(R.string.mypage_load_failed), recoverable = true))
                     }
                 }
 
-                ApiResult.Unreachable -> _state.update {
-                    it.copy(phase = MyPagePhase.Failed(UNREACHABLE, retryable = true))
+                is ApiResult.Unreachable -> _state.update {
+                    it.copy(phase = MyPagePhase.Failed(UNREACHABLE, recoverable = true))
                 }
             }
         }
@@ -358,10 +358,10 @@ class MyPageViewModel(
 
     // The flag is reset after 2 s.
     fun addressCopied() {
-        _state.update { it.copy(addressCopied = true) }
+        _state.update { it.copy(copied = true) }
         viewModelScope.launch {
             delay(COPIED_NOTICE_MS)
-            _state.update { it.copy(addressCopied = false) }
+            _state.update { it.copy(copied = false) }
         }
     }
 
@@ -387,7 +387,7 @@ class MyPageViewModel(
 
     // Any edit clears every error on the form.
     private fun PasswordChangeForm.cleared() =
-        copy(currentError = null, problem = null, message = null)
+        copy(currentError = null, problem = null, error = null)
 
     // Checks run in this order and only the first failure is shown. Length counts code points, not
     // chars: "abcdefg😀" is 9 chars but 8 code points, so it passes the minimum of 8.
@@ -443,13 +443,13 @@ class MyPageViewModel(
 
                 // The change may or may not have reached the server, so this has its own message
                 // instead of the network error.
-                ApiResult.Unreachable -> failPassword(Line.Ours(R.string.mypage_password_unsure))
+                is ApiResult.Unreachable -> failPassword(Line.Ours(R.string.mypage_password_unsure))
             }
         }
     }
 
     private fun failPassword(message: Line) {
-        _state.update { it.passwordChange?.let { form -> it.copy(passwordChange = form.copy(submitting = false, message = message)) } ?: it }
+        _state.update { it.passwordChange?.let { form -> it.copy(passwordChange = form.copy(submitting = false, error = message)) } ?: it }
     }
 
     private fun editPassword(block: (PasswordChangeForm) -> PasswordChangeForm) {
@@ -478,11 +478,11 @@ class MyPageViewModel(
     fun registerAddress() {
         val form = _state.value.addressForm ?: return
         if (!form.canSend) return
-        // Stops polling of an earlier proof before a new one starts. proofEnd is cleared with the
+        // Stops polling of an earlier proof before a new one starts. ended is cleared with the
         // old message.
         proofWatch?.cancel()
         proofWatch = null
-        _state.update { it.copy(addressForm = form.copy(submitting = true, message = null, proofEnd = null)) }
+        _state.update { it.copy(addressForm = form.copy(submitting = true, error = null, ended = null)) }
         viewModelScope.launch {
             when (val result = api.startAddressProof(form.address, ticket?.value)) {
                 is ApiResult.Ok -> {
@@ -491,9 +491,9 @@ class MyPageViewModel(
                             it.copy(
                                 addressForm = f.copy(
                                     proofId = result.value.proofId,
-                                    provingAddress = f.address,
+                                    sentAddress = f.address,
                                     awaitingSignature = true,
-                                    expiresAt = result.value.expiresAt,
+                                    signExpiresAt = result.value.expiresAt,
                                     submitting = false,
                                 ),
                             )
@@ -511,7 +511,7 @@ class MyPageViewModel(
                     else -> failAddress(result.line(R.string.error_network))
                 }
 
-                ApiResult.Unreachable -> failAddress(UNREACHABLE)
+                is ApiResult.Unreachable -> failAddress(UNREACHABLE)
             }
         }
     }
@@ -543,15 +543,15 @@ class MyPageViewModel(
                             } else {
                                 f.copy(
                                     proofId = null,
-                                    provingAddress = null,
+                                    sentAddress = null,
                                     awaitingSignature = false,
-                                    message = result.line(R.string.error_network),
+                                    error = result.line(R.string.error_network),
                                 )
                             }
                         }
                         return@launch
                     }
-                    ApiResult.Unreachable -> Unit
+                    is ApiResult.Unreachable -> Unit
                 }
             }
         }
@@ -591,16 +591,16 @@ class MyPageViewModel(
             }
             form.copy(
                 proofId = null,
-                provingAddress = null,
+                sentAddress = null,
                 awaitingSignature = false,
-                message = theirs?.let { Line.Said(it) },
-                proofEnd = end,
+                error = theirs?.let { Line.Said(it) },
+                ended = end,
             )
         }
     }
 
     private fun failAddress(message: Line) {
-        _state.update { it.addressForm?.let { form -> it.copy(addressForm = form.copy(submitting = false, message = message)) } ?: it }
+        _state.update { it.addressForm?.let { form -> it.copy(addressForm = form.copy(submitting = false, error = message)) } ?: it }
     }
 
     private fun editAddress(block: (AddressForm) -> AddressForm) {
@@ -648,7 +648,7 @@ class MyPageViewModel(
                     if (result.error == REFERRAL_ALREADY_WAITING) loadProfile()
                 }
 
-                ApiResult.Unreachable -> _state.update {
+                is ApiResult.Unreachable -> _state.update {
                     it.copy(notice = UNREACHABLE, referralEntry = it.referralEntry.copy(submitting = false))
                 }
             }
@@ -674,14 +674,14 @@ class MyPageViewModel(
         viewModelScope.launch {
             when (val result = api.withdrawMembership(form.password, form.reason.trim().ifBlank { null })) {
                 is ApiResult.Ok -> {
-                    // The session is closed before membershipWithdrawn is set, so it is gone when
+                    // The session is closed before withdrawn is set, so it is gone when
                     // the screen reacts.
                     endSession()
-                    _state.update { it.copy(withdrawForm = null, membershipWithdrawn = true) }
+                    _state.update { it.copy(withdrawForm = null, withdrawn = true) }
                 }
 
                 is ApiResult.Failed -> failWithdraw(result.line(R.string.error_network))
-                ApiResult.Unreachable -> failWithdraw(UNREACHABLE)
+                is ApiResult.Unreachable -> failWithdraw(UNREACHABLE)
             }
         }
     }
@@ -692,12 +692,13 @@ class MyPageViewModel(
         _state.update { it.withdrawForm?.let { form -> it.copy(withdrawForm = block(form)) } ?: it }
     }
 
-    // The server is asked about the locally kept handle. If the server has no door while a local
-    // record exists, the local record is cleared. Any failure keeps the door shown so far.
-    private suspend fun loadDoor() {
+    // The server is asked about the locally kept handle (empty when none is kept). If the server
+    // has no door while a local record exists, the local record is cleared. Any failure keeps the
+    // door shown so far.
+    internal suspend fun loadDoor() {
         val store = doorStore() ?: return
         val kept = store.load()
-        when (val result = doorApi.state(kept?.keyHandle)) {
+        when (val result = doorApi.state(kept?.keyHandle.orEmpty())) {
             is ApiResult.Ok -> {
                 if (result.value.door == null && kept != null) store.clear()
                 _state.update {
@@ -708,7 +709,7 @@ class MyPageViewModel(
                 }
             }
             is ApiResult.Failed -> Unit
-            ApiResult.Unreachable -> Unit
+            is ApiResult.Unreachable -> Unit
         }
     }
 
@@ -732,13 +733,13 @@ class MyPageViewModel(
                 if (ring == null || !ring.hasScreenLock()) {
                     _state.update { it.copy(doorNotice = DoorNotice.NeedScreenLock) }
                 } else {
-                    _state.update { it.copy(doorNotice = null, pinDoor = PinDoorForm(replacing = replacing)) }
+                    _state.update { it.copy(doorNotice = null, pinDoor = PinDoorForm(losing = replacing)) }
                 }
             }
             PhoneDoor.Fingerprint -> {
                 if (!s.fingerprintAvailable) return
                 _state.update {
-                    it.copy(doorNotice = null, fingerprintDoor = FingerprintDoorForm(replacing = replacing))
+                    it.copy(doorNotice = null, fingerprintDoor = FingerprintDoorForm(losing = replacing))
                 }
             }
             // OTP is offered only when the server reports OTP registered. Moving from an existing
@@ -771,7 +772,7 @@ class MyPageViewModel(
                         _state.update { it.copy(doorBusy = false, doorNotice = DoorNotice.Line(result.line(R.string.error_network))) }
                         return@launch
                     }
-                    ApiResult.Unreachable -> {
+                    is ApiResult.Unreachable -> {
                         _state.update { it.copy(doorBusy = false, doorNotice = DoorNotice.Line(UNREACHABLE)) }
                         return@launch
                     }
@@ -954,7 +955,7 @@ class MyPageViewModel(
                     failed(DoorFormError.Line(result.line(R.string.error_network)))
                 }
             }
-            ApiResult.Unreachable -> {
+            is ApiResult.Unreachable -> {
                 ring.delete(key.alias)
                 failed(DoorFormError.Line(UNREACHABLE))
             }
@@ -978,8 +979,7 @@ class MyPageViewModel(
         if (ticket == null) return
         ticket = null
         if (!sessionHeld()) return
-        val api = doorApi
-        inBackground { api.discardTicket() }
+        inBackground(MyPageViewModelDiscardTicket(doorApi))
     }
 
     private companion object {

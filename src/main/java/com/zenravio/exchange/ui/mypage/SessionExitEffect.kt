@@ -29,8 +29,9 @@ internal suspend fun sessionExitEffect(
             // With no landing, no main screen opens and this activity just finishes.
             landing?.let { last ->
                 val grade = ExchangeSession.member()?.grade ?: last.grade
+                // This screen already ran the arrival wallet probe, so main does not run it again.
                 PostLoginRoute.enterMain(
-                    activity, grade, last.arrival.copy(isSigned = true),
+                    activity, grade, last.arrival.copy(walletChecked = true),
                 )
             }
             activity.finish()

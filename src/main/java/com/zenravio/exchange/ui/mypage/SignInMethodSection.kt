@@ -135,7 +135,7 @@ fun SignInMethodCard(
             Text(
                 text = when (notice) {
                     DoorNotice.NeedScreenLock -> stringResource(R.string.signin_method_need_lock)
-                    is DoorNotice.Line -> text(notice.message)
+                    is DoorNotice.Line -> notice.message.text()
                 },
                 color = ExchangeColors.error,
                 fontSize = 11.sp,
@@ -217,7 +217,7 @@ private fun doorName(door: PhoneDoor): String = when (door) {
 @Composable
 private fun formError(error: DoorFormError): String = when (error) {
     DoorFormError.Mismatch -> stringResource(R.string.pin_mismatch)
-    is DoorFormError.Line -> text(error.message)
+    is DoorFormError.Line -> error.message.text()
     DoorFormError.KeyFailed -> stringResource(R.string.door_err_key)
     DoorFormError.FingerprintCancelled -> stringResource(R.string.bio_err_cancelled)
     is DoorFormError.FingerprintClosed ->
@@ -439,7 +439,7 @@ private fun Buttons(
 ) {
     Row(horizontalArrangement = Arrangement.spacedBy(SjoDims.itemSpacing), verticalAlignment = Alignment.Top) {
         // Cancel is disabled while working, matching the locked `Window`.
-        DialogButton(cancelRes, emphasized = false, enabled = !working, onClick = onCancel, Modifier.weight(1f))
+        DialogButton(cancelRes, filled = false, enabled = !working, onClick = onCancel, Modifier.weight(1f))
         // The spinner takes the same weight and `buttonHeight` as the button it replaces, so the
         // row does not shift when `working` toggles.
         if (working) {
@@ -456,7 +456,7 @@ private fun Buttons(
                 )
             }
         } else {
-            DialogButton(confirmRes, emphasized = true, enabled = confirmEnabled, onClick = onConfirm, Modifier.weight(1f))
+            DialogButton(confirmRes, filled = true, enabled = confirmEnabled, onClick = onConfirm, Modifier.weight(1f))
         }
     }
 }
