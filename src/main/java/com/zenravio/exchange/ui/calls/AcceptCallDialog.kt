@@ -50,7 +50,7 @@ import com.zenravio.exchange.ui.theme.ExchangeColors
  * Dismissable except while Matching is in progress.
  */
 @Composable
-fun AcceptCallDialog(
+internal fun AcceptCallDialog(
     state: AcceptDialogState,
     onDismiss: () -> Unit,
     onAccept: () -> Unit,
@@ -117,7 +117,7 @@ private fun OrderSummary(state: AcceptDialogState) {
     ) {
         OrderNumbers(state)
         // fee line, shown only when one is available for the entry
-        feeLine(state.entry)?.let {
+        state.entry.feeLine()?.let {
             Spacer(Modifier.height(6.dp))
             Text(
                 text = it.text(),

@@ -42,8 +42,7 @@ internal class BoardEventCollector(
                         // The token was rejected: mark the session as dead.
                         model._state.update {
                             it.copy(
-                                tokenDead = true,
-                                needsSignIn = true,
+                                sessionExpired = true,
                             )
                         }
                     // 403 and 503 reload the calls, while any other status only leaves the board

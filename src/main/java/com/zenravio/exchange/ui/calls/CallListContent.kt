@@ -9,6 +9,8 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 
+import com.zenravio.exchange.R
+import com.zenravio.exchange.data.CallChoice
 import com.zenravio.exchange.data.PrefsCallChoiceStore
 import com.zenravio.exchange.data.PrefsTakenTradeStore
 import com.zenravio.exchange.ui.common.CallTradeState
@@ -16,7 +18,9 @@ import com.zenravio.exchange.ui.common.CustomerCenterGuides
 import com.zenravio.exchange.ui.common.HaltWatch
 import com.zenravio.exchange.ui.common.HoldSuspendedNotice
 import com.zenravio.exchange.ui.common.noticeOnScreen
+import com.zenravio.exchange.ui.common.resolve
 import com.zenravio.exchange.ui.common.stateOnScreen
+import com.zenravio.exchange.ui.setup.CallSetupActivity
 
 @Composable
 internal fun CallListContent(activity: CallListActivity, choices: PrefsCallChoiceStore) {
@@ -40,60 +44,60 @@ internal fun CallListContent(activity: CallListActivity, choices: PrefsCallChoic
     // Keyed on the flag, so this also runs when it turns false and then does nothing.
     LaunchedEffect(toCallSetup) {
         if (toCallSetup) {
-            activity.startActivity(android.content.Intent(activity, com.zenravio.exchange.CallTradeActivity::class.java))
+            activity.startActivity(
+                android.content.Intent(activity, CallSetupActivity::class.java)
+                    // Goes back to the setup screen under this board rather than stacking another.
+                    .addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP or android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP),
+            )
             // Clearing the flag after launching keeps a later recomposition or recreation from
             // opening the setup screen again.
-            vm.calls.consumeToCallSetup()
+            vm.calls.leftForCallSetup()
         }
     }
     val tradeDone by vm.calls.tradeDone.collectAsStateWithLifecycle()
     LaunchedEffect(tradeDone) {
         // Cleared before finishing so a recreated screen does not see the same result and finish
         // again.
-        if (tradeDone != null) { vm.calls.consumeTradeDone(); activity.finish() }
+        if (tradeDone != null) { vm.calls.leftForTradeDone(); activity.finish() }
     }
 
-    LaunchedEffect(Unit) { vm.load() }
+    LaunchedEffect(Unit) { val choice = choices.load(); vm.applySetup(choice.side, choice.rangeCodes) }
 
     // Persist the chosen side, ranges and member whenever one of them changes.
     LaunchedEffect(uiState.side, uiState.ranges, uiState.memberId) {
         // Also runs on first composition, so the initial values get saved too.
-        choices.save(uiState.side, uiState.ranges, uiState.memberId)
+        choices.save(CallChoice(uiState.memberId, uiState.side, uiState.ranges))
     }
 
     // Gate refusal → toast.
     val gateRefusal = uiState.gateRefusal
     // Keyed on the refusal value, so a refusal equal to the previous one shows no new toast.
     LaunchedEffect(gateRefusal) {
-        uiState.gateRefusal?.let { android.widget.Toast.makeText(activity, it.toString(), android.widget.Toast.LENGTH_SHORT).show() }
+        uiState.gateRefusal?.let { android.widget.Toast.makeText(activity, it.resolve(activity), android.widget.Toast.LENGTH_SHORT).show() }
     }
 
-    // Hand off to the wallet-exchange screen; Back returns here.
+    // Hand off to the wallet app; Back returns here.
     LaunchedEffect(uiState.handOffToWallet) {
         if (uiState.handOffToWallet == true) {
             // Cleared before launching so returning here with Back does not hand off again.
-            vm.onHandedOff()
-            activity.startActivity(
-                android.content.Intent(activity, com.zenravio.exchange.WalletExchangeActivity::class.java).apply {
-                    // Reuses the wallet screen if it is already on top instead of stacking another
-                    // one.
-                    addFlags(android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                },
-            )
+            vm.handOffDone()
+            if (!openWalletApp(activity)) {
+                android.widget.Toast.makeText(activity, activity.getString(R.string.wallet_app_missing), android.widget.Toast.LENGTH_LONG).show()
+            }
         }
     }
 
     CallListScreen(
         state = uiState,
-        onSelectSide = vm::setSide,
-        onBack = { activity.finish() },
-        onToggleMember = vm::toggleMember,
-        onSuggestionPicked = vm::onSuggestionPicked,
-        onNext = vm::next,
-        onOpenSuggestions = vm::openSuggestions,
-        onCloseSuggestions = vm::closeSuggestions,
-        haltNotice = halt,
-        callTradeState = callTrade,
-        customerCenterGuide = customerCenter,
+        onSelectRange = vm::selectRange,
+        onStopReceiving = { activity.finish() },
+        onSelectSide = vm::selectSide,
+        onOpenCall = vm::openCall,
+        onLoadMore = vm::loadMore,
+        onDismissDialog = vm::dismissDialog,
+        onAcceptCall = vm::acceptCall,
+        halt = halt,
+        callTrade = callTrade,
+        customerCenter = customerCenter,
     )
 }

@@ -19,6 +19,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -63,7 +64,7 @@ import com.zenravio.exchange.ui.theme.ExchangeColors
  * 수락 확인 창·빈 목록 창·거래 팝업.
  */
 @Composable
-fun CallListScreen(
+internal fun CallListScreen(
     state: CallListUiState,
     onSelectRange: (String) -> Unit,
     onStopReceiving: () -> Unit,
@@ -126,6 +127,7 @@ fun CallListScreen(
     CallTradePopup(callTrade, customerCenter)
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun TerminalTopBar(role: Grade?, live: Boolean, side: Side) {
     TopAppBar(
@@ -357,7 +359,7 @@ internal fun CallCard(
                 softWrap = false,
             )
             // When feeLine returns null, both the spacer and the fee text are left out.
-            feeLine(entry)?.let { line ->
+            entry.feeLine()?.let { line ->
                 Spacer(Modifier.height(2.dp))
                 Text(line.text(), color = contract, fontSize = 11.sp)
             }

@@ -32,8 +32,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
-import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 
 /**
@@ -45,7 +43,7 @@ class CallListViewModel(
     private val socket: OrderBookSocket = HttpOrderBookSocket(),
     private val login: LoginApi = HttpLoginApi(),
     internal val clock: ServerClock = ServerClock.shared,
-    private val halt: StateFlow<HaltNotice> = HaltWatch.shared.notice,
+    private val halt: StateFlow<HaltNotice?> = HaltWatch.shared.notice,
     guides: CustomerCenterGuides = CustomerCenterGuides.shared,
     takenTrades: TakenTradeStore,
     signedIn: () -> Long? = { ExchangeSession.member()?.memberId },
@@ -53,8 +51,8 @@ class CallListViewModel(
     private val penalty: PenaltyLock = PenaltyLock.shared,
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(CallListUiState())
-    val state: StateFlow<CallListUiState> = _state.asStateFlow()
+    internal val _state = MutableStateFlow(CallListUiState())
+    internal val state: StateFlow<CallListUiState> = _state.asStateFlow()
 
     /** 받은 거래의 추적. 받기에 성공하면 [acceptCall]이 거래를 넘긴다. */
     val calls = CallTradeWatch(api, viewModelScope, takenTrades, guides, signedIn)
@@ -95,7 +93,7 @@ class CallListViewModel(
         viewModelScope.launch {
             (login.me() as? ApiResult.Ok)?.value?.let { me ->
                 ExchangeSession.gradeRead(me.grade)
-                _state.update { it.copy(grade = me.grade, memberId = me.memberId) }
+                _state.update { it.copy(role = me.grade, memberId = me.memberId) }
             }
         }
     }
@@ -104,21 +102,19 @@ class CallListViewModel(
     private fun loadBands() {
         viewModelScope.launch {
             (api.ranges() as? ApiResult.Ok)?.value?.let {
-                _state.update { s -> s.copy(availableRanges = it.ranges) }
+                _state.update { s -> s.copy(bands = it.ranges) }
             }
         }
     }
 
     /** 보고 있는 방향·레인지의 보드 이벤트를 구독한다. 이벤트가 오면 목록을 다시 읽도록 예약한다. */
-    private fun listenToBoard() {
+    internal fun listenToBoard() {
         socketJob?.cancel()
         val state = _state.value
         // With no ranges the old subscription is still cancelled, and none replaces it.
         if (state.ranges.isEmpty()) return
         socketJob = viewModelScope.launch {
-            socket.events(state.side, state.ranges.toList()).collect {
-                scheduleBoardRefresh()
-            }
+            socket.events(state.side, state.ranges.toList()).collect(BoardEventCollector(this@CallListViewModel))
         }
     }
 
@@ -127,19 +123,13 @@ class CallListViewModel(
         viewModelScope.launch {
             // drop(1) ignores the value present at subscription, so only a change from halted to
             // not halted triggers a reload.
-            halt.map { it.halted }
-                .distinctUntilChanged()
-                .drop(1)
-                .filter { halted -> !halted }
-                .collect {
-                    refresh()
-                    listenToBoard()
-                }
+            FilterFalseFlow(HaltPresenceFlow(halt).distinctUntilChanged().drop(1))
+                .collect(WatchHaltCollector(this@CallListViewModel))
         }
     }
 
     /** 이벤트가 몰려도 한 번만 다시 읽는다. 받기 대기열이 열려 있으면 건너뛴다. */
-    private fun scheduleBoardRefresh() {
+    internal fun scheduleBoardRefresh() {
         // The first event starts the timer; events that arrive while it is pending are dropped and
         // covered by the single refresh.
         if (boardRefreshJob?.isActive == true) return
@@ -157,7 +147,7 @@ class CallListViewModel(
         val startPages = _state.value
         if (startPages.ranges.isEmpty()) return
         viewModelScope.launch {
-            _state.update { it.copy(loading = true, failed = false, errorMessage = null) }
+            _state.update { it.copy(loading = true, failedToLoad = false, failureMessage = null) }
             val loaded = mutableListOf<Call>()
             var more = false
             var pages = 0
@@ -196,7 +186,7 @@ class CallListViewModel(
                             _state.update {
                                 it.copy(
                                     loading = false,
-                                    failed = true, sessionExpired = true,
+                                    failedToLoad = true, sessionExpired = true,
                                 )
                             }
                             return@launch
@@ -208,22 +198,22 @@ class CallListViewModel(
                                 _state.update { current ->
                                     current.copy(
                                         loading = false,
-                                        errorLine = line(result, R.string.error_network),
+                                        gateRefusal = result.line(R.string.error_network),
                                     )
                                 }
                             else ->
                                 _state.update { current ->
                                     current.copy(
                                         loading = false,
-                                        failed = true,
-                                        errorMessage = result.message.takeUnless { it.isBlank() },
+                                        failedToLoad = true,
+                                        failureMessage = result.message.takeUnless { it.isBlank() },
                                     )
                                 }
                         }
                         return@launch
                     }
                     is ApiResult.Unreachable -> {
-                        _state.update { it.copy(loading = false, failed = true) }
+                        _state.update { it.copy(loading = false, failedToLoad = true) }
                         return@launch
                     }
                 }
@@ -257,7 +247,7 @@ class CallListViewModel(
                 is ApiResult.Failed -> {
                     _state.update { current ->
                         if (ErrorCode.COLLATERAL_GATE.contains(result.error)) {
-                            current.copy(loadingMore = false, errorLine = line(result, R.string.error_network))
+                            current.copy(loadingMore = false, gateRefusal = result.line(R.string.error_network))
                         } else current.copy(loadingMore = false)
                     }
                 }
@@ -329,19 +319,7 @@ class CallListViewModel(
         // 분모는 콜이 생긴 때부터 받을 수 있게 되기까지의 시간이다.
         val total = maxOf(remaining, entry.callableAt - entry.createdAt)
         _state.update { it.copy(dialog = AcceptDialogState(entry, AcceptPhase.Arming(remaining, total))) }
-        countdownJob = viewModelScope.launch {
-            var left = remaining
-            while (left > 0) {
-                // Each wait is capped at the time left, so the final tick lands on callableAt: 250
-                // ms left gives waits of 100, 100, 50.
-                delay(minOf(left, TICK_MS))
-                // Time left is re-read from the clock rather than decremented, so late or drifting
-                // delays do not build up error.
-                left = entry.callableAt - clock.now()
-                if (left > 0) _state.update { it.withPhase(AcceptPhase.Arming(left, total)) }
-            }
-            _state.update { it.withPhase(AcceptPhase.Ready) }
-        }
+        countdownJob = viewModelScope.launch { armCountdown(remaining, entry, total) }
     }
 
     fun dismissDialog() {
@@ -358,46 +336,46 @@ class CallListViewModel(
         if (dialog.phase !is AcceptPhase.Ready) return
         // The penalty is checked again because it may have started after the dialog opened.
         if (!penalty.allows()) return
-        _state.update { it.withPhase(AcceptPhase.Matching) }
+        _state.update { withPhase(it, AcceptPhase.Matching) }
         // The take runs in countdownJob so dismissDialog cancels an in-flight take too; arm below
         // replaces this job with the new countdown.
         countdownJob = viewModelScope.launch {
             when (val result = api.take(dialog.entry.orderId)) {
                 is ApiResult.Ok -> {
                     // taken stays true until handOffDone clears it.
-                    _state.update { it.copy(dialog = null, taken = true) }
+                    _state.update { it.copy(dialog = null, handOffToWallet = true) }
                     calls.taken(result.value)
                     return@launch
                 }
                 is ApiResult.Unreachable -> {
-                    _state.update { it.withPhase(AcceptPhase.Failed(retryable = false, message = NOT_COMPLETED)) }
+                    _state.update { withPhase(it, AcceptPhase.Failed(alreadyTaken = false, message = NOT_COMPLETED)) }
                     return@launch
                 }
                 is ApiResult.Failed -> when {
                     // 다른 쪽이 먼저 잡았다.
                     result.error == "order_taken" -> {
-                        _state.update { it.withPhase(AcceptPhase.Failed(retryable = true)) }
+                        _state.update { withPhase(it, AcceptPhase.Failed(alreadyTaken = true)) }
                         return@launch
                     }
                     // 아직 이르다 — 아래에서 다시 카운트다운한다.
                     result.error == "call_too_early" -> Unit
                     ErrorCode.COLLATERAL_GATE.contains(result.error) -> {
-                        _state.update { it.copy(errorLine = line(result, R.string.error_network), dialog = null) }
+                        _state.update { it.copy(gateRefusal = result.line(R.string.error_network), dialog = null) }
                         return@launch
                     }
                     result.error == "charge_pending" -> {
-                        _state.update { it.withPhase(AcceptPhase.Failed(retryable = false, message = line(result, R.string.error_generic), serverMessage = result.error)) }
+                        _state.update { withPhase(it, AcceptPhase.Failed(alreadyTaken = false, message = result.line(R.string.error_generic), error = result.error)) }
                         chargeWatch().refresh()
                         return@launch
                     }
                     // exchange_halted is left to the else branch, which shows the server's line
                     // instead of NOT_COMPLETED.
                     result.status == 503 && result.error != "exchange_halted" -> {
-                        _state.update { it.withPhase(AcceptPhase.Failed(retryable = false, message = NOT_COMPLETED, serverMessage = result.error)) }
+                        _state.update { withPhase(it, AcceptPhase.Failed(alreadyTaken = false, message = NOT_COMPLETED, error = result.error)) }
                         return@launch
                     }
                     else -> {
-                        _state.update { it.withPhase(AcceptPhase.Failed(retryable = false, message = line(result, R.string.error_generic), serverMessage = result.error)) }
+                        _state.update { withPhase(it, AcceptPhase.Failed(alreadyTaken = false, message = result.line(R.string.error_generic), error = result.error)) }
                         return@launch
                     }
                 }
@@ -412,11 +390,11 @@ class CallListViewModel(
 
     /** 받은 거래를 넘겼다. */
     fun handOffDone() {
-        _state.update { it.copy(taken = false) }
+        _state.update { it.copy(handOffToWallet = false) }
     }
 
-    private fun CallListUiState.withPhase(phase: AcceptPhase): CallListUiState =
-        copy(dialog = dialog?.copy(phase = phase))
+    internal fun withPhase(state: CallListUiState, phase: AcceptPhase): CallListUiState =
+        state.copy(dialog = state.dialog?.copy(phase = phase))
 
     companion object {
         /** 보드 이벤트가 몰릴 때 다시 읽기를 미루는 시간. */

@@ -109,6 +109,6 @@ fun afterTradeDone(
 fun coversHighest(balance: Usde, highest: Usde): Boolean {
     // Scaling by 1000 keeps this integral. For highest 200, balance*1000 must reach 201000, so 201
     // passes and 200 fails.
-    val required = highest.value * PER_MILLE_PLUS_HALF_PERCENT
-    return balance.value * PER_MILLE >= required
+    val required = highest.units * PER_MILLE_PLUS_HALF_PERCENT
+    return balance.units * PER_MILLE >= required
 }

@@ -80,7 +80,7 @@ class TradeDoneViewModel(
         )
     }
 
-    private fun leave(to: DoneDestination) = _state.update { it.copy(destination = to) }
+    private fun leave(to: DoneDestination) = _state.update { it.copy(leaveTo = to) }
 
     /**
      * Null for a read never started, the result if already done, and otherwise cancels it without

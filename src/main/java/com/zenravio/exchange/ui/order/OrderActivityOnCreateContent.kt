@@ -1,17 +1,21 @@
 package com.zenravio.exchange.ui.order
 
 import android.content.Intent
+import android.widget.Toast
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.zenravio.exchange.R
+import com.zenravio.exchange.ui.calls.openWalletApp
 import com.zenravio.exchange.ui.common.CustomerCenterGuides
 import com.zenravio.exchange.ui.common.HaltWatch
 import com.zenravio.exchange.ui.common.HoldSuspendedNotice
 import com.zenravio.exchange.ui.common.guideOnScreen
 import com.zenravio.exchange.ui.common.noticeOnScreen
+import com.zenravio.exchange.ui.done.TradeDoneActivity
 import com.zenravio.exchange.ui.login.ArrivalHost
 import com.zenravio.exchange.ui.login.ArrivalPlan
 import com.zenravio.exchange.ui.login.ArrivalViewModel
@@ -27,8 +31,8 @@ internal fun OrderActivity.OrderActivityOnCreateContent(arrival: ArrivalPlan, me
     val vm: OrderViewModel = viewModel()
     val state by vm.state.collectAsStateWithLifecycle()
     // 거래중단 현재값
-    val notice by noticeOnScreen(HaltWatch.shared, true)
-    val guide by guideOnScreen(CustomerCenterGuides.shared)
+    val notice by HaltWatch.shared.noticeOnScreen(true)
+    val guide by CustomerCenterGuides.shared.guideOnScreen()
 
     // 화면이 재개될 때 알리고, 멈추거나 사라질 때 거둔다.
     LifecycleResumeEffect(Unit) {
@@ -55,11 +59,12 @@ internal fun OrderActivity.OrderActivityOnCreateContent(arrival: ArrivalPlan, me
     // 주문 성사 → 가상자산 송금 단계로 넘긴다.
     val handedOff = state.handOffToWallet
     LaunchedEffect(handedOff) {
-        // Null or false means no handoff. The wallet screen opens only when consumeWalletHandoff
-        // returns true.
+        // False means no handoff. The flag is cleared before the wallet app opens, so returning
+        // here does not hand off again.
         if (state.handOffToWallet != true) return@LaunchedEffect
-        if (vm.consumeWalletHandoff()) {
-            activity.startActivity(WalletCheckoutSession.hand(activity))
+        vm.handOffDone()
+        if (!openWalletApp(activity)) {
+            Toast.makeText(activity, activity.getString(R.string.wallet_app_missing), Toast.LENGTH_LONG).show()
         }
     }
 
@@ -68,9 +73,9 @@ internal fun OrderActivity.OrderActivityOnCreateContent(arrival: ArrivalPlan, me
     LaunchedEffect(tradeDone) {
         // With no completed trade, nothing opens. The flag is consumed before the result screen
         // starts.
-        val report = state.completedTrade ?: return@LaunchedEffect
-        vm.consumeTradeDone()
-        activity.startActivity(TradeDoneSession.hand(report))
+        val report = state.tradeDone ?: return@LaunchedEffect
+        vm.tradeDoneOpened()
+        activity.startActivity(TradeDoneActivity.handOver(activity, report, ArrivalPlan.NONE))
     }
 
     // 막혔으면 정지 안내
@@ -80,17 +85,17 @@ internal fun OrderActivity.OrderActivityOnCreateContent(arrival: ArrivalPlan, me
     val arrivalVm: ArrivalViewModel = viewModel(
         factory = ArrivalViewModel.factory(arrival),
     )
-    ArrivalHost(viewModel = arrivalVm)
+    ArrivalHost(vm = arrivalVm)
 
     OrderScreen(
         state = state,
-        onBuy = vm::buy,
-        onBuyByUsd = vm::buyByUsd,
-        onSellNative = vm::sellNative,
-        onSellByUsd = vm::sellByUsd,
-        actions = menu,
+        onOrderType = vm::setOrderType,
+        onAmount = vm::setAmount,
+        onSubmit = vm::submitOrderCall,
+        onWithdrawWatched = vm::cancelWatched,
+        menu = menu,
         halt = notice,
-        guide = guide,
-        onDismissGuide = CustomerCenterGuides.shared::dismiss,
+        customerCenter = guide,
+        onReadCustomerCenter = CustomerCenterGuides.shared::refresh,
     )
 }

@@ -123,9 +123,9 @@ fun OrderScreen(
                 onOpenMyPage = closeThen(menu.onOpenMyPage),
                 onOpenCollateral = closeThen(menu.onOpenCollateral),
                 onOpenPartnerApply = closeThen(menu.onOpenPartnerApply),
-                onOpenEnroll = closeThen(menu.onOpenOtpEnroll),
+                onOpenOtpEnroll = closeThen(menu.onOpenOtpEnroll),
                 onSignOut = closeThen(menu.onSignOut),
-                showsCustomerCenter = DrawerRows.showsCustomerCenter(customerCenter),
+                showCustomerCenter = DrawerRows.showsCustomerCenter(customerCenter),
                 onOpenCustomerCenter = closeThen { customerCenterOpen = true },
             )
         },
@@ -240,7 +240,7 @@ fun OrderScreen(
         // The watch check hides this dialog in the same frame a watch appears. The effect above
         // only clears the flag afterwards, so the dialog does not come back when the watch ends.
         if (customerCenterOpen && state.watch == null && customerCenter != null) {
-            CustomerCenterDialog(customerCenter, onDismiss = { customerCenterOpen = false })
+            CustomerCenterDialog(customerCenter, onClose = { customerCenterOpen = false })
         }
     }
 }
@@ -411,7 +411,13 @@ private fun MyOrders(state: OrderUiState, listState: LazyListState) {
             // extra row when the order list is truncated.
             if (state.myOrdersTruncated) {
                 // This key must differ from every orderId or it collides with an order row.
-                item(key = "truncated") { }
+                item(key = "truncated") {
+                    Text(
+                        text = stringResource(R.string.order_mine_truncated),
+                        color = ExchangeColors.onSurfaceVariant,
+                        fontSize = 11.sp,
+                    )
+                }
             }
         }
     }

@@ -51,7 +51,7 @@ class OrderViewModel(
     // 매칭 신호 소켓.
     private val socket: OrderBookSocket = HttpOrderBookSocket(),
     // 읽은 등급을 세션에 써 둔다.
-    private val gradeRead: (Grade) -> Unit = ExchangeSession::updateGrade,
+    private val gradeRead: (Grade?) -> Unit = ExchangeSession::gradeRead,
     // 패널티 잠금 — 주문 제출만 막는다.
     private val penalty: PenaltyLock = PenaltyLock.shared,
 ) : ViewModel() {
@@ -139,7 +139,7 @@ class OrderViewModel(
                 gradeRead(me.grade)
                 // Only the exact string PENDING counts as pending.
                 val pending = me.partnerApplicationStatus == "PENDING"
-                _state.update { it.copy(grade = me.grade, partnerPending = pending) }
+                _state.update { it.copy(role = me.grade, applicationPending = pending) }
             }
         }
     }
@@ -149,19 +149,19 @@ class OrderViewModel(
             when (val r = api.ranges()) {
                 is ApiResult.Ok -> _state.update { it.copy(ranges = r.value) }
                 is ApiResult.Failed -> _state.update {
-                    it.copy(errorCode = r.error, message = line(r, R.string.error_network))
+                    it.copy(errorCode = r.error, error = r.line(R.string.error_network))
                 }
-                is ApiResult.Unreachable -> _state.update { it.copy(message = UNREACHABLE, errorCode = null) }
+                is ApiResult.Unreachable -> _state.update { it.copy(error = UNREACHABLE, errorCode = null) }
             }
         }
     }
 
     fun setOrderType(type: Side) =
-        _state.update { it.copy(orderType = type, message = null, errorCode = null, lastPosted = null) }
+        _state.update { it.copy(orderType = type, error = null, errorCode = null, lastPosted = null) }
 
     fun setAmount(text: String) =
         _state.update {
-            it.copy(amountText = Usde.filterTyping(text), message = null, errorCode = null, lastPosted = null)
+            it.copy(amountInput = Usde.filterTyping(text), error = null, errorCode = null, lastPosted = null)
         }
 
     fun submitOrderCall() {
@@ -171,7 +171,7 @@ class OrderViewModel(
         // The penalty lock blocks submission only; watching and cancelling still work.
         if (!penalty.allows()) return
 
-        _state.update { it.copy(submitting = true, message = null, errorCode = null, lastPosted = null) }
+        _state.update { it.copy(submitting = true, error = null, errorCode = null, lastPosted = null) }
         viewModelScope.launch {
             when (val r = api.placeOrder(type, units)) {
                 is ApiResult.Ok -> {
@@ -180,7 +180,7 @@ class OrderViewModel(
                     _state.update {
                         it.copy(
                             submitting = false,
-                            amountText = "",
+                            amountInput = "",
                             lastPosted = order.orderId,
                             watch = MatchWatch.Waiting(order.orderId),
                         )
@@ -192,13 +192,13 @@ class OrderViewModel(
                 is ApiResult.Failed -> _state.update {
                     it.copy(
                         submitting = false, errorCode = r.error,
-                        message = if (r.error == "grade_not_allowed") NOT_PERMITTED
-                            else line(r, R.string.error_network),
+                        error = if (r.error == "grade_not_allowed") NOT_PERMITTED
+                            else r.line(R.string.error_network),
                     )
                 }
                 is ApiResult.Unreachable -> {
                     // 접수됐는지 모르므로 내 주문을 다시 읽어 확인한다.
-                    _state.update { it.copy(submitting = false, message = UNREACHABLE, errorCode = null) }
+                    _state.update { it.copy(submitting = false, error = UNREACHABLE, errorCode = null) }
                     // If the order was accepted, this fetch lets restoreWatch pick it up while no
                     // watch is held.
                     fetchMyOrders()
@@ -209,7 +209,7 @@ class OrderViewModel(
 
     /** 지켜보는 주문을 거둔다. */
     fun cancelWatched(orderId: String) {
-        _state.update { it.copy(notice = null) }
+        _state.update { it.copy(withdrawError = null) }
         viewModelScope.launch {
             when (val r = api.cancelOrder(orderId)) {
                 is ApiResult.Ok -> {
@@ -220,8 +220,8 @@ class OrderViewModel(
                         _state.update {
                             it.copy(
                                 orderType = null,
-                                amountText = "",
-                                message = null,
+                                amountInput = "",
+                                error = null,
                                 errorCode = null,
                                 lastPosted = null,
                             )
@@ -231,7 +231,7 @@ class OrderViewModel(
                 // 연결이 끊겼으면 지켜보던 그 주문일 때만 실패 안내를 띄운다.
                 is ApiResult.Unreachable -> {
                     if (_state.value.watch?.orderId == orderId) {
-                        _state.update { it.copy(notice = Line.Ours(R.string.match_withdraw_failed)) }
+                        _state.update { it.copy(withdrawError = Line.Ours(R.string.match_withdraw_failed)) }
                     }
                 }
                 is ApiResult.Failed -> {}
@@ -246,7 +246,7 @@ class OrderViewModel(
     fun dismissWatch() {
         pollJob?.cancel()
         pollJob = null
-        _state.update { it.copy(watch = null, notice = null) }
+        _state.update { it.copy(watch = null, withdrawError = null) }
     }
 
     /** 끝난 주문을 기억해 다시 추적하지 않게 하고, 추적 중이던 주문이면 놓는다. */
@@ -260,7 +260,7 @@ class OrderViewModel(
     private fun isOver(watch: MatchWatch?): Boolean = watch is MatchWatch.Cancelled
 
     /** 거래완료 시트를 연 뒤 호출해 다시 열리지 않게 한다. */
-    fun tradeDoneOpened() = _state.update { it.copy(tradeId = null) }
+    fun tradeDoneOpened() = _state.update { it.copy(tradeDone = null) }
 
     /** 방금 낸 주문이 이 주문이면 그 기록을 지운다. */
     private fun forgetPosted(orderId: String) {
@@ -293,18 +293,18 @@ class OrderViewModel(
 
     /** 내 주문을 읽어 상태에 반영하고 돌려준다. 읽지 못하면 null. */
     private suspend fun fetchMyOrders(): List<OrderView>? {
-        _state.update { it.copy(myOrdersLoading = true) }
+        _state.update { it.copy(loadingOrders = true) }
         return when (val r = api.myOrders()) {
             is ApiResult.Ok -> {
-                _state.update { it.copy(myOrders = r.value, myOrdersLoading = false) }
+                _state.update { it.copy(myOrders = r.value, loadingOrders = false) }
                 // Runs on every successful fetch, so once a watch is cleared the next fetch can
                 // pick up another live order.
                 restoreWatch(r.value)
                 r.value
             }
-            is ApiResult.Unreachable -> { _state.update { it.copy(myOrdersLoading = false) }; null }
+            is ApiResult.Unreachable -> { _state.update { it.copy(loadingOrders = false) }; null }
             is ApiResult.Failed -> {
-                _state.update { it.copy(myOrdersLoading = false) }
+                _state.update { it.copy(loadingOrders = false) }
                 // Only the account_inactive error drops the watch; other failures keep it.
                 if (r.error == "account_inactive") dismissWatch()   // 비활성 계정이면 추적도 놓는다
                 null
@@ -425,7 +425,7 @@ class OrderViewModel(
         viewModelScope.launch { fetchMyOrders() }
         // The trade id, which opens the trade-done sheet, is set only when the trade went through
         // an incident or the card was already on guidance.
-        if (throughIncident || was is MatchWatch.Anomaly) _state.update { it.copy(tradeId = tradeId) }
+        if (throughIncident || was is MatchWatch.Anomaly) _state.update { it.copy(tradeDone = tradeId) }
     }
 
     /**

@@ -5,7 +5,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import androidx.lifecycle.compose.onPauseOrDispose
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zenravio.exchange.data.PrefsTakenTradeStore
 import com.zenravio.exchange.ui.common.CallTradeState
@@ -33,7 +32,7 @@ internal class CallSetupContent(
         // store is built once; applicationContext keeps the store from holding the activity.
         val vm: CallSetupViewModel = viewModel {
             CallSetupViewModel(
-                takenTradeStore = PrefsTakenTradeStore(activity.applicationContext),
+                takenTrades = PrefsTakenTradeStore(activity.applicationContext),
             )
         }
         val state by vm.state.collectAsStateWithLifecycle()
@@ -45,11 +44,11 @@ internal class CallSetupContent(
         val callTrade by vm.calls.stateOnScreen()
         val toCallSetup by vm.calls.toCallSetup.collectAsStateWithLifecycle()
         val customerCenter by CustomerCenterGuides.shared.guideOnScreen()
-        HoldSuspendedNotice(holds = callTrade != CallTradeState.None)
+        HoldSuspendedNotice(holding = callTrade != CallTradeState.None)
 
         // 역할 라우팅 — 정답 페이지가 아니면 해당 페이지로 이동.
         val moveTo = mainToCorrect(LandingPage.CallSetup, state.role,
-            holdsCallTrade = callTrade != CallTradeState.None)
+            tradeOnScreen = callTrade != CallTradeState.None)
         // Restarts only when the routing target changes, and reads state as it was at that
         // restart.
         LaunchedEffect(moveTo) { moveToCorrectPage(moveTo, activity, state) }
@@ -71,20 +70,20 @@ internal class CallSetupContent(
 
         CallSetupScreen(
             state = state,
-            onCallSelected = vm::onCallSelected,
-            onCallAction = vm::onCallAction,
-            onSuspendedDismissed = vm::onSuspendedDismissed,
+            onSide = vm::chooseSide,
+            onBand = vm::toggleBand,
+            onOpenBoard = vm::getCallList,
             onOpenHistory = menu.onOpenHistory,
             onOpenMyPage = menu.onOpenMyPage,
             onOpenCollateral = menu.onOpenCollateral,
             onOpenPartnerApply = menu.onOpenPartnerApply,
             onOpenOtpEnroll = menu.onOpenOtpEnroll,
             onSignOut = menu.onSignOut,
-            onRetry = vm::onRetry,
+            onRetryRanges = vm::reloadRanges,
             halt = notice,
             callTrade = callTrade,
             customerCenter = customerCenter,
-            onDismissCustomerCenter = CustomerCenterGuides.shared::open,
+            onReadCustomerCenter = CustomerCenterGuides.shared::refresh,
         )
     }
 }

@@ -107,7 +107,7 @@ fun CallSetupScreen(
                 onOpenPartnerApply = closeThen(onOpenPartnerApply),
                 onOpenOtpEnroll = closeThen(onOpenOtpEnroll),
                 onSignOut = closeThen(onSignOut),
-                showsCustomerCenter = DrawerRows.showsCustomerCenter(customerCenter),
+                showCustomerCenter = DrawerRows.showsCustomerCenter(customerCenter),
                 onOpenCustomerCenter = closeThen { customerCenterOpen = true },
             )
         },
@@ -273,7 +273,7 @@ fun CallSetupScreen(
     // The dialog stays off while a trade is held. With customerCenter null nothing shows, even
     // when the flag is set.
     if (customerCenterOpen && callTrade == CallTradeState.None) {
-        customerCenter?.let { CustomerCenterDialog(it, onDismiss = { customerCenterOpen = false }) }
+        customerCenter?.let { CustomerCenterDialog(it, onClose = { customerCenterOpen = false }) }
     }
 
     CallTradePopup(callTrade, customerCenter)

@@ -32,7 +32,7 @@ class CallSetupViewModel(
     guides: CustomerCenterGuides = CustomerCenterGuides.shared,
     takenTrades: TakenTradeStore,
     signedIn: () -> Long? = { ExchangeSession.member()?.memberId },
-    private val gradeRead: (Grade) -> Unit = ExchangeSession::gradeRead,
+    private val gradeRead: (Grade?) -> Unit = ExchangeSession::gradeRead,
     private val penalty: PenaltyLock = PenaltyLock.shared,
 ) : ViewModel() {
 
@@ -72,15 +72,15 @@ class CallSetupViewModel(
             gradeRead(me.grade)
             _state.update {
                 it.copy(
-                    grade = me.grade,
+                    role = me.grade,
                     // A master at a collateral gate is blocked; otherwise the earlier reading stands.
                     collateralBlocked = if (me.grade == Grade.MASTER && me.callGate in MASTER_COLLATERAL_GATES) {
                         true
                     } else {
                         it.collateralBlocked
                     },
-                    partnerPending = me.partnerApplicationStatus == "PENDING",
-                    atCapacity = me.grade == Grade.SPECIAL && me.callGate in MASTER_COLLATERAL_GATES,
+                    applicationPending = me.partnerApplicationStatus == "PENDING",
+                    masterCollateralBlocked = me.grade == Grade.SPECIAL && me.callGate in MASTER_COLLATERAL_GATES,
                 )
             }
             // This runs after the update above. A successful collateral read therefore sets
@@ -92,7 +92,7 @@ class CallSetupViewModel(
     fun reloadRanges() {
         // The error is cleared and loading is shown at once, before the request answers, so a
         // retry replaces the old message immediately.
-        _state.update { it.copy(error = null, rangesLoading = true) }
+        _state.update { it.copy(rangesError = null, loading = true) }
         viewModelScope.launch {
             when (val r = trade.ranges()) {
                 is ApiResult.Ok -> {
@@ -102,19 +102,19 @@ class CallSetupViewModel(
                             ranges = ranges,
                             // A pick is kept only while that band survives — drop the rest.
                             chosen = it.chosen.intersect(ranges.ranges.map { band -> band.code }.toSet()),
-                            rangesLoading = false,
+                            loading = false,
                         )
                     }
                 }
                 is ApiResult.Failed -> _state.update {
                     it.copy(
-                        error = r.line(R.string.error_network),
-                        rangesLoading = false,
+                        rangesError = r.line(R.string.error_network),
+                        loading = false,
                     )
                 }
                 // Unreachable carries no message of its own.
                 is ApiResult.Unreachable -> _state.update {
-                    it.copy(error = RANGES_FAILED, rangesLoading = false)
+                    it.copy(rangesError = RANGES_FAILED, loading = false)
                 }
             }
         }
@@ -170,7 +170,7 @@ class CallSetupViewModel(
         // A Sell opens the list at once, which also clears any refusal left from a Buy.
         if (s.side != CallSide.Buy) {
             // A Sell needs no balance check.
-            _state.update { it.copy(balanceRefusal = null, callListOpen = true) }
+            _state.update { it.copy(balanceRefusal = null, openBoard = true) }
             return
         }
         // The balance has to cover the highest USDE of the chosen bands.
@@ -185,8 +185,8 @@ class CallSetupViewModel(
         viewModelScope.launch {
             when (val r = trade.usdeBalance()) {
                 is ApiResult.Ok -> _state.update {
-                    if (r.value.balance.coversHighest(required)) {
-                        it.copy(checkingBalance = false, callListOpen = true)
+                    if (coversHighest(r.value.balance, required)) {
+                        it.copy(checkingBalance = false, openBoard = true)
                     } else {
                         // Short is an answer about the account; Unread is not.
                         it.copy(checkingBalance = false, balanceRefusal = BalanceRefusal.Short)
@@ -211,7 +211,7 @@ class CallSetupViewModel(
     }
 
     /** The call list has been opened on the board; the open request is cleared. */
-    fun boardOpened() = _state.update { it.copy(callListOpen = false) }
+    fun boardOpened() = _state.update { it.copy(openBoard = false) }
 
     // Both lines use the same network string. Unreachable results carry no text, so these stand in
     // for it.

@@ -23,7 +23,7 @@ fun RoleBadge(role: Grade?, modifier: Modifier = Modifier) {
     // caller's modifier is never applied.
     val role = role ?: return
     Text(
-        text = stringResource(role.gradeRes()),
+        text = stringResource(gradeRes(role)),
         // clip을 배경보다 앞에 — 뒤에 두면 네모 배경을 깎지 못한다.
         modifier = modifier
             .clip(RoundedCornerShape(4.dp))
