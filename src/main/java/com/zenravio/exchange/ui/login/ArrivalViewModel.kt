@@ -2,56 +2,55 @@ package com.zenravio.exchange.ui.login
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 /**
- * Walks the [ArrivalPlan]'s steps one at a time for [ArrivalHost], and hands out the one wallet
- * probe a fresh sign-in gets.
+ * Walks the [ArrivalPlan]'s steps one at a time for [ArrivalHost]; [current] is null once they are
+ * all done (or when there were none).
  */
 class ArrivalViewModel(private val arrival: ArrivalPlan) : ViewModel() {
 
     private val steps = arrival.steps()
-    private var at = 0
+    private var index = 0
 
-    private val _current = MutableStateFlow(steps.getOrNull(at))
-
-    /** The step on screen; null once every step is done, or when there were none. */
+    private val _current = MutableStateFlow(steps.firstOrNull())
     val current: StateFlow<ArrivalStep?> = _current.asStateFlow()
 
-    // The index of the overlay step already opened; -1 while none was.
+    // The step whose overlay was opened; the view model outlives recomposition, so it opens once.
     private var openedAt = -1
-    private var tradeCheckClaimed = false
 
-    /** Moves on to the next step. Past the last one it stays done. */
+    // A plan whose wallet was already checked (or that is no fresh sign-in) needs no trade check.
+    private var tradeChecked = !arrival.justSignedIn || arrival.walletChecked
+
+    /** The current step is done; moves on to the next, or to none. */
     fun advance() {
-        if (at < steps.size) at++
-        _current.value = steps.getOrNull(at)
+        if (index >= steps.size) return
+        index++
+        _current.value = steps.getOrNull(index)
     }
 
-    /** True once for the current step, so one overlay opens once even when the host comes back. */
+    /** True the first time it is asked for the current overlay step. */
     fun markOpened(): Boolean {
-        if (openedAt == at) return false
-        openedAt = at
+        if (openedAt == index) return false
+        openedAt = index
         return true
     }
 
-    /**
-     * True at most once, and only right after a sign-in whose wallet was not checked yet: the
-     * caller then asks for the trade in progress.
-     */
+    /** True at most once per arrival, and only after a fresh sign-in that has not checked the wallet. */
     fun claimTradeCheck(): Boolean {
-        if (tradeCheckClaimed || !arrival.justSignedIn || arrival.walletChecked) return false
-        tradeCheckClaimed = true
+        if (tradeChecked) return false
+        tradeChecked = true
         return true
     }
 
     companion object {
-        fun factory(arrival: ArrivalPlan): ViewModelProvider.Factory = viewModelFactory {
-            initializer { ArrivalViewModel(arrival) }
-        }
+        fun factory(arrival: ArrivalPlan): ViewModelProvider.Factory =
+            object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                    ArrivalViewModel(arrival) as T
+            }
     }
 }
