@@ -61,7 +61,7 @@ class ApplyViewModel(
                         }
                         done.pending -> {
                             _state.value = ApplyUiState(
-                                step = ApplyStep.Filed(line = ALREADY, resumed = true, application = done),
+                                step = ApplyStep.Filed(message = ALREADY, alreadyFiled = true, application = done),
                             )
                             return@launch
                         }
@@ -100,12 +100,12 @@ class ApplyViewModel(
                     // A tier id survives a reload only if the new ladder still lists it; otherwise
                     // it becomes null.
                     val kept = it.tierId?.takeIf { id -> result.value.any { tier -> tier.tierId == id } }
-                    it.copy(tiers = result.value, error = null, tierId = kept)
+                    it.copy(tiers = result.value, tiersError = null, tierId = kept)
                 }
                 is ApiResult.Failed -> updateForm {
-                    it.copy(error = result.line(R.string.error_network))
+                    it.copy(tiersError = result.line(R.string.error_network))
                 }
-                is ApiResult.Unreachable -> updateForm { it.copy(error = UNREACHABLE) }
+                is ApiResult.Unreachable -> updateForm { it.copy(tiersError = UNREACHABLE) }
             }
         }
     }
@@ -115,23 +115,23 @@ class ApplyViewModel(
         // With tiers still null, `none` yields null and `null != false` is true, so a choice made
         // before the ladder loads is ignored.
         if (it.filing || it.tiers?.none { tier -> tier.tierId == tierId } != false) it
-        else it.copy(tierId = tierId, notice = null)
+        else it.copy(tierId = tierId, error = null)
     }
 
     /** Ignored once the number is verified. */
     fun updatePhone(value: String) = updateForm {
-        if (it.verified) it else it.copy(phone = value, notice = null)
+        if (it.verified) it else it.copy(phone = value, error = null)
     }
 
     /** Digits only, at most [CODE_MAX]; ignored once the number is verified. */
     fun updateCode(value: String) = updateForm {
         // Non-digits are stripped before the cap: "12-34 5" becomes "12345".
         if (it.verified) it
-        else it.copy(code = value.filter(Char::isDigit).take(CODE_MAX), notice = null)
+        else it.copy(code = value.filter(Char::isDigit).take(CODE_MAX), error = null)
     }
 
     /** Shows the notifications-off notice on the form. */
-    fun notificationsDenied() = updateForm { it.copy(notice = NOTIFICATIONS_OFF) }
+    fun notificationsDenied() = updateForm { it.copy(error = NOTIFICATIONS_OFF) }
 
     /** Send / resend the verification code to the normalised number. */
     fun sendCode() {
@@ -139,21 +139,21 @@ class ApplyViewModel(
         if (!form.canSend) return
         val phone = PartnerApi.normalisePhone(form.phone)
         if (phone == null) {
-            updateForm { it.copy(notice = PHONE_RULE) }
+            updateForm { it.copy(error = PHONE_RULE) }
             return
         }
-        updateForm { it.copy(sending = true, notice = null) }
+        updateForm { it.copy(sending = true, error = null) }
         viewModelScope.launch {
             when (val result = api.sendPhoneCode(phone)) {
                 is ApiResult.Ok -> updateForm {
                     // Expiry is kept as a point on the monotonic clock, not the server's: with
                     // requestedAt 1_000_000, expiresAt 1_300_000 and elapsedRealtime() reading
-                    // 50_000 at receipt, expiresAt becomes 350_000. A device wall clock set wrong
+                    // 50_000 at receipt, deadlineMs becomes 350_000. A device wall clock set wrong
                     // therefore cannot stretch or shorten the code's life.
                     it.copy(
                         sending = false,
                         verificationId = result.value.verificationId,
-                        expiresAt = result.value.run {
+                        deadlineMs = result.value.run {
                             // remaining life at receipt, applied to the monotonic clock
                             if (expiresAt != null && requestedAt != null) elapsedRealtime() + (expiresAt - requestedAt) else null
                         },
@@ -164,10 +164,10 @@ class ApplyViewModel(
                     // This runs inside the updateForm lambda, so the token re-upload only happens
                     // while the form is still the current step.
                     if (result.error == "push_token_required") reuploadPushToken()
-                    it.copy(sending = false, notice = result.line(R.string.error_network))
+                    it.copy(sending = false, error = result.line(R.string.error_network))
                 }
                 is ApiResult.Unreachable -> updateForm {
-                    it.copy(sending = false, notice = UNREACHABLE)
+                    it.copy(sending = false, error = UNREACHABLE)
                 }
             }
         }
@@ -179,7 +179,7 @@ class ApplyViewModel(
         val form = _state.value.step as? ApplyStep.Form ?: return
         val id = form.verificationId ?: return
         if (!form.canVerify) return
-        updateForm { it.copy(verifying = true, notice = null) }
+        updateForm { it.copy(verifying = true, error = null) }
         viewModelScope.launch {
             // Sends the code as it stood when verify was tapped.
             when (val result = api.confirmPhoneCode(id, form.code)) {
@@ -193,13 +193,13 @@ class ApplyViewModel(
                     it.copy(
                         code = "",
                         verificationId = if (result.error == "conflict") null else it.verificationId,
-                        expiresAt = if (result.error == "conflict") null else it.expiresAt,
+                        deadlineMs = if (result.error == "conflict") null else it.deadlineMs,
                         verifying = false,
-                        notice = result.line(R.string.error_network),
+                        error = result.line(R.string.error_network),
                     )
                 }
                 is ApiResult.Unreachable -> updateForm {
-                    it.copy(verifying = false, notice = UNREACHABLE)
+                    it.copy(verifying = false, error = UNREACHABLE)
                 }
             }
         }
@@ -216,20 +216,20 @@ class ApplyViewModel(
         if (!form.canSubmit) return
         // The shared ban clock gates the call: no File tap fires inside the ban.
         if (!penalty.allows()) return
-        updateForm { it.copy(filing = true, notice = null) }
+        updateForm { it.copy(filing = true, error = null) }
         viewModelScope.launch {
             // The terms version captured at agree() is filed, not whatever the server currently
             // serves.
             when (val first = api.apply(form.termsVersion, id, tierId)) {
                 is ApiResult.Ok -> if (first.value.gasPending) waitForGas(first.value)
                 else _state.value = ApplyUiState(
-                    step = ApplyStep.Filed(line = FILED, application = first.value, confirmed = true),
+                    step = ApplyStep.Filed(message = FILED, application = first.value, popup = true),
                 )
                 is ApiResult.Failed -> when (first.error) {
                     "tier_not_available" -> {
                         // The chosen tier is dropped and the ladder re-fetched, so the applicant
                         // must pick again from what the server now offers.
-                        updateForm { it.copy(filing = false, tierId = null, notice = first.line(R.string.error_network)) }
+                        updateForm { it.copy(filing = false, tierId = null, error = first.line(R.string.error_network)) }
                         loadTiers()
                     }
                     "phone_verification_expired" -> updateForm {
@@ -237,11 +237,11 @@ class ApplyViewModel(
                         // and confirm a new code before filing again.
                         it.copy(
                             verificationId = null,
-                            expiresAt = null,
+                            deadlineMs = null,
                             code = "",
                             verified = false,
                             filing = false,
-                            notice = first.line(R.string.apply_phone_expired),
+                            error = first.line(R.string.apply_phone_expired),
                         )
                     }
                     "terms_changed" -> load()
@@ -252,7 +252,7 @@ class ApplyViewModel(
                             waitForGas(latest)
                         } else {
                             _state.value = ApplyUiState(
-                                step = ApplyStep.Filed(line = ALREADY, resumed = true, application = latest),
+                                step = ApplyStep.Filed(message = ALREADY, alreadyFiled = true, application = latest),
                             )
                         }
                     }
@@ -265,20 +265,20 @@ class ApplyViewModel(
                         if (latest != null && latest.pending) {
                             _state.value = ApplyUiState(
                                 step = ApplyStep.Filed(
-                                    line = FILED,
+                                    message = FILED,
                                     application = latest,
-                                    notice = first.line(R.string.error_network),
+                                    gasError = first.line(R.string.error_network),
                                 ),
                             )
                         } else {
                             updateForm {
-                                it.copy(filing = false, notice = first.line(R.string.error_network))
+                                it.copy(filing = false, error = first.line(R.string.error_network))
                             }
                         }
                     }
-                    else -> updateForm { it.copy(filing = false, notice = first.line(R.string.error_network)) }
+                    else -> updateForm { it.copy(filing = false, error = first.line(R.string.error_network)) }
                 }
-                is ApiResult.Unreachable -> updateForm { it.copy(filing = false, notice = UNREACHABLE) }
+                is ApiResult.Unreachable -> updateForm { it.copy(filing = false, error = UNREACHABLE) }
             }
         }
     }
@@ -289,7 +289,7 @@ class ApplyViewModel(
         val application = waiting.application ?: return
         if (!waiting.canRequestGas) return
         // requestingGas is set before the call and cleared on every outcome.
-        _state.value = ApplyUiState(waiting.copy(requestingGas = true, notice = null))
+        _state.value = ApplyUiState(waiting.copy(requestingGas = true, gasError = null))
         viewModelScope.launch {
             val result = api.requestApplicationGas(application.applicationId)
             // The step is read again after the call returns. If the screen has left Filed
@@ -301,9 +301,9 @@ class ApplyViewModel(
                     is ApiResult.Ok -> now.copy(application = result.value, requestingGas = false)
                     is ApiResult.Failed -> now.copy(
                         requestingGas = false,
-                        notice = result.line(R.string.error_network),
+                        gasError = result.line(R.string.error_network),
                     )
-                    is ApiResult.Unreachable -> now.copy(requestingGas = false, notice = UNREACHABLE)
+                    is ApiResult.Unreachable -> now.copy(requestingGas = false, gasError = UNREACHABLE)
                 },
             )
         }
@@ -348,7 +348,7 @@ class ApplyViewModel(
             // polling.
             app.gasPending -> _state.value = ApplyUiState(step = ApplyStep.GasWaiting(app))
             app.pending -> _state.value = ApplyUiState(
-                step = ApplyStep.Filed(line = FILED, application = app, confirmed = true),
+                step = ApplyStep.Filed(message = FILED, application = app, popup = true),
             )
             app.cancelled -> _state.value = ApplyUiState(step = ApplyStep.GasEnded(gasEndLine(app.cancelReason)))
             else -> load()

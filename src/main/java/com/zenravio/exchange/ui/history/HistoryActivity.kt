@@ -83,16 +83,16 @@ class HistoryActivity : ComponentActivity() {
                     onOpenPicker = vm::openPicker,
                     onPickDate = vm::pickDate,
                     onDismissPicker = vm::dismissPicker,
-                    onBack = { finish() },
+                    onClose = { finish() },
                 )
 
                 if (state.excelPartsOpen) {
                     ExcelPartsDialog(
                         parts = state.excelParts,
-                        saving = state.exportingPart,
+                        busyPart = state.exportingPart,
                         error = state.error,
-                        onSave = { p -> savingPart = p; createDocument.launch(suggestedName(state.appliedRange, member?.second, p)) },
-                        onDismiss = vm::closeExcelParts,
+                        onDownload = { p -> savingPart = p; createDocument.launch(suggestedName(state.appliedRange, member?.second, p)) },
+                        onClose = vm::closeExcelParts,
                     )
                 }
             }

@@ -21,6 +21,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SelectableDates
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -128,7 +129,7 @@ fun HistoryScreen(
         // An error sits between the buttons and the table without hiding the table.
         state.error?.let {
             Spacer(Modifier.height(SjoDims.itemSpacing))
-            Text(text = text(it), color = ExchangeColors.error, fontSize = 11.sp)
+            Text(text = it.text(), color = ExchangeColors.error, fontSize = 11.sp)
         }
 
         Spacer(Modifier.height(SjoDims.itemSpacing))
@@ -236,6 +237,7 @@ private fun DateButton(
  * Calendar day picker rendered as a dialog. The selectable range is restricted to
  * `[earliest, today]`; without an earliest date only the upper bound applies.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DayPicker(
     initial: LocalDate,

@@ -38,7 +38,7 @@ class HistoryViewModel(
         zone: ZoneId = ZoneId.systemDefault(),
     ) : this(OwnHistory(api, login), io, zone)
     /**
-     * Today is fixed when the model is built in the given zone, so defaultTo does not move past
+     * Today is fixed when the model is built in the given zone, so the calendar's today does not move past
      * midnight.
      */
     private val today: DateRange = DateRange.today(zone)
@@ -50,7 +50,7 @@ class HistoryViewModel(
             side = initialSide,
             appliedRange = first,
             appliedSide = initialSide,
-            defaultTo = today.to,
+            today = today.to,
         ),
     )
     val state: StateFlow<HistoryUiState> = _state.asStateFlow()
@@ -62,8 +62,8 @@ class HistoryViewModel(
 
     /** Loads whose history this is; the state keeps its value when the source has none. */
     private fun loadWhoseHistory() {
-        // A null id leaves whose unchanged.
-        viewModelScope.launch { source.whose()?.let { id -> _state.update { it.copy(whose = id) } } }
+        // A null id leaves loginId unchanged.
+        viewModelScope.launch { source.whose()?.let { id -> _state.update { it.copy(loginId = id) } } }
     }
 
     /** Open the calendar on [field]. */
@@ -153,12 +153,12 @@ class HistoryViewModel(
                     // applied range; a pending edit the user has not searched yet is kept.
                     prev.copy(
                         loading = false,
-                        trades =
+                        entries =
                             received.trades.map {
                                 TradeHistoryEntry(
                                     no = it.no,
                                     tradeId = it.tradeId,
-                                    type = it.type,
+                                    side = it.type,
                                     amount = it.amount,
                                     at = it.at,
                                     dateTime = it.dateTime,
@@ -166,17 +166,17 @@ class HistoryViewModel(
                                     feeNote = it.feeNote,
                                 )
                             },
-                        totalAmount = received.totalAmount,
+                        totalUsde = received.totalAmount,
                         excelParts = excelPartsOf(received.excelParts, received.excelPartRows, received.totalCount),
                         truncated = received.truncated,
                         error = if (clamped) goesBackLine(effectiveMonths) else prev.error,
-                        earliest = parsedEarliest,
+                        earliestDate = parsedEarliest,
                         months = effectiveMonths,
                         appliedRange = newApplied,
                         range = if (clamped && prev.range == prev.appliedRange) newApplied else prev.range,
                     )
                 }
-                is ApiResult.Failed -> _state.update { it.copy(loading = false, error = line(r, R.string.history_load_failed)) }
+                is ApiResult.Failed -> _state.update { it.copy(loading = false, error = r.line(R.string.history_load_failed)) }
                 is ApiResult.Unreachable -> _state.update { it.copy(loading = false, error = LOAD_FAILED) }
             }
         }
@@ -184,10 +184,10 @@ class HistoryViewModel(
 
     /** Open the part picker; does nothing while there are no parts. */
     fun openExcelParts() {
-        _state.update { s -> if (s.excelParts.isNotEmpty()) s.copy(showExcelParts = true) else s }
+        _state.update { s -> if (s.excelParts.isNotEmpty()) s.copy(excelPartsOpen = true) else s }
     }
 
-    fun closeExcelParts() = _state.update { it.copy(showExcelParts = false) }
+    fun closeExcelParts() = _state.update { it.copy(excelPartsOpen = false) }
 
     /**
      * Export the applied range/side as .xlsx through the saver. [part] null is
@@ -198,7 +198,7 @@ class HistoryViewModel(
         val s = _state.value
         // Only one export runs at a time; a call made during an export is ignored.
         if (s.exporting) return
-        _state.update { it.copy(exporting = true, exportPart = part, error = null) }
+        _state.update { it.copy(exporting = true, exportingPart = part, error = null) }
         viewModelScope.launch {
             val r =
                 source.excel(
@@ -219,12 +219,12 @@ class HistoryViewModel(
                         } catch (_: Exception) {
                             WRITE_FAILED
                         }
-                    is ApiResult.Failed -> line(r, R.string.history_load_failed)
+                    is ApiResult.Failed -> r.line(R.string.history_load_failed)
                     is ApiResult.Unreachable -> LOAD_FAILED
                 }
-            // Every outcome clears exporting and exportPart, and a successful export also clears
+            // Every outcome clears exporting and exportingPart, and a successful export also clears
             // any earlier error.
-            _state.update { it.copy(exporting = false, exportPart = null, error = write) }
+            _state.update { it.copy(exporting = false, exportingPart = null, error = write) }
         }
     }
 

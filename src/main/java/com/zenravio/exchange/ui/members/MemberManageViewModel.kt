@@ -51,7 +51,7 @@ class MemberManageViewModel(
         viewModelScope.launch {
             when (val result = api.organization()) {
                 is ApiResult.Ok -> _state.update {
-                    it.copy(heldCount = result.value.held, maxCount = result.value.max, mode = result.value.joinApprovalMode)
+                    it.copy(memberCount = result.value.held, maxMembers = result.value.max, approvalMode = result.value.joinApprovalMode)
                 }
                 is ApiResult.Failed -> closeIfGone(result)
                 is ApiResult.Unreachable -> Unit
@@ -62,14 +62,14 @@ class MemberManageViewModel(
     private fun loadMembers() {
         // The loading flag is set synchronously, before the launch, so the UI shows loading
         // immediately.
-        _state.update { it.copy(membersLoading = true) }
+        _state.update { it.copy(loading = true) }
         viewModelScope.launch {
             val result = api.members()
             _state.update {
                 when (result) {
-                    is ApiResult.Ok -> it.copy(membersLoading = false, members = result.value, membersError = null)
-                    is ApiResult.Failed -> it.copy(membersLoading = false, membersError = result.line(R.string.members_load_failed))
-                    is ApiResult.Unreachable -> it.copy(membersLoading = false, membersError = UNREACHABLE)
+                    is ApiResult.Ok -> it.copy(loading = false, members = result.value, membersError = null)
+                    is ApiResult.Failed -> it.copy(loading = false, membersError = result.line(R.string.members_load_failed))
+                    is ApiResult.Unreachable -> it.copy(loading = false, membersError = UNREACHABLE)
                 }
             }
             // The error line is stored first, then the failure is checked for a screen close.
@@ -95,7 +95,7 @@ class MemberManageViewModel(
     private fun closeIfGone(failure: ApiResult.Failed) {
         // Only these two error codes close the screen. Every other failure leaves state untouched.
         if (failure.error == "withdrawal_pending" || failure.error == "conflict") {
-            _state.update { it.copy(notice = failure.line(R.string.error_network), closed = true) }
+            _state.update { it.copy(notice = failure.line(R.string.error_network), closeAfterNotice = true) }
         }
     }
 
@@ -109,7 +109,7 @@ class MemberManageViewModel(
                 is ApiResult.Ok -> {
                     // A null response value falls back to the requested mode. On any failure mode
                     // is left as it was.
-                    _state.update { it.copy(mode = result.value ?: mode) }
+                    _state.update { it.copy(approvalMode = result.value ?: mode) }
                     // The queue is re-read only after the new mode is stored.
                     loadRequests()
                 }

@@ -112,13 +112,13 @@ class PartnerActivity : ComponentActivity() {
                 if (state.activityExcelPartsOpen) {
                     ExcelPartsDialog(
                         parts = state.activityExcelParts,
-                        exportingPart = state.exportingActivityPart,
+                        busyPart = state.exportingActivityPart,
                         error = state.activityError,
                         onDownload = { part ->
                             savingPart = part
                             saver.launch(activityFileName(state.appliedActivityRange, part))
                         },
-                        onDismiss = vm::closeActivityExcelParts,
+                        onClose = vm::closeActivityExcelParts,
                     )
                 }
             }
