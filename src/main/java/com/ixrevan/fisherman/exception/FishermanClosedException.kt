@@ -1,0 +1,6 @@
+package com.ixrevan.fisherman.exception
+
+/**
+ * The SDK instance was closed before the call.
+ */
+class FishermanClosedException : IllegalStateException("FishermanSDK instance is closed")
