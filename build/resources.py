@@ -115,7 +115,8 @@ def main():
     for d in res_dirs:
         cmd += ['-S', d]
     cmd += ['-I', framework, '-J', r_out, '-F', apk]
-    extra = [p for p in packages if p != 'com.zenravio.exchange']
+    # com.ixrevan.sns: the KYC SDK's R (its layouts, ids and strings are in the app's res/)
+    extra = [p for p in packages if p != 'com.zenravio.exchange'] + ['com.ixrevan.sns']
     if extra:
         cmd += ['--extra-packages', ':'.join(extra)]
     r = subprocess.run(cmd, capture_output=True, text=True)

@@ -1,0 +1,29 @@
+package com.ixrevan.sns.internal.core.presentation.android
+
+import android.Manifest
+
+/**
+ * What a step needs from the device. A permission with a name is a runtime permission; a
+ * secondary source also has a message to show when it is refused; a special one is a setting.
+ */
+internal sealed class Permission(
+    val id: String,
+    val name: String?,
+    val group: Group,
+) {
+
+    enum class Group(val value: String) {
+        CAMERA("camera"),
+        NFC("nfc"),
+    }
+
+    open class SecondarySource(id: String, name: String?, group: Group, val messageKey: String) : Permission(id, name, group)
+
+    open class Special(id: String, val type: Type, group: Group, messageKey: String) : SecondarySource(id, null, group, messageKey) {
+        enum class Type { NFC }
+    }
+
+    object Camera : SecondarySource("camera", Manifest.permission.CAMERA, Group.CAMERA, "sns_alert_lackOfCameraPermissions")
+
+    object Nfc : Special("nfc", Type.NFC, Group.NFC, "sns_alert_lackOfNfc")
+}
