@@ -1,6 +1,5 @@
 package com.ixrevan.sns.internal.features.presentation.preview.photo.mrtd
 
-import androidx.lifecycle.viewModelScope
 import com.ixrevan.sns.internal.core.common.ButtonStyle
 import com.ixrevan.sns.internal.core.presentation.common.StateController
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicData
@@ -31,7 +30,7 @@ internal class MrtdLayoutController(
     fun start() {
         job?.cancel()
         setState(State.Reading(text("sns_mrtd_action_cancel", "Cancel")))
-        job = viewModelScope.launch {
+        job = scope.launch {
             var result = reader.read(documentNumber)
             if (result.isFailure) {
                 setState(State.ReadingRetry(text("sns_mrtd_action_cancel", "Cancel")))
