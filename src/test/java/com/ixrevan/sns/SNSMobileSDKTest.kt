@@ -7,6 +7,9 @@ import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
+import android.content.Context
+import android.view.View
+import android.widget.FrameLayout
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -18,7 +21,9 @@ import com.ixrevan.sns.core.data.model.SNSCompletionResult
 import com.ixrevan.sns.core.data.model.SNSDocumentDefinition
 import com.ixrevan.sns.core.data.model.SNSSDKState
 import com.ixrevan.sns.core.presentation.SNSActivity
+import com.ixrevan.sns.core.data.listener.SNSInstructionsViewHandler
 import com.ixrevan.sns.internal.core.common.GlobalSettings
+import com.ixrevan.sns.internal.core.common.SNSCore
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,6 +63,7 @@ class SNSMobileSDKTest {
     fun tearDown() {
         backend.close()
         GlobalSettings.preferredDocumentsDefinitions = null
+        SNSCore.instructionsViewHandler = null
     }
 
     /** Launches the SDK as the app's SumsubKycSdk does and opens the activity it starts. */
@@ -150,5 +156,30 @@ class SNSMobileSDKTest {
         controller.pause().resume()
         waitFor { shownPrimary(sns) }
         assertNotEquals(true, completions.isNotEmpty())
+    }
+
+    @Test
+    fun reviewReasonsAndHostViewShowOnTheChipStep() {
+        val token = "signup-token-3"
+        backend.addApplicant(token)
+        backend.flags["reviewReasons"] = "true"
+        backend.flags["reviewReasonsOptions"] = """{"options":[{"key":"travel","title":"Travel"},{"key":"work","title":"Work"}]}"""
+        val scenes = mutableListOf<String>()
+        SNSCore.instructionsViewHandler = object : SNSInstructionsViewHandler {
+            override fun onVerificationStep(context: Context, step: String, idDocType: String, scene: String, position: String, country: String): View? {
+                scenes += "$step/$idDocType/$scene/$position/$country"
+                return if (scene == "mrtdPreparing") TextView(context).apply { text = "Host intro" } else null
+            }
+        }
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+
+        val sns = launch(token) { null }.get()
+        waitFor { shownPrimary(sns) }
+        val status = sns.findViewById<TextView>(R.id.sns_status_text)!!.text.toString()
+        assertTrue(status, status.contains("- Travel") && status.contains("- Work"))
+        assertEquals(listOf("IDENTITY/PASSPORT/mrtdPreparing/fullscreen/GBR"), scenes)
+        val container = sns.findViewById<FrameLayout>(R.id.sns_custom_view_container)!!
+        assertEquals("Host intro", (container.getChildAt(0) as TextView).text.toString())
+        assertEquals(View.GONE, sns.findViewById<View>(R.id.sns_intro_group)!!.visibility)
     }
 }
