@@ -182,4 +182,17 @@ class SNSMobileSDKTest {
         assertEquals("Host intro", (container.getChildAt(0) as TextView).text.toString())
         assertEquals(View.GONE, sns.findViewById<View>(R.id.sns_intro_group)!!.visibility)
     }
+
+    @Test
+    fun leavingTheFlowCompletesWithItsState() {
+        val token = "signup-token-4"
+        backend.addApplicant(token)
+        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.CAMERA)
+        val controller = launch(token) { null }
+        waitFor { shownPrimary(controller.get()) }
+
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        controller.pause().stop().destroy()
+        assertEquals(listOf(SNSCompletionResult.SuccessTermination to SNSSDKState.Incomplete), completions)
+    }
 }

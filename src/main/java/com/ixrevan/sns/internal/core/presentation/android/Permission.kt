@@ -14,7 +14,6 @@ internal sealed class Permission(
 
     enum class Group(val value: String) {
         CAMERA("camera"),
-        NFC("nfc"),
     }
 
     open class SecondarySource(id: String, name: String?, group: Group, val messageKey: String) : Permission(id, name, group)
@@ -24,6 +23,4 @@ internal sealed class Permission(
     }
 
     object Camera : SecondarySource("camera", Manifest.permission.CAMERA, Group.CAMERA, "sns_alert_lackOfCameraPermissions")
-
-    object Nfc : Special("nfc", Type.NFC, Group.NFC, "sns_alert_lackOfNfc")
 }

@@ -54,7 +54,7 @@ internal class DynamicRepository(private val api: ApiClient) {
             val strings = json.optJSONObject("strings")?.toMap().orEmpty()
             val flags = json.optJSONObject("flags")?.toMap().orEmpty()
             FeatureFlags.update(flags)
-            DynamicData(DynamicData.Strings(strings), flags).also { config = it }
+            DynamicData(DynamicData.Strings(strings)).also { config = it }
         }
     }
 

@@ -6,5 +6,4 @@ package com.ixrevan.sns.internal.features.data.model.common.remote.response
 internal data class FieldResponse(
     val name: String,
     val value: String? = null,
-    val required: Boolean = false,
 )
