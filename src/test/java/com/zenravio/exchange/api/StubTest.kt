@@ -3,6 +3,7 @@ package com.zenravio.exchange.api
 import com.zenravio.exchange.data.ExchangeSession
 import com.zenravio.exchange.data.RefreshKeys
 import com.zenravio.exchange.data.SessionMember
+import com.zenravio.exchange.TestBackend
 import com.zenravio.stubs.exchange.ExchangeStub
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
@@ -20,12 +21,7 @@ abstract class StubTest {
         private val seq = AtomicInteger(1000)
 
         /** Started once; ExchangeHttp.shared (which the session renewer uses) points at it too. */
-        val stub: ExchangeStub by lazy {
-            ExchangeStub.start().also {
-                it.mailFile = null
-                System.setProperty(ExchangeHttp.BASE_URL_SETTING, it.baseUrl)
-            }
-        }
+        val stub: ExchangeStub get() = TestBackend.stub
     }
 
     val events = ExchangeEvents()
