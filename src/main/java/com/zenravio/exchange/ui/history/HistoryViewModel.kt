@@ -38,7 +38,7 @@ class HistoryViewModel(
         zone: ZoneId = ZoneId.systemDefault(),
     ) : this(OwnHistory(api, login), io, zone)
     /**
-     * Today is fixed when the model is built in the given zone, so the calendar's today does not move past
+     * Today is fixed when the model is built in the given zone, so today does not move past
      * midnight.
      */
     private val today: DateRange = DateRange.today(zone)
