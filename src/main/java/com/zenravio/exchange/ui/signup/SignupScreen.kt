@@ -174,14 +174,14 @@ fun SignupScreen(
             Spacer(Modifier.height(SjoDims.itemSpacing))
         }
     }
-    // A non-approved submission passes 0 as the title resource, unlike the approved and review
-    // dialogs, which both pass a title.
+    // A non-approved submission keeps the dialog's default "filed" title; the approved and review
+    // dialogs pass their own.
     val submitted = state.phase as? SignupPhase.Submitted
     if (submitted != null) {
         if (submitted.approved) {
             SubmittedDialog(onLeave, R.string.signup_done_title, R.string.signup_application_approved)
         } else {
-            SubmittedDialog(onLeave, 0, R.string.signup_application_kyc_review)
+            SubmittedDialog(onLeave, bodyRes = R.string.signup_application_kyc_review)
         }
     }
     // These dialog checks are independent, so more than one dialog can be composed at once, for
