@@ -279,6 +279,10 @@ internal fun ExchangeStub.accountRoutes() {
     }
 
     on("POST", "signup/kyc/status") {
+        // A sign-up filed for this address and approved since still reports its application.
+        val filed = verifiedCode(str("verificationId"), "signup").email
+        members.values.lastOrNull { it.email.equals(filed, true) && it.applicationId != 0L && it.application == "APPROVED" }
+            ?.let { return@on kycJson(filed).put("application", applicationJson(it)) }
         val email = signupEmail(str("verificationId"))
         val case = kycCases[email.lowercase()]
         if (case != null && case.status == "STARTED") autoKyc?.let { decideKyc(email, it) }
