@@ -3,7 +3,6 @@ package com.zenravio.exchange.ui.signup
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -11,9 +10,13 @@ import androidx.compose.ui.test.performTextReplacement
 import com.ixrevan.sns.core.presentation.SNSActivity
 import com.zenravio.exchange.R
 import com.zenravio.exchange.TestBackend
+import com.zenravio.exchange.ui.await
+import com.zenravio.exchange.ui.shown
+import com.zenravio.exchange.ui.waitFor
 import com.zenravio.exchange.api.ApiResult
 import com.zenravio.exchange.api.HttpSignupApi
 import com.zenravio.exchange.api.SignupForm
+import com.zenravio.exchange.api.SignupKycStatus
 import com.zenravio.exchange.data.ExchangeSession
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
@@ -50,9 +53,7 @@ class SignupActivityTest {
     private fun type(label: String, value: String) =
         compose.onNode(hasSetTextAction() and hasText(label)).performScrollTo().performTextReplacement(value)
     private fun tap(text: String, scroll: Boolean = true) =
-        compose.onNodeWithText(text).apply { if (scroll) performScrollTo() }.performClick()
-    private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    private fun waitFor(text: String) = compose.waitUntil(10_000) { shown(text) }
+        compose.apply { waitFor(text) }.onNodeWithText(text).apply { if (scroll) performScrollTo() }.performClick()
 
     private fun checkId(value: String) {
         type(s(R.string.signup_id), value)
@@ -67,91 +68,93 @@ class SignupActivityTest {
     /** Sends the code and types what the stand-in mailed; a full code confirms itself. */
     private fun verifyEmail() {
         sendCode()
-        compose.waitUntil(10_000) { stub.lastEmailCode(email) != null && shown("0000") }
+        compose.await { stub.lastEmailCode(email) != null && compose.shown("0000") }
         type("0000", stub.lastEmailCode(email)!!)
-        waitFor(s(R.string.signup_email_verified))
+        compose.waitFor(s(R.string.signup_email_verified))
     }
 
     /** ID checked, password twice, e-mail verified (KYC as [kyc] decided before). */
     private fun fillForm(kyc: String?) {
         kyc?.let { stub.kycResult(email, it) }
         checkId(id)
-        waitFor(s(R.string.signup_id_available))
+        compose.waitFor(s(R.string.signup_id_available))
         type(s(R.string.signup_password), PW)
         type(s(R.string.signup_password_again), PW)
         verifyEmail()
+        // The address's KYC status is read once it is verified.
+        kyc?.let { compose.waitFor(s(kycLine(SignupKycStatus.valueOf(it)))) }
     }
 
     @Test
     fun idCheckSaysRuleTakenAndAvailable() {
         checkId("ab")
-        waitFor(s(R.string.signup_id_rule))
+        compose.waitFor(s(R.string.signup_id_rule))
         val taken = "taken${seq.incrementAndGet()}"
         stub.createMember(taken, PW)
         checkId(taken)
-        waitFor(s(R.string.signup_id_taken))
+        compose.waitFor(s(R.string.signup_id_taken))
         checkId(id)
-        waitFor(s(R.string.signup_id_available))
+        compose.waitFor(s(R.string.signup_id_available))
     }
 
     @Test
     fun passwordMeterRulesAndRepeat() {
         type(s(R.string.signup_password), "abcdefgh")
-        waitFor(s(R.string.signup_strength_weak))
-        assertTrue(shown(s(R.string.signup_password_rule)))
+        compose.waitFor(s(R.string.signup_strength_weak))
+        assertTrue(compose.shown(s(R.string.signup_password_rule)))
         type(s(R.string.signup_password), PW)
-        waitFor(s(R.string.signup_strength_strong))
-        assertFalse(shown(s(R.string.signup_password_rule)))
+        compose.waitFor(s(R.string.signup_strength_strong))
+        assertFalse(compose.shown(s(R.string.signup_password_rule)))
         type(s(R.string.signup_password_again), "$PW?")
-        waitFor(s(R.string.signup_password_mismatch))
+        compose.waitFor(s(R.string.signup_password_mismatch))
         type(s(R.string.signup_password_again), PW)
-        compose.waitUntil(5_000) { !shown(s(R.string.signup_password_mismatch)) }
+        compose.await { !compose.shown(s(R.string.signup_password_mismatch)) }
     }
 
     @Test
     fun emailCodeCountsDownExpiresAndIsSentAgain() {
         sendCode()
-        waitFor("9:5")
+        compose.waitFor("9:5")
         val first = stub.lastEmailCode(email)
         ShadowSystemClock.advanceBy(Duration.ofMinutes(11))
-        waitFor(s(R.string.signup_code_expired_detail))
+        compose.waitFor(s(R.string.signup_code_expired_detail))
         tap(s(R.string.signup_email_resend_expired))
-        compose.waitUntil(10_000) { stub.lastEmailCode(email) != first && shown("0000") }
+        compose.await { stub.lastEmailCode(email) != first && compose.shown("0000") }
         type("0000", stub.lastEmailCode(email)!!)
-        waitFor(s(R.string.signup_email_verified))
+        compose.waitFor(s(R.string.signup_email_verified))
     }
 
     @Test
     fun addressInUseOffersAnotherAddress() {
         stub.createMember(id, PW, email = email)
         sendCode()
-        waitFor(s(R.string.signup_email_in_use_title))
+        compose.waitFor(s(R.string.signup_email_in_use_title))
         tap(s(R.string.signup_email_in_use_reenter), scroll = false)
-        compose.waitUntil(5_000) { !shown(s(R.string.signup_email_in_use_title)) && !shown(email) }
+        compose.await { !compose.shown(s(R.string.signup_email_in_use_title)) && !compose.shown(email) }
     }
 
     @Test
     fun kycOpensTheSdkAndItsStatusIsRead() {
         verifyEmail()
         tap(s(R.string.signup_kyc_upload))
-        compose.waitUntil(10_000) { shadowOf(compose.activity).peekNextStartedActivity() != null }
+        compose.await { shadowOf(compose.activity).peekNextStartedActivity() != null }
         val sdk = shadowOf(compose.activity).nextStartedActivity
         assertEquals(SNSActivity::class.java.name, sdk.component?.className)
         // The applicant leaves the SDK after sending; the provider is reviewing.
         stub.kycResult(email, "UNDER_REVIEW")
         Robolectric.buildActivity(SNSActivity::class.java, sdk).create().apply { get().finish() }.destroy()
-        waitFor(s(R.string.signup_kyc_under_review))
+        compose.waitFor(s(R.string.signup_kyc_under_review))
         stub.kycResult(email, "VERIFIED")
         tap(s(R.string.signup_kyc_refresh))
-        waitFor(s(R.string.signup_kyc_verified))
+        compose.waitFor(s(R.string.signup_kyc_verified))
     }
 
     @Test
     fun rejectedKycAsksForManualReview() {
         fillForm("REJECTED")
-        waitFor(s(R.string.signup_kyc_rejected))
+        compose.waitFor(s(R.string.signup_kyc_rejected))
         tap(s(R.string.signup_kyc_manual_review))
-        waitFor(s(R.string.signup_review_title))
+        compose.waitFor(s(R.string.signup_review_title))
         assertEquals("MANUAL_REVIEW", stub.member(id).application)
         tap(s(R.string.signup_leave), scroll = false)
         assertTrue(compose.activity.isFinishing)
@@ -164,11 +167,11 @@ class SignupActivityTest {
         fillForm("VERIFIED")
         type(s(R.string.signup_referrer), "NOPE0000")
         tap(s(R.string.signup_submit))
-        compose.waitUntil(10_000) { shown("No partner uses this referral code.") }
+        compose.await { compose.shown("No partner uses this referral code.") }
         type(s(R.string.signup_referrer), stub.member(master).partner!!.referralCode)
         tap(s(R.string.signup_submit))
-        waitFor(s(R.string.signup_done_title))
-        assertTrue(shown(s(R.string.signup_application_approved)))
+        compose.waitFor(s(R.string.signup_done_title))
+        assertTrue(compose.shown(s(R.string.signup_application_approved)))
         assertEquals(stub.memberId(master), stub.member(id).masterId)
     }
 
@@ -176,8 +179,8 @@ class SignupActivityTest {
     fun applyUnderKycReviewIsFiled() {
         fillForm("UNDER_REVIEW")
         tap(s(R.string.signup_submit))
-        waitFor(s(R.string.signup_filed_title))
-        assertTrue(shown(s(R.string.signup_application_kyc_review)))
+        compose.waitFor(s(R.string.signup_filed_title))
+        assertTrue(compose.shown(s(R.string.signup_application_kyc_review)))
         assertEquals("KYC_REVIEW", stub.member(id).application)
     }
 
@@ -185,10 +188,10 @@ class SignupActivityTest {
     fun blockedApplyNamesTheMissingItem() {
         type(s(R.string.signup_password), PW)
         tap(s(R.string.signup_submit))
-        waitFor(s(R.string.signup_missing_title))
-        assertTrue(shown(s(R.string.signup_err_id_required)))
+        compose.waitFor(s(R.string.signup_missing_title))
+        assertTrue(compose.shown(s(R.string.signup_err_id_required)))
         tap(s(R.string.ok), scroll = false)
-        compose.waitUntil(5_000) { !shown(s(R.string.signup_missing_title)) }
+        compose.await { !compose.shown(s(R.string.signup_missing_title)) }
     }
 
     @Test
@@ -203,10 +206,10 @@ class SignupActivityTest {
         }
         // Back with the same address: the application is on file.
         verifyEmail()
-        waitFor(s(R.string.signup_application_id, id))
+        compose.waitFor(s(R.string.signup_application_id, id))
         stub.kycResult(email, "VERIFIED")
         tap(s(R.string.signup_kyc_refresh))
-        waitFor(s(R.string.signup_application_sign_in))
+        compose.waitFor(s(R.string.signup_application_sign_in))
         tap(s(R.string.signup_application_sign_in))
         assertTrue(compose.activity.isFinishing)
     }
