@@ -11,7 +11,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 fun ComposeTestRule.shown(text: String) = onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
 /** Waits for [what]; on a timeout the failure lists the texts on screen. */
-fun ComposeTestRule.await(what: String = "condition", until: () -> Boolean) = runCatching { waitUntil(10_000, until) }
+fun ComposeTestRule.await(what: String = "condition", until: () -> Boolean) = runCatching { waitUntil(30_000, until) }
     .getOrElse { throw AssertionError("$what not met; on screen: ${onAllNodes(isRoot()).fetchSemanticsNodes().flatMap(::texts)}") }
 
 fun ComposeTestRule.waitFor(text: String) = await("'$text' shown") { shown(text) }

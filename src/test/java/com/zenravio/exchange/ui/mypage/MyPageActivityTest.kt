@@ -54,8 +54,12 @@ class MyPageActivityTest {
     private lateinit var scenario: ActivityScenario<MyPageActivity>
     private lateinit var activity: MyPageActivity
 
+    /** A fresh phone: no session, an empty keystore (the stand-in) and a screen lock. */
     @Before
-    fun fresh() = ExchangeSession.close()
+    fun fresh() {
+        ExchangeSession.close()
+        TestKeyStore.install()
+    }
 
     @After
     fun end() = ExchangeSession.close()
@@ -170,7 +174,6 @@ class MyPageActivityTest {
 
     @Test
     fun pinDoorIsMadeAndRemovedBySwitchingToOtp() {
-        TestKeyStore.install()
         open()
         compose.waitFor(s(R.string.signin_method_this_none))
         tap(s(R.string.signin_method_pin))

@@ -220,7 +220,8 @@ class SignupActivityTest {
 
         @BeforeClass
         @JvmStatic
-        fun sdkBackend() {
+        fun backends() {
+            TestBackend.stub // listening before the first screen calls it
             System.setProperty("sns.apiUrl", SnsBackend().start())
         }
     }
