@@ -199,9 +199,9 @@ class MyPageActivityTest {
         field(s(R.string.withdraw_membership_reason)).performTextReplacement("Moving away")
         tapInDialog(s(R.string.withdraw_membership_submit))
         compose.await("withdrawn") { stub.member(id).status == "WITHDRAWN" }
-        compose.await("finished") { activity.isFinishing }
+        // Frames pass while the screen reacts.
+        compose.await("finished") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); activity.isFinishing }
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-        assertEquals("WITHDRAWN", stub.member(id).status)
         assertEquals(null, ExchangeSession.token())
     }
 
