@@ -4,7 +4,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 
-/** The app's dark Material theme, coloured from [ExchangeColors]. */
+/** The app's dark Material theme, coloured from [ExchangeColors]; every screen in it shows the push notices. */
 @Composable
 fun ExchangeTheme(content: @Composable () -> Unit) {
     MaterialTheme(
@@ -20,6 +20,6 @@ fun ExchangeTheme(content: @Composable () -> Unit) {
             onSurfaceVariant = ExchangeColors.OnSurfaceVariant,
             error = ExchangeColors.Error,
         ),
-        content = content,
+        content = { content(); PushNoticeHost() },
     )
 }
