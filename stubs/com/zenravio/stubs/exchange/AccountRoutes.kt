@@ -130,6 +130,8 @@ internal fun ExchangeStub.accountRoutes() {
             ?: refuse(400, "bad_request", "Unknown purpose.", "bad_request.door_purpose")
         val door = doors[h] ?: refuse(401, "door_revoked", "This sign-in method is no longer registered.")
         if (door.member.status == "WITHDRAWN") refuse(403, "account_withdrawn", "This account was closed.")
+        if (door.kind == "AUTO" && door.member.session.let { it !== door.session && it?.state == "active" })
+            refuse(401, "signed_in_elsewhere", "You signed in on another device.")
         val nonce = token("n-")
         val payload = "sjo-exchange-door-v1|${purpose.lowercase()}|$h|$nonce"
         val c = Challenge(nonce, door, purpose, payload, now() + 2 * ExchangeStub.MINUTE)
@@ -163,7 +165,7 @@ internal fun ExchangeStub.accountRoutes() {
             }
         }
         door.lastUsedAt = now()
-        finishLogin(m, null, withTicket = false)
+        finishLogin(m, null, withTicket = false).also { door.session = m.session }
     }
 
     on("POST", "auth/door/forget") {
@@ -446,7 +448,7 @@ internal fun ExchangeStub.finishLogin(m: Member, autoKey: PublicKey?, withTicket
     val s = openSession(m)
     val auto = autoKey?.takeIf { m.status == "ACTIVE" }?.let { key ->
         doors.values.removeIf { it.member === m && it.kind == "AUTO" }
-        Door(token("ak-"), m, "AUTO", key, null, now()).also { doors[it.handle] = it }
+        Door(token("ak-"), m, "AUTO", key, null, now()).also { it.session = s; doors[it.handle] = it }
     }
     val next = when {
         m.mustChangePassword -> "CHANGE_PASSWORD"

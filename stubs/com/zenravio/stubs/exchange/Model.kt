@@ -44,6 +44,8 @@ internal class OtpTicket(val id: String, val member: Member, val expiresAt: Long
 internal class Door(val handle: String, val member: Member, val kind: String, val key: PublicKey, val pin: String?, val createdAt: Long) {
     var lastUsedAt: Long? = null
     var pinFails = 0
+    /** For AUTO: the session it last signed in; another sign-in replacing it means "signed in elsewhere". */
+    var session: Session? = null
 }
 
 internal class Challenge(val nonce: String, val door: Door, val purpose: String, val payload: String, val expiresAt: Long) {

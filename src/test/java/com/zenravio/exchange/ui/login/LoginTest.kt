@@ -14,6 +14,7 @@ import com.zenravio.exchange.Fresh.PASSWORD
 import com.zenravio.exchange.Fresh.until
 import com.zenravio.exchange.R
 import com.zenravio.exchange.TestBackend
+import com.zenravio.exchange.api.HttpLoginApi
 import com.zenravio.exchange.data.AutoSignIn
 import com.zenravio.exchange.data.ExchangeSession
 import com.zenravio.exchange.data.OtpAuto
@@ -106,7 +107,8 @@ class LoginTest {
     @Test
     fun wrongPasswordShowsTheServersMessage() {
         signIn(member(), password = "Wrong-password1")
-        shows("Wrong password. 4 attempts left.")
+        // The server's code and figures, said in the app's words.
+        shows(compose.activity.getString(R.string.srv_wrong_password__password_correct_0_attempts, "4"))
         assertNull(ExchangeSession.token())
     }
 
@@ -120,17 +122,34 @@ class LoginTest {
         assertNull(shadowOf(app).peekNextStartedActivity())
     }
 
-    @Test
-    fun autoSignInAtTheNextStartSkipsTheForm() {
+    /** Signs [id] in with 'Sign in automatically' chosen, then starts the launcher as a new process would. */
+    private fun relaunchAfterAutoSignIn(id: String, meanwhile: () -> Unit = {}): ActivityScenario<LoginActivity> {
         TestKeyStore.install()
-        signIn(member(), auto = true)
+        signIn(id, auto = true)
         assertEquals(MyPageActivity::class.java.name, next().component?.className)
         assertNotNull(AutoSignIn.store!!.load())
-        // A new process: the launcher signs in quietly with the kept key and goes on.
+        meanwhile()
         Fresh.newProcess(app)
-        ActivityScenario.launch<LoginActivity>(Intent(app, LoginActivity::class.java)).use {
+        return ActivityScenario.launch(Intent(app, LoginActivity::class.java))
+    }
+
+    @Test
+    fun autoSignInAtTheNextStartSkipsTheForm() {
+        relaunchAfterAutoSignIn(member()).use {
             assertEquals(MyPageActivity::class.java.name, next().component?.className)
             assertNotNull(ExchangeSession.token())
+        }
+    }
+
+    @Test
+    fun autoSignInAfterASignInElsewhereShowsTheCardThenTheForm() {
+        val id = member()
+        relaunchAfterAutoSignIn(id) { runBlocking { HttpLoginApi().login(id, PASSWORD) } }.use {
+            shows(str(R.string.signed_out_title))
+            compose.onNodeWithText(str(R.string.signed_out_ok)).performClick()
+            shows(str(R.string.login_auto_sign_in))
+            assertNull(AutoSignIn.store!!.load())
+            assertNull(ExchangeSession.token())
         }
     }
 
