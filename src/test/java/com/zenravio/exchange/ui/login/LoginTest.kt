@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -67,11 +68,8 @@ class LoginTest {
         return shadowOf(app).nextStartedActivity
     }
 
-    private fun shows(text: String, substring: Boolean = false) =
-        until { compose.onAllNodesWithTextCount(text, substring) > 0 }
-
-    private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(text: String, substring: Boolean) =
-        onAllNodes(androidx.compose.ui.test.hasText(text, substring)).fetchSemanticsNodes().size
+    /** Waits until the screen shows [text]. */
+    private fun shows(text: String) = until { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun signInGoesOnToTheScreenPostLoginRoutePicks() {
