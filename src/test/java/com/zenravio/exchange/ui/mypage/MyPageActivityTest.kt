@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.zenravio.exchange.Fresh
 import com.zenravio.exchange.R
 import com.zenravio.exchange.TestBackend
 import com.zenravio.exchange.ui.await
@@ -57,7 +58,7 @@ class MyPageActivityTest {
     /** A fresh phone: no session, an empty keystore (the stand-in) and a screen lock. */
     @Before
     fun fresh() {
-        ExchangeSession.close()
+        Fresh.process()
         TestKeyStore.install()
     }
 

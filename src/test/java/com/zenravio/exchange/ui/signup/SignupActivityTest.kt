@@ -8,6 +8,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.ixrevan.sns.core.presentation.SNSActivity
+import com.zenravio.exchange.Fresh
 import com.zenravio.exchange.R
 import com.zenravio.exchange.TestBackend
 import com.zenravio.exchange.ui.await
@@ -17,7 +18,6 @@ import com.zenravio.exchange.api.ApiResult
 import com.zenravio.exchange.api.HttpSignupApi
 import com.zenravio.exchange.api.SignupForm
 import com.zenravio.exchange.api.SignupKycStatus
-import com.zenravio.exchange.data.ExchangeSession
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
@@ -47,7 +47,7 @@ class SignupActivityTest {
     private val email = "$id@mail.test"
 
     @Before
-    fun fresh() = ExchangeSession.close()
+    fun fresh() = Fresh.process()
 
     private fun s(res: Int, vararg args: Any) = compose.activity.getString(res, *args)
     private fun type(label: String, value: String) =
