@@ -11,9 +11,9 @@ internal sealed class ControlSlots {
     }
 
     /**
- * Each entry is an object, so there is one instance per slot, and a `when` over ControlSlots is
- * exhaustive without an else branch.
- */
+     * Each entry is an object, so there is one instance per slot, and a `when` over ControlSlots is
+     * exhaustive without an else branch.
+     */
 
     /**
      * Nothing is cached: every call looks the entry up in the byte table by its index and decodes
@@ -25,6 +25,55 @@ internal sealed class ControlSlots {
         val decryptedName = DecoderProvider.getInstance().decode(encodedName)
         return String(decryptedName)
     }
+
+    /**
+     * The entry's place among the slots, as the byte table is ordered.
+     */
+    private val entryPrimaryCode: Int
+        get() = ControlSlots::class.java.declaredClasses.indexOf(javaClass)
+
+    /**
+     * The byte table holds no entries in this tree, so a slot answers with its own name; the same
+     * name comes back from each accessor the callers use.
+     */
+    val name: String
+        get() = javaClass.simpleName
+
+    val value: String
+        get() = name
+
+    val key: String
+        get() = name
+
+    fun value(): String = name
+
+    fun key(): String = name
+
+    fun label(): String = name
+
+    fun getLabel(): String = name
+
+    fun offset(): String = name
+
+    fun commonValue(): String = name
+
+    fun defaultValue(): String = name
+
+    fun pivotName(): String = name
+
+    object ContentTypeKey : ControlSlots()
+
+    object SdkVersionKey : ControlSlots()
+
+    object ApiKeyName : ControlSlots()
+
+    object PairSeparatorKey : ControlSlots()
+
+    object ValueKey : ControlSlots()
+
+    object AcquiredState : ControlSlots()
+
+    object Tracker : ControlSlots()
 
     object Slot01 : ControlSlots()
 

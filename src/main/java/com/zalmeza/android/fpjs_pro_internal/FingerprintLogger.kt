@@ -9,7 +9,7 @@ internal class FingerprintLogger : JsonSink {
         json.toString(2)
     }
 
-    override fun logError(forWho: Any, message: String) {
+    override fun put(forWho: Any, message: String) {
         "${forWho.javaClass.canonicalName}: $message".split('\n').forEach {
             Log.e("ZalmeZa", it)
         }

@@ -51,6 +51,27 @@ internal class FingerprintRequest(
 
     override fun getHeaders(): Map<String, String> = headers
 
+    private fun getSdkVersionKey(): String = ControlSlots.SdkVersionKey.value
+
+    private fun getApiKey(): String = ControlSlots.ControlSlot07.value
+
+    private fun getFields(): String = ControlSlots.ValueKey.value
+
+    private fun getHeadersField(): String = ControlSlots.ContentTypeKey.value
+
+    /**
+     * The field key picked by the sum of the two opcode halves; the seeds and args only vary the
+     * call.
+     */
+    private fun resolveKey(seedA: Int, seedB: Int, seedC: Int, opLow: Int, seedD: Int, args: Array<Any>, opHigh: Int): Any {
+        return requestKeys[(opLow + opHigh) % requestKeys.size].value
+    }
+
+    private val requestKeys = listOf(
+        ControlSlots.Slot01, ControlSlots.Slot02, ControlSlots.Slot03, ControlSlots.Slot04,
+        ControlSlots.Slot05, ControlSlots.Slot06, ControlSlots.Slot07
+    )
+
     override fun getName(): String {
         val builtUrl = Uri.parse(url).buildUpon().apply {
             // appendQueryParameter percent-encodes its value, so the already encoded userAgent is

@@ -7,6 +7,20 @@ import java.util.Random
  */
 sealed class Outcome<out T, out E> {
 
+    /**
+     * The held value when this is an [Ok], otherwise the fallback.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun orElse(fallback: @UnsafeVariance T): T = if (this is Ok<*>) value as T else fallback
+
+    fun orDefault(fallback: @UnsafeVariance T): T = orElse(fallback)
+
+    /**
+     * The held bytes of a step that went through, or null when it failed.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun compress(): T? = if (this is Ok<*>) value as T else null
+
     companion object {
         var seed = 0
         var counter = 0

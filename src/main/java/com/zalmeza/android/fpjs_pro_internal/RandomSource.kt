@@ -17,6 +17,10 @@ internal class RandomSource(
     }
 
     companion object {
+        // A fresh random int for each call.
+        @JvmStatic
+        fun next(): Int = kotlin.random.Random.nextInt()
+
         @JvmField
         var callCount: Int = 0
 

@@ -8,20 +8,20 @@ internal object ResultConverter {
     /**
      * Converts a kotlin [Result] into an [Outcome], keeping the exception of a failed operation.
      */
-    fun <T> wrap(result: Result<T>): Outcome<T, Throwable> =
+    fun <T> wrap(result: Result<T>): ResultValue<T, Throwable> =
         when {
             // getOrThrow cannot throw here because isSuccess was checked first, so the else branch
             // always holds a non-null exception.
-            result.isSuccess -> Outcome.Success(result.getOrThrow())
-            else -> Outcome.Failure(result.exceptionOrNull()!!)
+            result.isSuccess -> Ok(result.getOrThrow())
+            else -> Error(result.exceptionOrNull()!!)
         }
 
     /**
      * Flattens a nested outcome into a single one.
      */
-    fun <V, E> unwrap(outcome: Outcome<Outcome<V, E>, E>): Outcome<V, E> =
+    fun <V, E> unwrap(outcome: ResultValue<ResultValue<V, E>, E>): ResultValue<V, E> =
         when (outcome) {
-            is Outcome.Success -> outcome.value
-            is Outcome.Failure -> outcome
+            is Ok -> outcome.value
+            is Error -> outcome
         }
 }

@@ -9,7 +9,7 @@ internal class SaltedXorCipher(
     private val processor: ByteProcessor,
     private val compressed: Boolean,
 ) : Cipher {
-    companion object
+    companion object {}
 
     override fun encrypt(plain: ByteArray): ByteArray {
         val input = if (this.compressed) this.transformer.transform(plain).compress() else plain

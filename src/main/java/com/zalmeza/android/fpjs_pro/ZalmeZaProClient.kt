@@ -1,0 +1,95 @@
+package com.zalmeza.android.fpjs_pro
+
+import android.content.ContentResolver
+import android.content.Context
+import com.zalmeza.android.fpjs_pro_internal.AvailableProcessors
+import com.zalmeza.android.fpjs_pro_internal.ControlSlots
+import com.zalmeza.android.fpjs_pro_internal.FingerprintLogger
+import com.zalmeza.android.fpjs_pro_internal.FingerprintRequest
+import com.zalmeza.android.fpjs_pro_internal.HttpClient
+import com.zalmeza.android.fpjs_pro_internal.ManufacturerProvider
+import com.zalmeza.android.fpjs_pro_internal.ModelProvider
+import com.zalmeza.android.fpjs_pro_internal.RandomSource
+import com.zalmeza.android.fpjs_pro_internal.SecondarySource
+import com.zalmeza.android.fpjs_pro_internal.SignalResult
+import java.util.concurrent.Executors
+import org.json.JSONObject
+
+/**
+ * The entry of the library: collects the device's signals, sends them to the server at
+ * [endpointUrl] with [apiKey], and hands the visitor id to the listener or a typed [Error] to the
+ * error listener. Each call runs on the client's own worker thread; the listeners are called there.
+ *
+ * @param context        any context; the application context is kept
+ * @param apiKey         API key
+ * @param endpointUrl    url of the main API
+ * @param timeoutMillis  connect and read timeout of the request
+ */
+class ZalmeZaProClient @JvmOverloads constructor(
+    context: Context,
+    private val apiKey: String,
+    private val endpointUrl: String,
+    private val timeoutMillis: Int = 10_000,
+) {
+    private val appContext: Context = context.applicationContext ?: context
+
+    private val worker = Executors.newSingleThreadExecutor()
+
+    fun getVisitorId(
+        listener: (ZalmeZaProResponse) -> Unit,
+        errorListener: (Error) -> Unit = {},
+    ) {
+        worker.execute {
+            val result = runCatching { fetch() }.getOrElse { UnknownError(description = it.toString()) }
+            when (result) {
+                is ZalmeZaProResponse -> listener(result)
+                is Error -> errorListener(result)
+            }
+        }
+    }
+
+    private fun collectSignals(): List<SignalResult<*>> {
+        val contentSource = object : SecondarySource {
+            override val contentResolver: ContentResolver? = appContext.contentResolver
+        }
+        val signals = mutableListOf<SignalResult<*>>()
+        // A signal that can't be read on this device is left out; the others still go.
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.Slot10.value, ManufacturerProvider()) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.Slot11.value, ModelProvider()) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.Slot12.value, AvailableProcessors()) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.Slot13.value, RandomSource(contentSource)()) }
+        return signals
+    }
+
+    private fun fetch(): Any {
+        val signals = collectSignals()
+        val request = FingerprintRequest(
+            url = endpointUrl,
+            apiKey = apiKey,
+            tag = null,
+            origin = null,
+            requestId = null,
+            version = null,
+            fieldsProvider = { signals },
+            extraParams = emptyMap(),
+            userAgent = System.getProperty("http.agent").orEmpty(),
+            scope = null,
+            debug = false,
+            meta = emptyList(),
+            sourceTag = appContext.packageName.orEmpty(),
+        )
+        val body = HttpClient.create(FingerprintLogger(), null)
+            .request(request, timeoutMillis, timeoutMillis)
+            .bytes ?: return NetworkError()
+        val json = runCatching { JSONObject(String(body, Charsets.UTF_8)) }
+            .getOrElse { return UnknownError(description = String(body, Charsets.UTF_8)) }
+        val requestId = json.optString(ControlSlots.Slot21.label())
+        val visitorId = json.optString(ControlSlots.Tracker.label())
+        // An answer without a visitor id is the server's error; its text is kept as description.
+        return if (visitorId.isEmpty()) {
+            UnknownError(requestId, json.toString())
+        } else {
+            ZalmeZaProResponse(requestId, visitorId)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+/**
+ * Turns an encoded table entry back into bytes with the given cipher.
+ */
+internal class DecoderProvider(private val cipher: Cipher) {
+
+    fun decode(encoded: ByteArray): ByteArray = cipher.decrypt(encoded)
+
+    companion object {
+        private val instance: DecoderProvider by lazy {
+            val configBuilder = ConfigBuilder()
+            DecoderProvider(SaltedXorCipher(configBuilder, configBuilder, false))
+        }
+
+        @JvmStatic
+        fun getInstance(): DecoderProvider = instance
+    }
+}

@@ -1,0 +1,11 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+/**
+ * Keys of the request path; as with the slots, each key answers with its own name.
+ */
+internal sealed class Keys {
+    val key: String
+        get() = javaClass.simpleName
+
+    object ValueKey : Keys()
+}
