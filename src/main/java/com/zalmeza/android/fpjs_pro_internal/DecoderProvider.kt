@@ -8,12 +8,12 @@ internal class DecoderProvider(private val cipher: Cipher) {
     fun decode(encoded: ByteArray): ByteArray = cipher.decrypt(encoded)
 
     companion object {
-        private val instance: DecoderProvider by lazy {
+        private val shared: DecoderProvider by lazy {
             val configBuilder = ConfigBuilder()
             DecoderProvider(SaltedXorCipher(configBuilder, configBuilder, false))
         }
 
         @JvmStatic
-        fun getInstance(): DecoderProvider = instance
+        fun getInstance(): DecoderProvider = shared
     }
 }
