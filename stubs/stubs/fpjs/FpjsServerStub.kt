@@ -87,7 +87,10 @@ class FpjsServerStub {
         private var response: Response? = null
         private var responseBody: ByteArray = ByteArray(0)
 
+        private val headers = mutableMapOf<String, String>()
+
         override fun setRequestMethod(method: String) { this.method = method }
+        override fun setRequestProperty(key: String, value: String?) { if (value != null) headers[key] = value }
         override fun connect() { connected = true }
         override fun disconnect() { response?.close() }
         override fun usingProxy() = false
@@ -99,9 +102,8 @@ class FpjsServerStub {
         private fun execute(): Response {
             response?.let { return it }
             val httpUrl = URL("http", url.host, url.port, url.file).toString()
-            val headers = requestProperties
             val builder = Request.Builder().url(httpUrl)
-            headers.forEach { (k, v) -> if (k != null) v.forEach { builder.addHeader(k, it) } }
+            headers.forEach { (k, v) -> builder.addHeader(k, v) }
             builder.method(method, out.toByteArray().toRequestBody("application/json".toMediaTypeOrNull()))
             val r = client.newCall(builder.build()).execute()
             responseBody = r.body?.bytes() ?: ByteArray(0)
