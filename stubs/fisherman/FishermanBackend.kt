@@ -17,7 +17,8 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
-class FishermanBackend : Closeable {
+/** [fpEndpoint]: where its info call sends the SDK's signal collector (the device-signal library's server). */
+class FishermanBackend(private val fpEndpoint: String) : Closeable {
 
     /** A saved fingerprint with the app that sent it. */
     data class Saved(val body: JSONObject, val appId: String?, val appKeyHash: String?, val token: String)
@@ -59,7 +60,7 @@ class FishermanBackend : Closeable {
             "GET" to "/resources/fisherman/info" -> json(200, JSONObject()
                 // The collector's key is per app, so two apps never share visitor ids.
                 .put("apiKey", sha256("key:" + appId.orEmpty()).take(20))
-                .put("endpointUrl", server.url("/fp").toString()))
+                .put("endpointUrl", fpEndpoint))
             "POST" to "/resources/fisherman/fingerprint" -> {
                 val body = JSONObject(request.body.readUtf8())
                 val missing = listOf("requestId", "visitorId", "linkedId").filter { body.optString(it).isEmpty() }

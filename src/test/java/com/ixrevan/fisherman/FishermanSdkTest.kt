@@ -10,11 +10,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.fisherman.FishermanBackend
+import stubs.fpjs.FpjsServerStub
 
 @RunWith(RobolectricTestRunner::class)
 class FishermanSdkTest {
 
-    private val backend = FishermanBackend()
+    private val fpjs = FpjsServerStub()
+    private val backend = FishermanBackend(fpjs.start())
     private lateinit var baseUrl: String
 
     @Before
@@ -25,6 +27,7 @@ class FishermanSdkTest {
     @After
     fun tearDown() {
         backend.close()
+        fpjs.shutdown()
     }
 
     private fun sdk(token: String, renew: () -> String?) =
@@ -41,6 +44,8 @@ class FishermanSdkTest {
         assertEquals("member-42", saved.body.getString("linkedId"))
         assertEquals(value, saved.body.getString("requestId"))
         assertEquals("com.zenravio.exchange", saved.appId)
+        // the signals went through the device-signal library to its server
+        assertEquals(1, fpjs.requests.size)
         sdk.close()
     }
 

@@ -5,7 +5,7 @@ import com.ixrevan.fisherman.ErrorReporter
 import com.ixrevan.fisherman.FishermanConfiguration
 import com.ixrevan.fisherman.FishermanSDK
 import com.ixrevan.fisherman.FishermanTokenExpirationHandler
-import com.ixrevan.fisherman.impl.provider.DeviceFingerprintProvider
+import com.ixrevan.fisherman.impl.provider.FpjsFingerprintProvider
 import com.ixrevan.fisherman.impl.provider.InfoProvider
 import com.ixrevan.fisherman.impl.repository.FingerprintRepository
 import com.ixrevan.fisherman.impl.utils.SdkInfo
@@ -77,7 +77,7 @@ internal object FishermanSdkFactory {
             scope = CoroutineScope(SupervisorJob() + Dispatchers.IO),
             dispatcher = Dispatchers.IO,
             infoProvider = InfoProvider(client, baseUrl, configuration.simulation),
-            fingerprintProvider = DeviceFingerprintProvider(context.applicationContext),
+            fingerprintProvider = FpjsFingerprintProvider(context.applicationContext),
             errorReporter = errorReporter,
         )
     }
