@@ -9,6 +9,7 @@ import com.zenravio.exchange.TestBackend
 import com.zenravio.exchange.api.ApiResult
 import com.zenravio.exchange.api.HttpDoorApi
 import com.zenravio.exchange.api.HttpLoginApi
+import com.zenravio.exchange.api.LoginAnswer
 import com.zenravio.exchange.data.DoorKind
 import com.zenravio.exchange.data.ExchangeSession
 import com.zenravio.exchange.data.KeptDoor
@@ -60,13 +61,17 @@ abstract class UiTest {
 
     /** Registers a door as my page does: password sign-in for the ticket, a key from the keyring, the server, the store. */
     fun door(id: String, kind: DoorKind, pin: String? = null, code: String? = null): KeptDoor = runBlocking {
-        val answer = ok(HttpLoginApi().login(id, PW)).let { a ->
-            if (a.otpRequired) ok(HttpLoginApi().loginOtp(a.otpTicket!!, stub.otpCode(id))) else a
-        }
-        openSession(answer)
+        val answer = signIn(id)
         val key = PhoneDoors.keyring!!.create(kind, null)!!
         val view = ok(HttpDoorApi().create(kind, key.publicKey, answer.passwordTicket!!.value, pin, code))
         KeptDoor(kind, view.keyHandle, key.alias).also { PhoneDoors.store!!.commit(it); ExchangeSession.close() }
+    }
+
+    /** Signs in with the password (and the OTP code when asked) and opens the session as the login screen does. */
+    fun signIn(id: String): LoginAnswer = runBlocking {
+        ok(HttpLoginApi().login(id, PW)).let { a ->
+            if (a.otpRequired) ok(HttpLoginApi().loginOtp(a.otpTicket!!, stub.otpCode(id))) else a
+        }.also(::openSession)
     }
 
     fun <A : Activity> launch(intent: Intent): ActivityScenario<A> =
