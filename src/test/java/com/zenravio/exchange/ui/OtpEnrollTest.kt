@@ -40,6 +40,7 @@ class OtpEnrollTest : UiTest() {
     fun openingAMissingOtpAppSaysSo() {
         signIn(member())
         open()
+        shown(s(R.string.otp_enroll_start))
         click(R.string.otp_enroll_start)
         shown(s(R.string.otp_enroll_open_app))
         click(R.string.otp_enroll_open_app)

@@ -2,6 +2,7 @@ package com.zenravio.exchange.ui
 
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.zenravio.exchange.R
@@ -20,12 +21,14 @@ import org.junit.Test
 class PinTest : UiTest() {
     private fun type(digits: String) = digits.forEach { compose.onNodeWithText(it.toString()).performClick() }
 
-    private fun open() = launch<PinActivity>(PinActivity.unlock(app)).also { compose.waitForIdle() }
+    /** Opens the door screen and waits until its keys take input (the OTP door first tries its auto-fill). */
+    private fun open() = launch<PinActivity>(PinActivity.unlock(app)).also {
+        until { runCatching { compose.onNodeWithText("1").assertIsEnabled() }.isSuccess || it.state == androidx.lifecycle.Lifecycle.State.RESUMED && compose.onAllNodesWithText("1").fetchSemanticsNodes().isEmpty() }
+    }
 
     private fun assertSignedIn() {
         until { ExchangeSession.token() != null }
         val next = nextUntil()
-        println("PIN next: ${next.component}")
         assertNotEquals(LoginActivity::class.java.name, next.component?.className)
     }
 
@@ -87,7 +90,6 @@ class PinTest : UiTest() {
         val id = member(otp = true)
         door(id, DoorKind.Otp, code = stub.otpCode(id))
         open()
-        until { runCatching { compose.onNodeWithText(s(R.string.door_use_id_password)).assertIsEnabled() }.isSuccess }
         compose.onNodeWithText(s(R.string.door_use_id_password)).performClick()
         assertEquals(LoginActivity::class.java.name, nextUntil().component?.className)
         assertNotNull(PhoneDoors.store!!.load())

@@ -3,6 +3,7 @@ package com.zenravio.exchange.ui.theme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
+import com.zenravio.exchange.ui.common.PenaltyLockGate
 
 /** The app's dark Material theme, coloured from [ExchangeColors]. */
 @Composable
@@ -20,6 +21,9 @@ fun ExchangeTheme(content: @Composable () -> Unit) {
             onSurfaceVariant = ExchangeColors.OnSurfaceVariant,
             error = ExchangeColors.Error,
         ),
-        content = content,
-    )
+    ) {
+        // Every screen's content passes here, so the penalty lock takes over any screen it must.
+        PenaltyLockGate()
+        content()
+    }
 }
