@@ -594,7 +594,7 @@ class ExchangeStub private constructor(private val server: MockWebServer) : Clos
         applications.filter { it.status == "GAS_PENDING" && it.gas?.let { g -> g.status == "DELIVERED" && t > g.expiresAt } == true }.forEach {
             it.gas!!.status = "EXPIRED"
             it.status = "CANCELLED"
-            it.cancelReason = "GAS_EXPIRED"
+            it.cancelReason = "gas_expired"
         }
         proofs.values.filter { it.status == "pending" && t > it.expiresAt }.forEach { it.status = "expired" }
     }
