@@ -34,7 +34,7 @@ class MemberManageScreenTest : ScreenTest() {
         see("1 / 10")
         (joiners + sp).forEach { see(it) }
         tap(str(R.string.members_mode_automatic))
-        compose.waitUntil(20_000) { mode(me) == "AUTO" }
+        compose.waitUntil(20_000) { compose.waitForIdle(); mode(me) == "AUTO" }
 
         tap(str(R.string.members_accept))                           // the first joiner
         see(str(R.string.members_join_approved))

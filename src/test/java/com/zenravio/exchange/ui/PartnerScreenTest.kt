@@ -49,9 +49,12 @@ class PartnerScreenTest : ScreenTest() {
         see(str(R.string.partner_charge_filed), substring = true)
         val id = stub.openChargeId(me)!!
         assertEquals(ChargeHold.Waiting(id, Usde.ofUnits(25_000), stub.charges.last().expiresAt), ChargeWatch.shared.hold.value)
-        open<ChargeWindowActivity>()                            // the window the hold puts over the app
+        val window = open<ChargeWindowActivity>()               // the window the hold puts over the app
         see(str(R.string.charge_waiting_title))
-        tap(str(R.string.ok))
+        stub.confirmCharge(id)                                  // delivered: the hold ends and the window closes
+        ChargeWatch.shared.refresh()
+        compose.waitUntil(20_000) { compose.waitForIdle(); window.isFinishing }
+        gone(str(R.string.partner_charge_filed), substring = true)  // the filed notice goes with it
 
         tap(str(R.string.partner_members_manage))
         val next = generateSequence { shadowOf(a).nextStartedActivity }.last()

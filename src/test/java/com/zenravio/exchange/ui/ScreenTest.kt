@@ -22,6 +22,7 @@ import java.io.File
 import java.util.zip.ZipFile
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
 
@@ -36,9 +37,15 @@ abstract class ScreenTest : StubTest() {
 
     fun signedIn(loginId: String) = runBlocking { signIn(loginId) }
 
+    private val scenarios = mutableListOf<ActivityScenario<*>>()
+
+    /** Screens opened by a test end with it, so none keeps animating into the next. */
+    @After
+    fun closeScreens() = scenarios.forEach { runCatching { it.close() } }
+
     fun <A : Activity> open(intent: Intent): A {
         var a: A? = null
-        ActivityScenario.launch<A>(intent).onActivity { a = it }
+        ActivityScenario.launch<A>(intent).also { scenarios += it }.onActivity { a = it }
         return a!!
     }
 
