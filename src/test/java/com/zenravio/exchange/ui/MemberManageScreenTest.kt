@@ -33,8 +33,6 @@ class MemberManageScreenTest : ScreenTest() {
         open<MemberManageActivity>()
         see("1 / 10")
         (joiners + sp).forEach { see(it) }
-        tap(str(R.string.members_mode_automatic))
-        compose.waitUntil(20_000) { compose.waitForIdle(); mode(me) == "AUTO" }
 
         tap(str(R.string.members_accept))                           // the first joiner
         see(str(R.string.members_join_approved))
@@ -53,6 +51,8 @@ class MemberManageScreenTest : ScreenTest() {
         tap(str(R.string.ok), inDialog = true)
         gone(sp)
         see("1 / 10")
+        tap(str(R.string.members_mode_automatic))
+        compose.waitUntil(20_000) { compose.waitForIdle(); mode(me) == "AUTO" }
     }
 
     @Test
