@@ -1,0 +1,80 @@
+package com.zenravio.exchange.ui
+
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.onNodeWithText
+import com.zenravio.exchange.R
+import com.zenravio.exchange.api.Side
+import com.zenravio.exchange.ui.calls.CallListActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class CallListTest : ScreenTest() {
+    private val delay = stub.callDelaySeconds
+
+    @After
+    fun callDelay() { stub.callDelaySeconds = delay }
+
+    private fun board(caller: String) {
+        signedIn(caller)
+        start<CallListActivity>(CallListActivity.open(app, Side.SELL, setOf("R1")))
+    }
+
+    @Test
+    fun aCallArrivesLiveAndIsTakenIntoARunningTrade() {
+        val caller = member("MASTER")
+        val seller = member(usde = 100_000)
+        board(caller)
+        see(s(R.string.call_list_title_sell))
+        until("board socket open") { stub.subs.any { it.list == "SELL" && it.session.member.loginId == caller } }
+        pause(1_000) // the reload every connect asks for is over
+        assertFalse(shows("123.45"))
+        val orderId = stub.placeOrder(seller, "SELL", 12_345)
+        see("123.45")
+        tap("123.45")
+        see(s(R.string.phase_ready))
+        tap(s(R.string.accept_button))
+        see(s(R.string.call_trade_running_title))
+        assertNotNull(stub.tradeOf(orderId))
+        assertEquals(s(R.string.wallet_app_missing), toast())
+    }
+
+    @Test
+    fun aCallCountsDownToReadyAndOneTakenMeanwhileFails() {
+        stub.callDelaySeconds = 2
+        val seller = member(usde = 100_000)
+        val orderId = stub.placeOrder(seller, "SELL", 70_000, callableNow = false)
+        board(member("MASTER"))
+        see("700.00")
+        tap("700.00")
+        see(s(R.string.phase_arming))
+        compose.onNodeWithText(s(R.string.accept_button)).assertIsNotEnabled()
+        see(s(R.string.phase_ready))
+        val other = phoneOf(member("MASTER"))
+        runBlocking { ok(other.take(orderId)) }
+        tap(s(R.string.accept_button))
+        see(s(R.string.error_call_taken))
+    }
+
+    @Test
+    fun aHaltRefusesTheAcceptAndItsEndMakesTheCallReadyAgain() {
+        val seller = member(usde = 100_000)
+        stub.placeOrder(seller, "SELL", 30_000)
+        board(member("MASTER"))
+        see("300.00"); tap("300.00"); see(s(R.string.phase_ready))
+        stub.halt()
+        try {
+            tap(s(R.string.accept_button))
+            see(s(R.string.srv_exchange_halted__server_maintenance))
+        } finally {
+            stub.resume()
+        }
+        see(s(R.string.phase_ready))
+    }
+}
