@@ -50,6 +50,7 @@ class ArrivalTest : ScreenTest() {
             addActivityIfNotPresent(wallet)
             addIntentFilterForActivity(wallet, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
         }
+        closeScreens()
         start<OrderActivity>(plan.putInto(Intent(app, OrderActivity::class.java)))
         val seen = mutableListOf<Intent>()
         until("wallet opened") { seen += started(); seen.any { it.component == wallet } }

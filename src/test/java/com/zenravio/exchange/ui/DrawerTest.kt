@@ -46,6 +46,7 @@ class DrawerTest : ScreenTest() {
         waitStarted(LoginActivity::class.java)
         assertNull(ExchangeSession.token())
 
+        closeScreens()
         signedIn(member("MASTER"))
         start<CallSetupActivity>(Intent(app, CallSetupActivity::class.java))
         see(s(R.string.call_setup_title))

@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -22,6 +23,7 @@ import com.zenravio.exchange.api.StubTest
 import com.zenravio.exchange.api.TradeApi
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
@@ -30,14 +32,21 @@ import org.robolectric.shadows.ShadowToast
 
 /** Screens started as the app starts them, for members signed in through the app's session. */
 abstract class ScreenTest : StubTest() {
+    /**
+     * Effects resume on the test (main) thread as on a phone, run by [until]; the rule's default
+     * dispatcher lets them resume on the IO thread a request answered on.
+     */
+    private val effects = StandardTestDispatcher()
+
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = createEmptyComposeRule(effects)
 
     val app: Application get() = ApplicationProvider.getApplicationContext()
     private val scenarios = mutableListOf<ActivityScenario<*>>()
 
     @After
-    fun closeScreens() = scenarios.forEach { runCatching { it.close() } }
+    fun closeScreens() { scenarios.forEach { runCatching { it.close() } }; scenarios.clear() }
 
     /** Starts [intent] as the app would; returns the started Activity. */
     fun <A : Activity> start(intent: Intent): A {
@@ -53,11 +62,14 @@ abstract class ScreenTest : StubTest() {
     fun until(what: String, ms: Long = 15_000, ok: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
         while (true) {
+            effects.scheduler.runCurrent()
             compose.waitForIdle()
             if (ok()) return
             if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what; screen: ${texts()}")
             Thread.sleep(25)
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS)
+            effects.scheduler.advanceTimeBy(25)
+            effects.scheduler.runCurrent()
         }
     }
 

@@ -9,7 +9,6 @@ import com.zenravio.exchange.ui.calls.CallListActivity
 import com.zenravio.exchange.ui.done.TradeDoneActivity
 import com.zenravio.exchange.ui.login.ArrivalPlan
 import com.zenravio.exchange.ui.order.OrderActivity
-import com.zenravio.exchange.ui.setup.CallSetupActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -44,7 +43,7 @@ class TradeDoneTest : ScreenTest() {
         PrefsCallChoiceStore(app).save(CallChoice(stub.memberId(caller), Side.SELL, setOf("R1")))
         signedIn(caller)
         start<TradeDoneActivity>(TradeDoneActivity.handOver(app, tradeId, ArrivalPlan.NONE))
-        assertEquals(listOf(CallSetupActivity::class.java.name, CallListActivity::class.java.name),
-            startedUntil(CallListActivity::class.java).map { it.component?.className })
+        val board = waitStarted(CallListActivity::class.java)
+        assertEquals("SELL" to listOf("R1"), board.getStringExtra("com.zenravio.exchange.BOARD_SIDE") to board.getStringArrayExtra("com.zenravio.exchange.BOARD_RANGES")!!.toList())
     }
 }
