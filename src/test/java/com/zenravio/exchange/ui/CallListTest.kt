@@ -9,6 +9,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,9 +22,9 @@ class CallListTest : ScreenTest() {
     @After
     fun callDelay() { stub.callDelaySeconds = delay }
 
-    private fun board(caller: String) {
+    private fun board(caller: String): CallListActivity {
         signedIn(caller)
-        start<CallListActivity>(CallListActivity.open(app, Side.SELL, setOf("R1")))
+        return start(CallListActivity.open(app, Side.SELL, setOf("R1")))
     }
 
     @Test
@@ -46,11 +47,11 @@ class CallListTest : ScreenTest() {
     }
 
     @Test
-    fun aCallCountsDownToReadyAndOneTakenMeanwhileFails() {
+    fun aCallCountsDownToReadyAndOneTakenMeanwhileFailsThenTheMemberStopsReceiving() {
         stub.callDelaySeconds = 2
         val seller = member(usde = 100_000)
         val orderId = stub.placeOrder(seller, "SELL", 70_000, callableNow = false)
-        board(member("MASTER"))
+        val screen = board(member("MASTER"))
         see("700.00")
         tap("700.00")
         see(s(R.string.phase_arming))
@@ -60,6 +61,9 @@ class CallListTest : ScreenTest() {
         runBlocking { ok(other.take(orderId)) }
         tap(s(R.string.accept_button))
         see(s(R.string.error_call_taken))
+        tap(s(R.string.cancel))
+        tap(s(R.string.calls_stop_receiving))
+        assertTrue(screen.isFinishing)
     }
 
     @Test

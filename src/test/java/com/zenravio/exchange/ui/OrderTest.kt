@@ -28,7 +28,7 @@ class OrderTest : ScreenTest() {
         tap(s(R.string.side_sell))
     }
 
-    private fun amount(text: String) = compose.onNode(hasSetTextAction()).performTextReplacement(text)
+    private fun amount(text: String) = settled { compose.onNode(hasSetTextAction()).performTextReplacement(text) }
 
     @Test
     fun aPlacedOrderWaitsAndIsMatchedWhenAPartnerTakesIt() {

@@ -80,7 +80,13 @@ abstract class ScreenTest : StubTest() {
 
     fun shows(text: String) = text in texts().joinToString("\n")
     fun see(vararg text: String) = text.forEach { t -> until("'$t' shown") { shows(t) } }
-    fun tap(text: String) = compose.onNodeWithText(text).performClick()
+    fun tap(text: String) = settled { compose.onNodeWithText(text).performClick() }
+
+    /** Does [act], then lets the screen take it in (its effects run on the test thread). */
+    fun settled(act: () -> Unit) {
+        act()
+        pause(150)
+    }
     fun s(id: Int, vararg args: Any): String = app.getString(id, *args)
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
