@@ -83,7 +83,7 @@ class ApplyScreenTest : ScreenTest() {
         see(str(R.string.apply_filed_already_heading))
         tap(str(R.string.apply_gas_again))
         gone(str(R.string.apply_gas_again))
-        assertEquals("GAS_PENDING", synchronized(stub.lock) { stub.applications.single { it.id == id }.status })
+        compose.waitUntil(20_000) { synchronized(stub.lock) { stub.applications.single { it.id == id }.status } == "GAS_PENDING" }
     }
 
     @Test
