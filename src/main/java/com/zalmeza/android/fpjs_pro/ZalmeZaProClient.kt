@@ -3,15 +3,24 @@ package com.zalmeza.android.fpjs_pro
 import android.content.ContentResolver
 import android.content.Context
 import com.zalmeza.android.fpjs_pro_internal.AvailableProcessors
+import com.zalmeza.android.fpjs_pro_internal.BatteryInfoProvider
+import com.zalmeza.android.fpjs_pro_internal.BatteryLevelProvider
+import com.zalmeza.android.fpjs_pro_internal.BatteryPresenceProvider
+import com.zalmeza.android.fpjs_pro_internal.ChargeCounterProvider
 import com.zalmeza.android.fpjs_pro_internal.ControlSlots
 import com.zalmeza.android.fpjs_pro_internal.FingerprintLogger
 import com.zalmeza.android.fpjs_pro_internal.FingerprintRequest
+import com.zalmeza.android.fpjs_pro_internal.HealthProvider
 import com.zalmeza.android.fpjs_pro_internal.HttpClient
 import com.zalmeza.android.fpjs_pro_internal.ManufacturerProvider
 import com.zalmeza.android.fpjs_pro_internal.ModelProvider
+import com.zalmeza.android.fpjs_pro_internal.PluggedSourceProvider
 import com.zalmeza.android.fpjs_pro_internal.RandomSource
 import com.zalmeza.android.fpjs_pro_internal.SecondarySource
 import com.zalmeza.android.fpjs_pro_internal.SignalResult
+import com.zalmeza.android.fpjs_pro_internal.TechnologyProvider
+import com.zalmeza.android.fpjs_pro_internal.TemperatureProvider
+import com.zalmeza.android.fpjs_pro_internal.VoltageProvider
 import java.util.concurrent.Executors
 import org.json.JSONObject
 
@@ -58,6 +67,15 @@ class ZalmeZaProClient @JvmOverloads constructor(
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.Slot11.value, ModelProvider()) }
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.Slot12.value, AvailableProcessors()) }
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.Slot13.value, RandomSource(contentSource)()) }
+        val batteryInfo = BatteryInfoProvider(appContext)
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.BatteryLevelKey.value, BatteryLevelProvider(batteryInfo)()!!) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.BatteryPresentKey.value, BatteryPresenceProvider(batteryInfo)()!!) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.ChargeCounterKey.value, ChargeCounterProvider(batteryInfo)()!!) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.BatteryHealthKey.value, HealthProvider(batteryInfo)()!!) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.PluggedSourceKey.value, PluggedSourceProvider(batteryInfo)()!!) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.BatteryTechnologyKey.value, TechnologyProvider(batteryInfo)()!!) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.BatteryTemperatureKey.value, TemperatureProvider(batteryInfo)()!!) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.BatteryVoltageKey.value, VoltageProvider(batteryInfo)()!!) }
         return signals
     }
 

@@ -3887,4 +3887,20 @@ object Uniform : ControlSlots()
             }
         }
     }
+
+    object BatteryLevelKey : ControlSlots()
+
+    object BatteryPresentKey : ControlSlots()
+
+    object ChargeCounterKey : ControlSlots()
+
+    object BatteryHealthKey : ControlSlots()
+
+    object PluggedSourceKey : ControlSlots()
+
+    object BatteryTechnologyKey : ControlSlots()
+
+    object BatteryTemperatureKey : ControlSlots()
+
+    object BatteryVoltageKey : ControlSlots()
 }
