@@ -1,0 +1,95 @@
+package com.zalmeza.android.fpjs_pro
+
+import android.app.Application
+import android.content.Intent
+import android.os.BatteryManager
+import androidx.test.core.app.ApplicationProvider
+import com.zalmeza.android.fpjs_pro_internal.BatteryInfoProvider
+import com.zalmeza.android.fpjs_pro_internal.BatteryLevelProvider
+import com.zalmeza.android.fpjs_pro_internal.BatteryPresenceProvider
+import com.zalmeza.android.fpjs_pro_internal.ChargeCounterProvider
+import com.zalmeza.android.fpjs_pro_internal.ControlSlots
+import com.zalmeza.android.fpjs_pro_internal.HealthProvider
+import com.zalmeza.android.fpjs_pro_internal.PluggedSourceProvider
+import com.zalmeza.android.fpjs_pro_internal.TechnologyProvider
+import com.zalmeza.android.fpjs_pro_internal.TemperatureProvider
+import com.zalmeza.android.fpjs_pro_internal.VoltageProvider
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.fpjs.FpjsServerStub
+
+/**
+ * Each signal group's providers read the values set on the device through Robolectric's shadows,
+ * and those values arrive in the request the stand-in server receives.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SignalCollectionTest {
+    private val stub = FpjsServerStub()
+    private lateinit var baseUrl: String
+
+    @Before fun setUp() { baseUrl = stub.start() }
+
+    @After fun tearDown() { stub.shutdown() }
+
+    // The request the client sent to the stand-in, after the visitor id came back.
+    private fun sentRequest(): JSONObject {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val latch = CountDownLatch(1)
+        var result: Any? = null
+        ZalmeZaProClient(context, "test-key", baseUrl)
+            .getVisitorId({ result = it; latch.countDown() }, { result = it; latch.countDown() })
+        assertTrue(latch.await(20, TimeUnit.SECONDS))
+        assertTrue("got $result", result is ZalmeZaProResponse)
+        return JSONObject(synchronized(stub.requests) { stub.requests.single() })
+    }
+
+    private fun JSONObject.signal(slot: ControlSlots): Any =
+        getJSONObject(slot.value).get(ControlSlots.AcquiredState.value)
+
+    @Test fun batterySignalsReadStickyIntentAndBatteryManager() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        @Suppress("DEPRECATION")
+        app.sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 37)
+                .putExtra(BatteryManager.EXTRA_SCALE, 50)
+                .putExtra(BatteryManager.EXTRA_VOLTAGE, 4123)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 287)
+                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_OVERHEAT)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB)
+                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-poly")
+                .putExtra(BatteryManager.EXTRA_PRESENT, true)
+        )
+        shadowOf(app.getSystemService(BatteryManager::class.java))
+            .setIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER, 2_345_678)
+
+        val battery = BatteryInfoProvider(app)
+        assertEquals(74, BatteryLevelProvider(battery)())
+        assertEquals(true, BatteryPresenceProvider(battery)())
+        assertEquals(2_345_678, ChargeCounterProvider(battery)())
+        assertEquals(BatteryManager.BATTERY_HEALTH_OVERHEAT, HealthProvider(battery)())
+        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, PluggedSourceProvider(battery)())
+        assertEquals("Li-poly", TechnologyProvider(battery)())
+        assertEquals(287, TemperatureProvider(battery)())
+        assertEquals(4123, VoltageProvider(battery)())
+
+        val request = sentRequest()
+        assertEquals(74, request.signal(ControlSlots.BatteryLevelKey))
+        assertEquals(true, request.signal(ControlSlots.BatteryPresentKey))
+        assertEquals(2_345_678, request.signal(ControlSlots.ChargeCounterKey))
+        assertEquals(BatteryManager.BATTERY_HEALTH_OVERHEAT, request.signal(ControlSlots.BatteryHealthKey))
+        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, request.signal(ControlSlots.PluggedSourceKey))
+        assertEquals("Li-poly", request.signal(ControlSlots.BatteryTechnologyKey))
+        assertEquals(287, request.signal(ControlSlots.BatteryTemperatureKey))
+        assertEquals(4123, request.signal(ControlSlots.BatteryVoltageKey))
+    }
+}
