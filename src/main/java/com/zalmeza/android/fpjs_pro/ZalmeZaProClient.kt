@@ -8,10 +8,13 @@ import com.zalmeza.android.fpjs_pro_internal.FingerprintLogger
 import com.zalmeza.android.fpjs_pro_internal.FingerprintRequest
 import com.zalmeza.android.fpjs_pro_internal.HttpClient
 import com.zalmeza.android.fpjs_pro_internal.ManufacturerProvider
+import com.zalmeza.android.fpjs_pro_internal.MemoryProvider
+import com.zalmeza.android.fpjs_pro_internal.MemorySnapshot
 import com.zalmeza.android.fpjs_pro_internal.ModelProvider
 import com.zalmeza.android.fpjs_pro_internal.RandomSource
 import com.zalmeza.android.fpjs_pro_internal.SecondarySource
 import com.zalmeza.android.fpjs_pro_internal.SignalResult
+import com.zalmeza.android.fpjs_pro_internal.TotalMemoryLambda
 import java.util.concurrent.Executors
 import org.json.JSONObject
 
@@ -58,6 +61,9 @@ class ZalmeZaProClient @JvmOverloads constructor(
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.Slot11.value, ModelProvider()) }
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.Slot12.value, AvailableProcessors()) }
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.Slot13.value, RandomSource(contentSource)()) }
+        val memoryProvider = MemoryProvider(appContext)
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.MemorySnapshotKey.value, MemorySnapshot(memoryProvider)()) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.TotalMemKey.value, TotalMemoryLambda(memoryProvider)()!!) }
         return signals
     }
 

@@ -3887,4 +3887,18 @@ object Uniform : ControlSlots()
             }
         }
     }
+
+    object AvailMemKey : ControlSlots()
+
+    object LowMemoryKey : ControlSlots()
+
+    object ThresholdKey : ControlSlots()
+
+    object RootFreeKey : ControlSlots()
+
+    object ExternalStorageKey : ControlSlots()
+
+    object MemorySnapshotKey : ControlSlots()
+
+    object TotalMemKey : ControlSlots()
 }

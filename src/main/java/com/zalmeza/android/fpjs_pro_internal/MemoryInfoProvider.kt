@@ -8,7 +8,7 @@ import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 import java.lang.reflect.Method
 
 internal class MemoryInfoProvider(
-    private val deviceInfo: DeviceInfoSource
+    private val deviceInfo: MemoryProvider
 ) : () -> ActivityManager.MemoryInfo {
 
     override fun invoke(): ActivityManager.MemoryInfo = memoryInfo()

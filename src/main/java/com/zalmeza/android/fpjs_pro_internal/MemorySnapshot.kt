@@ -4,7 +4,7 @@ import android.os.Environment
 import android.os.StatFs
 
 internal class MemorySnapshot(
-    private val deviceInfo: DeviceInfoSource
+    private val deviceInfo: MemoryProvider
 ) : () -> Map<String, Any?> {
 
     override fun invoke(): Map<String, Any?> = memoryMap()

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Process
 import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 
-internal class ProbeCounter(private val deviceInfo: DeviceInfoSource) : (SafeWithTimeoutProContext) -> ActivityManager? {
+internal class ProbeCounter(private val deviceInfo: MemoryProvider) : (SafeWithTimeoutProContext) -> ActivityManager? {
 
     override fun invoke(context: SafeWithTimeoutProContext): ActivityManager? = getActivityManager(context)
 

@@ -7,6 +7,6 @@ internal class TotalMemoryLambda(
      * Reads total memory anew on each call; nothing is cached here.
      */
     override fun invoke(): Long? {
-        return provider.getMemoryInfo().totalMem
+        return provider.memoryInfo.totalMem
     }
 }
