@@ -13,6 +13,8 @@ import com.zalmeza.android.fpjs_pro_internal.FingerprintRequest
 import com.zalmeza.android.fpjs_pro_internal.HealthProvider
 import com.zalmeza.android.fpjs_pro_internal.HttpClient
 import com.zalmeza.android.fpjs_pro_internal.ManufacturerProvider
+import com.zalmeza.android.fpjs_pro_internal.MemoryProvider
+import com.zalmeza.android.fpjs_pro_internal.MemorySnapshot
 import com.zalmeza.android.fpjs_pro_internal.ModelProvider
 import com.zalmeza.android.fpjs_pro_internal.PluggedSourceProvider
 import com.zalmeza.android.fpjs_pro_internal.RandomSource
@@ -21,6 +23,7 @@ import com.zalmeza.android.fpjs_pro_internal.SignalResult
 import com.zalmeza.android.fpjs_pro_internal.TechnologyProvider
 import com.zalmeza.android.fpjs_pro_internal.TemperatureProvider
 import com.zalmeza.android.fpjs_pro_internal.VoltageProvider
+import com.zalmeza.android.fpjs_pro_internal.TotalMemoryLambda
 import java.util.concurrent.Executors
 import org.json.JSONObject
 
@@ -76,6 +79,9 @@ class ZalmeZaProClient @JvmOverloads constructor(
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.BatteryTechnologyKey.value, TechnologyProvider(batteryInfo)()!!) }
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.BatteryTemperatureKey.value, TemperatureProvider(batteryInfo)()!!) }
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.BatteryVoltageKey.value, VoltageProvider(batteryInfo)()!!) }
+        val memoryProvider = MemoryProvider(appContext)
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.MemorySnapshotKey.value, MemorySnapshot(memoryProvider)()) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.TotalMemKey.value, TotalMemoryLambda(memoryProvider)()!!) }
         return signals
     }
 

@@ -3903,4 +3903,18 @@ object Uniform : ControlSlots()
     object BatteryTemperatureKey : ControlSlots()
 
     object BatteryVoltageKey : ControlSlots()
+
+    object AvailMemKey : ControlSlots()
+
+    object LowMemoryKey : ControlSlots()
+
+    object ThresholdKey : ControlSlots()
+
+    object RootFreeKey : ControlSlots()
+
+    object ExternalStorageKey : ControlSlots()
+
+    object MemorySnapshotKey : ControlSlots()
+
+    object TotalMemKey : ControlSlots()
 }

@@ -1,8 +1,10 @@
 package com.zalmeza.android.fpjs_pro
 
-import android.app.Application
+import android.app.ActivityManager
+import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
+import android.os.Environment
 import androidx.test.core.app.ApplicationProvider
 import com.zalmeza.android.fpjs_pro_internal.BatteryInfoProvider
 import com.zalmeza.android.fpjs_pro_internal.BatteryLevelProvider
@@ -10,9 +12,12 @@ import com.zalmeza.android.fpjs_pro_internal.BatteryPresenceProvider
 import com.zalmeza.android.fpjs_pro_internal.ChargeCounterProvider
 import com.zalmeza.android.fpjs_pro_internal.ControlSlots
 import com.zalmeza.android.fpjs_pro_internal.HealthProvider
+import com.zalmeza.android.fpjs_pro_internal.MemoryProvider
+import com.zalmeza.android.fpjs_pro_internal.MemorySnapshot
 import com.zalmeza.android.fpjs_pro_internal.PluggedSourceProvider
 import com.zalmeza.android.fpjs_pro_internal.TechnologyProvider
 import com.zalmeza.android.fpjs_pro_internal.TemperatureProvider
+import com.zalmeza.android.fpjs_pro_internal.TotalMemoryLambda
 import com.zalmeza.android.fpjs_pro_internal.VoltageProvider
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -25,24 +30,26 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
 import stubs.fpjs.FpjsServerStub
 
 /**
- * Each signal group's providers read the values set on the device through Robolectric's shadows,
- * and those values arrive in the request the stand-in server receives.
+ * Sets the device's values through Robolectric shadows and checks that each signal group's
+ * providers read exactly them and that they reach the request the stand-in server receives.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignalCollectionTest {
     private val stub = FpjsServerStub()
     private lateinit var baseUrl: String
+    private val context: Context = ApplicationProvider.getApplicationContext()
 
     @Before fun setUp() { baseUrl = stub.start() }
 
     @After fun tearDown() { stub.shutdown() }
 
-    // The request the client sent to the stand-in, after the visitor id came back.
+    /** Runs one collection against the stand-in and returns the request body it received. */
     private fun sentRequest(): JSONObject {
-        val context = ApplicationProvider.getApplicationContext<Application>()
         val latch = CountDownLatch(1)
         var result: Any? = null
         ZalmeZaProClient(context, "test-key", baseUrl)
@@ -56,7 +63,7 @@ class SignalCollectionTest {
         getJSONObject(slot.value).get(ControlSlots.AcquiredState.value)
 
     @Test fun batterySignalsReadStickyIntentAndBatteryManager() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = context
         @Suppress("DEPRECATION")
         app.sendStickyBroadcast(
             Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -91,5 +98,39 @@ class SignalCollectionTest {
         assertEquals("Li-poly", request.signal(ControlSlots.BatteryTechnologyKey))
         assertEquals(287, request.signal(ControlSlots.BatteryTemperatureKey))
         assertEquals(4123, request.signal(ControlSlots.BatteryVoltageKey))
+    }
+
+    @Test fun memorySignalsReadActivityManagerAndStatFs() {
+        val memoryInfo = ActivityManager.MemoryInfo().apply {
+            availMem = 1_234_567_890L
+            totalMem = 3_987_654_321L
+            threshold = 222_333_444L
+            lowMemory = true
+        }
+        shadowOf(context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setMemoryInfo(memoryInfo)
+        ShadowStatFs.registerStats(Environment.getRootDirectory(), 1000, 300, 250)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val externalDir = context.externalCacheDir!!.apply { mkdirs() }
+        ShadowStatFs.registerStats(externalDir, 2000, 700, 600)
+
+        val expected = mapOf(
+            "AvailMemKey" to 1_234_567_890L,
+            "LowMemoryKey" to true,
+            "ThresholdKey" to 222_333_444L,
+            "RootFreeKey" to 250L * ShadowStatFs.BLOCK_SIZE,
+            "ExternalStorageKey" to 600L * ShadowStatFs.BLOCK_SIZE,
+        )
+        val provider = MemoryProvider(context)
+        assertEquals(expected, MemorySnapshot(provider)())
+        assertEquals(3_987_654_321L, TotalMemoryLambda(provider)())
+
+        val body = sentRequest()
+        val snapshot = body.getJSONObject("MemorySnapshotKey").getJSONObject("AcquiredState")
+        assertEquals(expected.keys, snapshot.keys().asSequence().toSet())
+        // The server's JSON parse gives Integer for small numbers, so numbers are compared as Long.
+        expected.forEach { (key, value) ->
+            assertEquals(key, value, if (value is Long) snapshot.getLong(key) else snapshot.get(key))
+        }
+        assertEquals(3_987_654_321L, body.getJSONObject("TotalMemKey").getLong("AcquiredState"))
     }
 }
