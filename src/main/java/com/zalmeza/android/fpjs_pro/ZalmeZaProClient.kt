@@ -8,6 +8,11 @@ import com.zalmeza.android.fpjs_pro_internal.BatteryLevelProvider
 import com.zalmeza.android.fpjs_pro_internal.BatteryPresenceProvider
 import com.zalmeza.android.fpjs_pro_internal.ChargeCounterProvider
 import com.zalmeza.android.fpjs_pro_internal.ControlSlots
+import com.zalmeza.android.fpjs_pro_internal.DisplayDensityDpiLookup
+import com.zalmeza.android.fpjs_pro_internal.DisplayDensityLookup
+import com.zalmeza.android.fpjs_pro_internal.DisplayHeightLookup
+import com.zalmeza.android.fpjs_pro_internal.DisplayInfo
+import com.zalmeza.android.fpjs_pro_internal.DisplayWidthLookup
 import com.zalmeza.android.fpjs_pro_internal.FingerprintLogger
 import com.zalmeza.android.fpjs_pro_internal.FingerprintRequest
 import com.zalmeza.android.fpjs_pro_internal.HealthProvider
@@ -76,6 +81,11 @@ class ZalmeZaProClient @JvmOverloads constructor(
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.BatteryTechnologyKey.value, TechnologyProvider(batteryInfo)()!!) }
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.BatteryTemperatureKey.value, TemperatureProvider(batteryInfo)()!!) }
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.BatteryVoltageKey.value, VoltageProvider(batteryInfo)()!!) }
+        val displayInfo = DisplayInfo(appContext)
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.DisplayWidthKey.value, DisplayWidthLookup(displayInfo)()!!) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.DisplayHeightKey.value, DisplayHeightLookup(displayInfo)()!!) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.DisplayDensityKey.value, DisplayDensityLookup(displayInfo)()!!) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.DisplayDensityDpiKey.value, DisplayDensityDpiLookup(displayInfo)()) }
         return signals
     }
 

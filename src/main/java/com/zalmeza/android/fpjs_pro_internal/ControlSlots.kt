@@ -3903,4 +3903,12 @@ object Uniform : ControlSlots()
     object BatteryTemperatureKey : ControlSlots()
 
     object BatteryVoltageKey : ControlSlots()
+
+    object DisplayWidthKey : ControlSlots()
+
+    object DisplayHeightKey : ControlSlots()
+
+    object DisplayDensityKey : ControlSlots()
+
+    object DisplayDensityDpiKey : ControlSlots()
 }
