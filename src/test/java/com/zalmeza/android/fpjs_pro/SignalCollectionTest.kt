@@ -2,6 +2,7 @@ package com.zalmeza.android.fpjs_pro
 
 import android.app.Application
 import android.content.Intent
+import android.hardware.Sensor
 import android.os.BatteryManager
 import androidx.test.core.app.ApplicationProvider
 import com.zalmeza.android.fpjs_pro_internal.BatteryInfoProvider
@@ -9,8 +10,17 @@ import com.zalmeza.android.fpjs_pro_internal.BatteryLevelProvider
 import com.zalmeza.android.fpjs_pro_internal.BatteryPresenceProvider
 import com.zalmeza.android.fpjs_pro_internal.ChargeCounterProvider
 import com.zalmeza.android.fpjs_pro_internal.ControlSlots
+import com.zalmeza.android.fpjs_pro_internal.DisplayDensityDpiLookup
+import com.zalmeza.android.fpjs_pro_internal.DisplayDensityLookup
+import com.zalmeza.android.fpjs_pro_internal.DisplayHeightLookup
+import com.zalmeza.android.fpjs_pro_internal.DisplayInfo
+import com.zalmeza.android.fpjs_pro_internal.DisplayWidthLookup
+import com.zalmeza.android.fpjs_pro_internal.FloatListPair
 import com.zalmeza.android.fpjs_pro_internal.HealthProvider
 import com.zalmeza.android.fpjs_pro_internal.PluggedSourceProvider
+import com.zalmeza.android.fpjs_pro_internal.RequestOptions
+import com.zalmeza.android.fpjs_pro_internal.SensorManagerProvider
+import com.zalmeza.android.fpjs_pro_internal.SensorReader
 import com.zalmeza.android.fpjs_pro_internal.TechnologyProvider
 import com.zalmeza.android.fpjs_pro_internal.TemperatureProvider
 import com.zalmeza.android.fpjs_pro_internal.VoltageProvider
@@ -25,6 +35,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 import stubs.fpjs.FpjsServerStub
 
 /**
@@ -91,5 +104,38 @@ class SignalCollectionTest {
         assertEquals("Li-poly", request.signal(ControlSlots.BatteryTechnologyKey))
         assertEquals(287, request.signal(ControlSlots.BatteryTemperatureKey))
         assertEquals(4123, request.signal(ControlSlots.BatteryVoltageKey))
+    }
+
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Test fun displayAndSensorSignalsReadMetricsAndSensorManager() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val display = DisplayInfo(app)
+        assertEquals(720, DisplayWidthLookup(display)())
+        assertEquals(1280, DisplayHeightLookup(display)())
+        assertEquals(2.0f, DisplayDensityLookup(display)())
+        assertEquals(320, DisplayDensityDpiLookup(display)())
+
+        // An accelerometer and no gyroscope: one reading is asked for, and the second list stays empty.
+        val sensorManager = SensorManagerProvider(app)()
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        shadowOf(sensorManager).addSensor(accelerometer)
+        val options = RequestOptions(true, 5_000, 0, 0, false, 20, 0, 1, true, false, 0, 0, false, false)
+        var data: FloatListPair? = null
+        val reader = Thread { data = SensorReader(sensorManager, null).withOptions(options).createResultSource().data }
+        reader.start()
+        while (shadowOf(sensorManager).listeners.isEmpty() && reader.isAlive) Thread.sleep(10)
+        shadowOf(sensorManager).sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(0.5f, 9.75f, -1.25f)).build()
+        )
+        reader.join(5_000)
+        assertEquals(listOf(listOf(0.5f, 9.75f, -1.25f)), data!!.first)
+        assertEquals(emptyList<List<Float>>(), data!!.second)
+        assertTrue(shadowOf(sensorManager).listeners.isEmpty())
+
+        val request = sentRequest()
+        assertEquals(720, request.signal(ControlSlots.DisplayWidthKey))
+        assertEquals(1280, request.signal(ControlSlots.DisplayHeightKey))
+        assertEquals(2.0, (request.signal(ControlSlots.DisplayDensityKey) as Number).toDouble(), 0.0)
+        assertEquals(320, request.signal(ControlSlots.DisplayDensityDpiKey))
     }
 }
