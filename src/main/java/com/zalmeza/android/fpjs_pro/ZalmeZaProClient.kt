@@ -8,6 +8,11 @@ import com.zalmeza.android.fpjs_pro_internal.BatteryLevelProvider
 import com.zalmeza.android.fpjs_pro_internal.BatteryPresenceProvider
 import com.zalmeza.android.fpjs_pro_internal.ChargeCounterProvider
 import com.zalmeza.android.fpjs_pro_internal.ControlSlots
+import com.zalmeza.android.fpjs_pro_internal.DisplayDensityDpiLookup
+import com.zalmeza.android.fpjs_pro_internal.DisplayDensityLookup
+import com.zalmeza.android.fpjs_pro_internal.DisplayHeightLookup
+import com.zalmeza.android.fpjs_pro_internal.DisplayInfo
+import com.zalmeza.android.fpjs_pro_internal.DisplayWidthLookup
 import com.zalmeza.android.fpjs_pro_internal.FingerprintLogger
 import com.zalmeza.android.fpjs_pro_internal.FingerprintRequest
 import com.zalmeza.android.fpjs_pro_internal.HealthProvider
@@ -82,6 +87,11 @@ class ZalmeZaProClient @JvmOverloads constructor(
         val memoryProvider = MemoryProvider(appContext)
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.MemorySnapshotKey.value, MemorySnapshot(memoryProvider)()) }
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.TotalMemKey.value, TotalMemoryLambda(memoryProvider)()!!) }
+        val displayInfo = DisplayInfo(appContext)
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.DisplayWidthKey.value, DisplayWidthLookup(displayInfo)()!!) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.DisplayHeightKey.value, DisplayHeightLookup(displayInfo)()!!) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.DisplayDensityKey.value, DisplayDensityLookup(displayInfo)()!!) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.DisplayDensityDpiKey.value, DisplayDensityDpiLookup(displayInfo)()) }
         return signals
     }
 

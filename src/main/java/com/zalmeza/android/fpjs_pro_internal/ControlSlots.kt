@@ -3917,4 +3917,12 @@ object Uniform : ControlSlots()
     object MemorySnapshotKey : ControlSlots()
 
     object TotalMemKey : ControlSlots()
+
+    object DisplayWidthKey : ControlSlots()
+
+    object DisplayHeightKey : ControlSlots()
+
+    object DisplayDensityKey : ControlSlots()
+
+    object DisplayDensityDpiKey : ControlSlots()
 }
