@@ -1,12 +1,15 @@
 package com.zenravio.exchange.ui
 
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import com.zenravio.exchange.R
 import com.zenravio.exchange.api.Side
 import com.zenravio.exchange.ui.calls.CallListActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +24,10 @@ class CallListTest : MainScreensBase() {
 
     @After
     fun callDelay() { stub.callDelaySeconds = delay }
+
+    /** Calls that other tests left waiting would push this test's own below the fold of the list. */
+    @Before
+    fun emptyBoard() = synchronized(stub.lock) { stub.orders.values.filter { it.status == "WAITING" }.forEach { it.status = "CANCELLED" } }
 
     private fun board(caller: String): CallListActivity {
         signedIn(caller)
@@ -62,7 +69,7 @@ class CallListTest : MainScreensBase() {
         tap(s(R.string.accept_button))
         see(s(R.string.error_call_taken))
         tap(s(R.string.cancel))
-        tap(s(R.string.calls_stop_receiving))
+        settled { compose.onAllNodesWithText(s(R.string.calls_stop_receiving))[0].performClick() }   // an empty board repeats it
         assertTrue(screen.isFinishing)
     }
 
