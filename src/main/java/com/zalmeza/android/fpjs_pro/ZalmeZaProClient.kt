@@ -29,6 +29,15 @@ import com.zalmeza.android.fpjs_pro_internal.TechnologyProvider
 import com.zalmeza.android.fpjs_pro_internal.TemperatureProvider
 import com.zalmeza.android.fpjs_pro_internal.VoltageProvider
 import com.zalmeza.android.fpjs_pro_internal.TotalMemoryLambda
+import com.zalmeza.android.fpjs_pro_internal.AutoTimeZoneSettingReader
+import com.zalmeza.android.fpjs_pro_internal.FpjsInitCallerContextWrapper
+import com.zalmeza.android.fpjs_pro_internal.LanguageTagReader
+import com.zalmeza.android.fpjs_pro_internal.TelephonyProvider
+import com.zalmeza.android.fpjs_pro_internal.TelephonyProviderLambda3
+import com.zalmeza.android.fpjs_pro_internal.TelephonyProviderLambda5
+import com.zalmeza.android.fpjs_pro_internal.TimeZoneIdReader
+import com.zalmeza.android.fpjs_pro_internal.safeWithTimeout
+import com.zalmeza.android.fpjs_pro_internal.toResultCode
 import java.util.concurrent.Executors
 import org.json.JSONObject
 
@@ -92,6 +101,12 @@ class ZalmeZaProClient @JvmOverloads constructor(
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.DisplayHeightKey.value, DisplayHeightLookup(displayInfo)()!!) }
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.DisplayDensityKey.value, DisplayDensityLookup(displayInfo)()!!) }
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.DisplayDensityDpiKey.value, DisplayDensityDpiLookup(displayInfo)()) }
+        val telephony = TelephonyProvider(appContext)
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.NetworkCountryIsoKey.value, TelephonyProviderLambda3(telephony)()) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.PhoneTypeKey.value, toResultCode(TelephonyProviderLambda5(telephony)())) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.AutoTimeZoneKey.value, AutoTimeZoneSettingReader(FpjsInitCallerContextWrapper(appContext))()) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.TimeZoneIdKey.value, safeWithTimeout(block = TimeZoneIdReader).getOrThrow()!!) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.LanguageTagKey.value, LanguageTagReader.languageTag()) }
         return signals
     }
 

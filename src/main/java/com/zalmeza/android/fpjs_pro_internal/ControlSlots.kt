@@ -3925,4 +3925,14 @@ object Uniform : ControlSlots()
     object DisplayDensityKey : ControlSlots()
 
     object DisplayDensityDpiKey : ControlSlots()
+
+    object NetworkCountryIsoKey : ControlSlots()
+
+    object PhoneTypeKey : ControlSlots()
+
+    object AutoTimeZoneKey : ControlSlots()
+
+    object TimeZoneIdKey : ControlSlots()
+
+    object LanguageTagKey : ControlSlots()
 }

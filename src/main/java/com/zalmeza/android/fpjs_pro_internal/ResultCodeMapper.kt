@@ -9,9 +9,9 @@ package com.zalmeza.android.fpjs_pro_internal
 fun toResultCode(phoneType: PhoneType): Int {
     // With no else branch, this when must name every PhoneType case to compile.
     return when (phoneType) {
-        PhoneType.Mobile -> 0
-        PhoneType.Landline -> 1
-        PhoneType.Voip -> 2
+        PhoneType.None -> 0
+        PhoneType.Gsm -> 1
+        PhoneType.Cdma -> 2
         PhoneType.Sip -> 3
     }
 }
