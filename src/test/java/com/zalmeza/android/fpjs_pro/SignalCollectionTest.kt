@@ -6,8 +6,11 @@ import android.content.Intent
 import android.hardware.Sensor
 import android.os.BatteryManager
 import android.os.Environment
+import android.provider.Settings
+import android.telephony.TelephonyManager
 import androidx.test.core.app.ApplicationProvider
 import com.zalmeza.android.fpjs_pro_internal.BatteryInfoProvider
+import com.zalmeza.android.fpjs_pro_internal.AutoTimeZoneSettingReader
 import com.zalmeza.android.fpjs_pro_internal.BatteryLevelProvider
 import com.zalmeza.android.fpjs_pro_internal.BatteryPresenceProvider
 import com.zalmeza.android.fpjs_pro_internal.ChargeCounterProvider
@@ -18,17 +21,29 @@ import com.zalmeza.android.fpjs_pro_internal.DisplayHeightLookup
 import com.zalmeza.android.fpjs_pro_internal.DisplayInfo
 import com.zalmeza.android.fpjs_pro_internal.DisplayWidthLookup
 import com.zalmeza.android.fpjs_pro_internal.FloatListPair
+import com.zalmeza.android.fpjs_pro_internal.FpjsInitCallerContextWrapper
+import com.zalmeza.android.fpjs_pro_internal.GservicesProvider
 import com.zalmeza.android.fpjs_pro_internal.HealthProvider
+import com.zalmeza.android.fpjs_pro_internal.LanguageTagReader
 import com.zalmeza.android.fpjs_pro_internal.MemoryProvider
 import com.zalmeza.android.fpjs_pro_internal.MemorySnapshot
+import com.zalmeza.android.fpjs_pro_internal.PhoneType
 import com.zalmeza.android.fpjs_pro_internal.PluggedSourceProvider
 import com.zalmeza.android.fpjs_pro_internal.RequestOptions
 import com.zalmeza.android.fpjs_pro_internal.SensorManagerProvider
 import com.zalmeza.android.fpjs_pro_internal.SensorReader
 import com.zalmeza.android.fpjs_pro_internal.TechnologyProvider
+import com.zalmeza.android.fpjs_pro_internal.TelephonyProvider
+import com.zalmeza.android.fpjs_pro_internal.TelephonyProviderLambda3
+import com.zalmeza.android.fpjs_pro_internal.TelephonyProviderLambda5
 import com.zalmeza.android.fpjs_pro_internal.TemperatureProvider
+import com.zalmeza.android.fpjs_pro_internal.TimeZoneIdReader
 import com.zalmeza.android.fpjs_pro_internal.TotalMemoryLambda
 import com.zalmeza.android.fpjs_pro_internal.VoltageProvider
+import com.zalmeza.android.fpjs_pro_internal.toResultCode
+import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
+import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
@@ -178,5 +193,37 @@ class SignalCollectionTest {
         assertEquals(1280, request.signal(ControlSlots.DisplayHeightKey))
         assertEquals(2.0, (request.signal(ControlSlots.DisplayDensityKey) as Number).toDouble(), 0.0)
         assertEquals(320, request.signal(ControlSlots.DisplayDensityDpiKey))
+    }
+
+    @Test fun telephonyAndSettingsSignalsReadTelephonyManagerSettingsAndDefaults() {
+        val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        shadowOf(telephonyManager).setNetworkCountryIso("np")
+        shadowOf(telephonyManager).setPhoneType(TelephonyManager.PHONE_TYPE_CDMA)
+        Settings.Global.putInt(context.contentResolver, Settings.Global.AUTO_TIME_ZONE, 0)
+        val timeZone = TimeZone.getDefault()
+        val locale = Locale.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kathmandu"))
+        Locale.setDefault(Locale.forLanguageTag("pt-BR"))
+        try {
+            val telephony = TelephonyProvider(context)
+            assertEquals("np", TelephonyProviderLambda3(telephony)())
+            assertEquals(PhoneType.Cdma, TelephonyProviderLambda5(telephony)())
+            assertEquals(TelephonyManager.PHONE_TYPE_CDMA, toResultCode(PhoneType.Cdma))
+            assertEquals(0, AutoTimeZoneSettingReader(FpjsInitCallerContextWrapper(context))())
+            assertEquals("Asia/Kathmandu", TimeZoneIdReader(SafeWithTimeoutProContext))
+            assertEquals("pt-BR", LanguageTagReader.languageTag())
+            // SDK 35 takes the /prefix form of the literal URI.
+            assertEquals("content://com.google.android.gsf.gservices/prefix", GservicesProvider.getProviderUri())
+
+            val request = sentRequest()
+            assertEquals("np", request.signal(ControlSlots.NetworkCountryIsoKey))
+            assertEquals(TelephonyManager.PHONE_TYPE_CDMA, request.signal(ControlSlots.PhoneTypeKey))
+            assertEquals(0, request.signal(ControlSlots.AutoTimeZoneKey))
+            assertEquals("Asia/Kathmandu", request.signal(ControlSlots.TimeZoneIdKey))
+            assertEquals("pt-BR", request.signal(ControlSlots.LanguageTagKey))
+        } finally {
+            TimeZone.setDefault(timeZone)
+            Locale.setDefault(locale)
+        }
     }
 }
