@@ -2,6 +2,7 @@ package com.zalmeza.android.fpjs_pro
 
 import android.content.ContentResolver
 import android.content.Context
+import android.location.LocationManager
 import com.zalmeza.android.fpjs_pro_internal.AvailableProcessors
 import com.zalmeza.android.fpjs_pro_internal.BatteryInfoProvider
 import com.zalmeza.android.fpjs_pro_internal.BatteryLevelProvider
@@ -17,11 +18,16 @@ import com.zalmeza.android.fpjs_pro_internal.FingerprintLogger
 import com.zalmeza.android.fpjs_pro_internal.FingerprintRequest
 import com.zalmeza.android.fpjs_pro_internal.HealthProvider
 import com.zalmeza.android.fpjs_pro_internal.HttpClient
+import com.zalmeza.android.fpjs_pro_internal.LocationAgeCalculator
+import com.zalmeza.android.fpjs_pro_internal.LocationLookup
+import com.zalmeza.android.fpjs_pro_internal.LocationSignalSource
 import com.zalmeza.android.fpjs_pro_internal.ManufacturerProvider
 import com.zalmeza.android.fpjs_pro_internal.MemoryProvider
 import com.zalmeza.android.fpjs_pro_internal.MemorySnapshot
+import com.zalmeza.android.fpjs_pro_internal.MockLocationCheck
 import com.zalmeza.android.fpjs_pro_internal.ModelProvider
 import com.zalmeza.android.fpjs_pro_internal.PluggedSourceProvider
+import com.zalmeza.android.fpjs_pro_internal.ProviderLister
 import com.zalmeza.android.fpjs_pro_internal.RandomSource
 import com.zalmeza.android.fpjs_pro_internal.SecondarySource
 import com.zalmeza.android.fpjs_pro_internal.SignalResult
@@ -29,6 +35,7 @@ import com.zalmeza.android.fpjs_pro_internal.TechnologyProvider
 import com.zalmeza.android.fpjs_pro_internal.TemperatureProvider
 import com.zalmeza.android.fpjs_pro_internal.VoltageProvider
 import com.zalmeza.android.fpjs_pro_internal.TotalMemoryLambda
+import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 import java.util.concurrent.Executors
 import org.json.JSONObject
 
@@ -92,6 +99,13 @@ class ZalmeZaProClient @JvmOverloads constructor(
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.DisplayHeightKey.value, DisplayHeightLookup(displayInfo)()!!) }
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.DisplayDensityKey.value, DisplayDensityLookup(displayInfo)()!!) }
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.DisplayDensityDpiKey.value, DisplayDensityDpiLookup(displayInfo)()) }
+        val locationSource = LocationSignalSource(appContext)
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.LocationProvidersKey.value, ProviderLister(locationSource)(SafeWithTimeoutProContext)) }
+        // The cached fix of the first of gps, network, passive that has one; none without the location permission.
+        val lastLocation = listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER)
+            .firstNotNullOfOrNull { runCatching { LocationLookup(locationSource, it)(SafeWithTimeoutProContext) }.getOrNull() }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.LocationAgeKey.value, LocationAgeCalculator(lastLocation!!)(SafeWithTimeoutProContext)) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.LocationMockKey.value, MockLocationCheck(lastLocation!!)(SafeWithTimeoutProContext)) }
         return signals
     }
 

@@ -3925,4 +3925,10 @@ object Uniform : ControlSlots()
     object DisplayDensityKey : ControlSlots()
 
     object DisplayDensityDpiKey : ControlSlots()
+
+    object LocationProvidersKey : ControlSlots()
+
+    object LocationAgeKey : ControlSlots()
+
+    object LocationMockKey : ControlSlots()
 }

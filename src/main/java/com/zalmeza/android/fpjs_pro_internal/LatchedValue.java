@@ -39,6 +39,16 @@ public final class LatchedValue<T> implements ValueSink<T> {
         }
     }
 
+    // Same as get: blocks until a value has been put.
+    public final T take(Long timeoutMillis) {
+        return get(timeoutMillis);
+    }
+
+    // Same as get, for callers that cast the result themselves.
+    public final Object awaitValue(Long timeoutMillis) {
+        return get(timeoutMillis);
+    }
+
     // Rethrows checked exceptions without declaring them.
     @SuppressWarnings("unchecked")
     private static <E extends Throwable> RuntimeException rethrow(Throwable thrown) throws E {

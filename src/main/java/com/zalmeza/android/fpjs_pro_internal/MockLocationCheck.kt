@@ -5,7 +5,7 @@ import android.os.Build
 import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 
 // make a decision on if location is from a mock provider
-private class MockLocationCheck(private val location: Location): (SafeWithTimeoutProContext) -> Boolean {
+internal class MockLocationCheck(private val location: Location): (SafeWithTimeoutProContext) -> Boolean {
     override fun invoke(p1: SafeWithTimeoutProContext) = check(p1)
 
     fun check(

@@ -6,4 +6,9 @@ package com.zalmeza.android.fpjs_pro_internal;
 public interface ValueSink<T> {
 
     void put(T t);
+
+    // Same as put; the location callers hand their results over by this name.
+    default void accept(T t) {
+        put(t);
+    }
 }

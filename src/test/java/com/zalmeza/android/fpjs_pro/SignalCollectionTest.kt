@@ -1,11 +1,16 @@
 package com.zalmeza.android.fpjs_pro
 
+import android.Manifest
 import android.app.ActivityManager
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.hardware.Sensor
+import android.location.Location
+import android.location.LocationManager
 import android.os.BatteryManager
 import android.os.Environment
+import android.os.SystemClock
 import androidx.test.core.app.ApplicationProvider
 import com.zalmeza.android.fpjs_pro_internal.BatteryInfoProvider
 import com.zalmeza.android.fpjs_pro_internal.BatteryLevelProvider
@@ -19,9 +24,14 @@ import com.zalmeza.android.fpjs_pro_internal.DisplayInfo
 import com.zalmeza.android.fpjs_pro_internal.DisplayWidthLookup
 import com.zalmeza.android.fpjs_pro_internal.FloatListPair
 import com.zalmeza.android.fpjs_pro_internal.HealthProvider
+import com.zalmeza.android.fpjs_pro_internal.LocationAgeCalculator
+import com.zalmeza.android.fpjs_pro_internal.LocationLookup
+import com.zalmeza.android.fpjs_pro_internal.LocationSignalSource
 import com.zalmeza.android.fpjs_pro_internal.MemoryProvider
 import com.zalmeza.android.fpjs_pro_internal.MemorySnapshot
+import com.zalmeza.android.fpjs_pro_internal.MockLocationCheck
 import com.zalmeza.android.fpjs_pro_internal.PluggedSourceProvider
+import com.zalmeza.android.fpjs_pro_internal.ProviderLister
 import com.zalmeza.android.fpjs_pro_internal.RequestOptions
 import com.zalmeza.android.fpjs_pro_internal.SensorManagerProvider
 import com.zalmeza.android.fpjs_pro_internal.SensorReader
@@ -29,6 +39,7 @@ import com.zalmeza.android.fpjs_pro_internal.TechnologyProvider
 import com.zalmeza.android.fpjs_pro_internal.TemperatureProvider
 import com.zalmeza.android.fpjs_pro_internal.TotalMemoryLambda
 import com.zalmeza.android.fpjs_pro_internal.VoltageProvider
+import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
@@ -178,5 +189,36 @@ class SignalCollectionTest {
         assertEquals(1280, request.signal(ControlSlots.DisplayHeightKey))
         assertEquals(2.0, (request.signal(ControlSlots.DisplayDensityKey) as Number).toDouble(), 0.0)
         assertEquals(320, request.signal(ControlSlots.DisplayDensityDpiKey))
+    }
+
+    @Test fun locationSignalsReadProvidersAndLastKnownFix() {
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locationManager = context.getSystemService(LocationManager::class.java)!!
+        shadowOf(locationManager).removeProvider(LocationManager.NETWORK_PROVIDER)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val fix = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 52.5
+            longitude = 13.4
+            time = 1_700_000_000_000L
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() - 2_500_000_000L
+            isMock = true
+        }
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
+
+        val source = LocationSignalSource(context)
+        val providers = locationManager.allProviders
+        assertTrue(LocationManager.GPS_PROVIDER in providers && LocationManager.NETWORK_PROVIDER !in providers)
+        assertEquals(providers, ProviderLister(source)(SafeWithTimeoutProContext))
+        val read = LocationLookup(source, LocationManager.GPS_PROVIDER)(SafeWithTimeoutProContext)!!
+        assertEquals(52.5, read.latitude, 0.0)
+        assertEquals(13.4, read.longitude, 0.0)
+        assertEquals(2500L, LocationAgeCalculator(read)(SafeWithTimeoutProContext))
+        assertEquals(true, MockLocationCheck(read)(SafeWithTimeoutProContext))
+
+        val request = sentRequest()
+        val sent = request.getJSONObject(ControlSlots.LocationProvidersKey.value).getJSONArray(ControlSlots.AcquiredState.value)
+        assertEquals(providers, List(sent.length()) { sent.getString(it) })
+        assertEquals(2500L, request.getJSONObject(ControlSlots.LocationAgeKey.value).getLong(ControlSlots.AcquiredState.value))
+        assertEquals(true, request.signal(ControlSlots.LocationMockKey))
     }
 }

@@ -1,0 +1,33 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import android.content.Context
+import android.location.LocationManager
+import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
+
+/**
+ * Holds the application context that the location signals read from: its LocationManager, looked
+ * up again on each call, and the context itself for the fused location client.
+ */
+internal class LocationSignalSource(private val context: Context) {
+
+    companion object {
+        /**
+         * Runs the handler the opcode names on args[0], the source: -1112286801 gives its
+         * application context. The other ints pick nothing.
+         */
+        @JvmStatic
+        fun dispatch(a: Int, b: Int, c: Int, d: Int, opcode: Int, e: Int, args: Array<Any?>): Any? {
+            val source = args[0] as LocationSignalSource
+            return when (opcode) {
+                -1112286801 -> source.context
+                else -> throw IllegalArgumentException("Unknown opcode $opcode")
+            }
+        }
+
+        // The LocationManager service of the source's context, or null when it has none.
+        @JvmStatic
+        fun getLocationManager(source: LocationSignalSource): LocationManager? {
+            return LocationManagerSource(source.context)(SafeWithTimeoutProContext)
+        }
+    }
+}
