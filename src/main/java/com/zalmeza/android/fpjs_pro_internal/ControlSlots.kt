@@ -3935,4 +3935,10 @@ object Uniform : ControlSlots()
     object TimeZoneIdKey : ControlSlots()
 
     object LanguageTagKey : ControlSlots()
+
+    object LocationProvidersKey : ControlSlots()
+
+    object LocationAgeKey : ControlSlots()
+
+    object LocationMockKey : ControlSlots()
 }
