@@ -17,8 +17,9 @@ class PenaltyLockTest : UiTest() {
         stub.setPenaltyLock(id)
         runBlocking { HttpLoginApi().me() }
         until { PenaltyLock.shared.locked.value }
-        launch<OtpEnrollActivity>(OtpEnrollActivity.open(app))
+        val taken = launch<OtpEnrollActivity>(OtpEnrollActivity.open(app))
         assertEquals(PenaltyLockActivity::class.java.name, nextUntil().component?.className)
+        taken.close()                                   // the lock screen's CLEAR_TASK ends it
         stub.setPenaltyLock(id, false)
         launch<PenaltyLockActivity>(PenaltyLockActivity.open(app))
         assertEquals(OrderActivity::class.java.name, nextUntil().component?.className)
