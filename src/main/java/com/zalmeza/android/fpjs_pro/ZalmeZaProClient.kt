@@ -42,6 +42,14 @@ import com.zalmeza.android.fpjs_pro_internal.TelephonyProvider
 import com.zalmeza.android.fpjs_pro_internal.TelephonyProviderLambda3
 import com.zalmeza.android.fpjs_pro_internal.TelephonyProviderLambda5
 import com.zalmeza.android.fpjs_pro_internal.TimeZoneIdReader
+import com.zalmeza.android.fpjs_pro_internal.ActivityManagerHolder
+import com.zalmeza.android.fpjs_pro_internal.CacheDirSource
+import com.zalmeza.android.fpjs_pro_internal.GlVersionLambda
+import com.zalmeza.android.fpjs_pro_internal.PackageInfoLookup
+import com.zalmeza.android.fpjs_pro_internal.PackageInfoReader
+import com.zalmeza.android.fpjs_pro_internal.PrimaryAbi
+import com.zalmeza.android.fpjs_pro_internal.UserProfileHelper
+import com.zalmeza.android.fpjs_pro_internal.UserProfileHelperLambda1
 import com.zalmeza.android.fpjs_pro_internal.safeWithTimeout
 import com.zalmeza.android.fpjs_pro_internal.toResultCode
 import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
@@ -121,6 +129,15 @@ class ZalmeZaProClient @JvmOverloads constructor(
             .firstNotNullOfOrNull { runCatching { LocationLookup(locationSource, it)(SafeWithTimeoutProContext) }.getOrNull() }
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.LocationAgeKey.value, LocationAgeCalculator(lastLocation!!)(SafeWithTimeoutProContext)) }
         runCatching { signals += SignalResult.SignalSuccess(ControlSlots.LocationMockKey.value, MockLocationCheck(lastLocation!!)(SafeWithTimeoutProContext)) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.CacheDirKey.value, safeWithTimeout(block = CacheDirSource(appContext)).getOrThrow()!!) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.PrimaryAbiKey.value, PrimaryAbi()) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.GlEsVersionKey.value, GlVersionLambda(ActivityManagerHolder(appContext))()) }
+        // Profile count, managed profile (none below API 30) and system user, read together.
+        val userProfile = safeWithTimeout(block = UserProfileHelperLambda1(UserProfileHelper(appContext))).getOrNull()
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.UserProfileCountKey.value, userProfile!!.count!!) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.ManagedProfileKey.value, userProfile!!.isValid!!) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.SystemUserKey.value, userProfile!!.verified!!) }
+        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.AppDataDirKey.value, safeWithTimeout(block = PackageInfoLookup(PackageInfoReader(appContext), appContext.packageName)).getOrThrow().value!!) }
         return signals
     }
 

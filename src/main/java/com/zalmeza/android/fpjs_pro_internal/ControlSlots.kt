@@ -3941,4 +3941,18 @@ object Uniform : ControlSlots()
     object LocationAgeKey : ControlSlots()
 
     object LocationMockKey : ControlSlots()
+
+    object CacheDirKey : ControlSlots()
+
+    object PrimaryAbiKey : ControlSlots()
+
+    object GlEsVersionKey : ControlSlots()
+
+    object UserProfileCountKey : ControlSlots()
+
+    object ManagedProfileKey : ControlSlots()
+
+    object SystemUserKey : ControlSlots()
+
+    object AppDataDirKey : ControlSlots()
 }

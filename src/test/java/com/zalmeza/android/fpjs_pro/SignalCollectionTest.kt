@@ -5,12 +5,15 @@ import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ConfigurationInfo
 import android.hardware.Sensor
 import android.location.Location
 import android.location.LocationManager
 import android.os.BatteryManager
 import android.os.Environment
 import android.provider.Settings
+import android.os.UserHandle
+import android.os.UserManager
 import android.telephony.TelephonyManager
 import android.os.SystemClock
 import androidx.test.core.app.ApplicationProvider
@@ -51,6 +54,15 @@ import com.zalmeza.android.fpjs_pro_internal.TimeZoneIdReader
 import com.zalmeza.android.fpjs_pro_internal.TotalMemoryLambda
 import com.zalmeza.android.fpjs_pro_internal.VoltageProvider
 import com.zalmeza.android.fpjs_pro_internal.toResultCode
+import com.zalmeza.android.fpjs_pro_internal.ActivityManagerHolder
+import com.zalmeza.android.fpjs_pro_internal.CacheDirSource
+import com.zalmeza.android.fpjs_pro_internal.GlVersionLambda
+import com.zalmeza.android.fpjs_pro_internal.PackageInfoLookup
+import com.zalmeza.android.fpjs_pro_internal.PackageInfoReader
+import com.zalmeza.android.fpjs_pro_internal.PrimaryAbi
+import com.zalmeza.android.fpjs_pro_internal.UserProfileHelper
+import com.zalmeza.android.fpjs_pro_internal.UserProfileHelperLambda1
+import com.zalmeza.android.fpjs_pro_internal.safeWithTimeout
 import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 import java.util.Locale
 import java.util.TimeZone
@@ -66,6 +78,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.SensorEventBuilder
@@ -266,5 +279,40 @@ class SignalCollectionTest {
         assertEquals(providers, List(sent.length()) { sent.getString(it) })
         assertEquals(2500L, request.getJSONObject(ControlSlots.LocationAgeKey.value).getLong(ControlSlots.AcquiredState.value))
         assertEquals(true, request.signal(ControlSlots.LocationMockKey))
+    }
+
+    @Test fun systemSignalsReadBuildActivityUserAndPackageManagers() {
+        ShadowBuild.setSupportedAbis(arrayOf("x86_64", "arm64-v8a"))
+        val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        shadowOf(activityManager).setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x30002 })
+        val userManager = context.getSystemService(Context.USER_SERVICE) as UserManager
+        shadowOf(userManager).addUserProfile(UserHandle.of(10))
+        shadowOf(userManager).setManagedProfile(true)
+        shadowOf(userManager).setIsSystemUser(false)
+        val profiles = userManager.userProfiles.size
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName)
+            .applicationInfo!!.dataDir = "/data/user/10/${context.packageName}"
+
+        assertEquals("x86_64", PrimaryAbi())
+        assertEquals("3.2", GlVersionLambda(ActivityManagerHolder(context))())
+        assertEquals(context.cacheDir.absolutePath, CacheDirSource(context)(SafeWithTimeoutProContext))
+        val verdict = UserProfileHelperLambda1(UserProfileHelper(context))(SafeWithTimeoutProContext)
+        assertTrue(profiles >= 2)
+        assertEquals(profiles, verdict.count)
+        assertEquals(true, verdict.isValid)
+        assertEquals(false, verdict.verified)
+        val dataDir = PackageInfoLookup(PackageInfoReader(context), context.packageName)(SafeWithTimeoutProContext)
+        assertEquals("/data/user/10/${context.packageName}", dataDir.value)
+        // An unknown package is not caught by the lookup: the guarded runner reports it.
+        assertTrue(safeWithTimeout(block = PackageInfoLookup(PackageInfoReader(context), "no.such.app")).isFailure)
+
+        val request = sentRequest()
+        assertEquals("x86_64", request.signal(ControlSlots.PrimaryAbiKey))
+        assertEquals("3.2", request.signal(ControlSlots.GlEsVersionKey))
+        assertEquals(context.cacheDir.absolutePath, request.signal(ControlSlots.CacheDirKey))
+        assertEquals(profiles, request.signal(ControlSlots.UserProfileCountKey))
+        assertEquals(true, request.signal(ControlSlots.ManagedProfileKey))
+        assertEquals(false, request.signal(ControlSlots.SystemUserKey))
+        assertEquals("/data/user/10/${context.packageName}", request.signal(ControlSlots.AppDataDirKey))
     }
 }
