@@ -6,15 +6,15 @@ internal class CpuInfoParser(source: CpuInfo) : CpuValueHolder<CpuInfo>() {
      * Parsed once at construction. Keys are lowercased before matching, so "Processor" or
      * "BogoMIPS" are dropped as well.
      */
-    private val cpuInfo: CpuInfo = source.readCommonEntries()
+    private val cpuInfo: CpuInfo = source.commonInfo
         .filterNot { it.first.lowercase() in processorKeys }
         .let { common ->
-            source.readCoreEntries().map { cpu ->
+            source.perProcessorInfo.map { cpu ->
                 cpu.filterNot { it.first.lowercase() in skippedCpuKeys }
-            }.let { cores -> CpuInfo.create(common, cores) }
+            }.let { cores -> CpuInfo(common, cores) }
         }
 
-    override fun getCpuInfo(): CpuInfo {
+    override fun getValue(): CpuInfo {
         return cpuInfo
     }
 

@@ -1,9 +1,10 @@
 package com.zalmeza.android.fpjs_pro_internal
 
 /**
- * Sealed, so every subclass must sit in this module and package.
+ * Abstract rather than sealed: the Java value holders of this package (KeyValue, TextValue, ...)
+ * extend it too, and Java may not extend a sealed Kotlin class.
  */
-internal sealed class CpuValueHolder<T> {
+internal abstract class CpuValueHolder<T> {
 
-    abstract fun getCpuInfo(): T
+    abstract fun getValue(): T
 }

@@ -5,6 +5,6 @@ internal object DefaultValueCheck : (CpuInfo) -> Boolean {
 
     fun isDefault(info: CpuInfo): Boolean {
         // == calls equals, so the result follows CpuInfo's own equality, not identity.
-        return info == CpuInfo.default
+        return info == CpuInfo.EMPTY
     }
 }

@@ -13,7 +13,7 @@ public final class EntryListValue extends CpuValueHolder {
     static private int lastState = 1;
 
     public EntryListValue(List<CameraInfo> entries) {
-        super(null);
+        super();
         this.entries = entries;
     }
 

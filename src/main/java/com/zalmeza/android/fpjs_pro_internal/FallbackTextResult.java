@@ -1,21 +1,21 @@
 package com.zalmeza.android.fpjs_pro_internal;
 
 /**
- * Like TextResult, this holds a string next to a null ResultBase value and returns it from
+ * Like TextResult, this holds a string and returns it from
  * getValue.
  */
-public final class FallbackTextResult extends ResultBase {
+public final class FallbackTextResult extends CpuValueHolder {
     // Counters that only steer which equivalent branch runs.
     private static int branchCounter = 0;
     private static int branchState = 1;
     private final String text;
 
     public FallbackTextResult(String text) {
-        super(null);
+        super();
         this.text = text;
     }
 
-    @Override // com.zalmeza.android.fpjs_pro_internal.ResultBase
+    @Override // com.zalmeza.android.fpjs_pro_internal.CpuValueHolder
     public final Object getValue() {
         int i = 2 % 2;
         // next = branchState + 95. An even sum takes case 1, the plain read.

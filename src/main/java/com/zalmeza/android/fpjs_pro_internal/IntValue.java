@@ -11,7 +11,7 @@ public final class IntValue extends CpuValueHolder {
     private static int lastState = 1;
 
     public IntValue(int value) {
-        super(null);
+        super();
         this.value = value;
     }
 

@@ -9,7 +9,7 @@ public final class KeyValue extends CpuValueHolder {
     static private int stateB = 1;
 
     public KeyValue(String key) {
-        super(null);
+        super();
         this.key = key;
     }
 

@@ -10,7 +10,7 @@ public final class LabelValue extends CpuValueHolder {
     private final String label;
 
     public LabelValue(String label) {
-        super(null);
+        super();
         this.label = label;
     }
 

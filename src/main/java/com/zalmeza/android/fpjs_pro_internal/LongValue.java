@@ -9,7 +9,7 @@ public final class LongValue extends CpuValueHolder {
     static private int stateB = 1;
 
     public LongValue(long value) {
-        super(null);
+        super();
         this.value = value;
     }
 

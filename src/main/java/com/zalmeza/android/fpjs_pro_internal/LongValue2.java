@@ -14,7 +14,7 @@ public final class LongValue2 extends CpuValueHolder {
     }
 
     public LongValue2(long number) {
-        super(null);
+        super();
         this.number = number;
     }
 

@@ -11,7 +11,7 @@ public final class ProcessValue extends CpuValueHolder {
     private static int lastState = 1;
 
     public ProcessValue(String text) {
-        super(null);
+        super();
         this.text = text;
     }
 

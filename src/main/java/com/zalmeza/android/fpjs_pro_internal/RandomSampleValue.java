@@ -14,7 +14,7 @@ public final class RandomSampleValue extends CpuValueHolder {
     private static int stateB = 1;
 
     public RandomSampleValue(List<InputDeviceData> samples) {
-        super(null);
+        super();
         this.samples = samples;
     }
 

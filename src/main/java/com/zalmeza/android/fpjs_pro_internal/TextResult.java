@@ -1,21 +1,21 @@
 package com.zalmeza.android.fpjs_pro_internal;
 
 /**
- * Holds a string next to a null ResultBase value. getValue returns the text through readText.
+ * Holds a string. getValue returns the text through readText.
  */
-public final class TextResult extends ResultBase {
+public final class TextResult extends CpuValueHolder {
     // Counters that only steer which equivalent branch runs.
     private static int branchCounter = 0;
     private static int branchState = 1;
     private final String text;
 
     public TextResult(String text) {
-        // ResultBase receives null here, so the value lives only in the text field.
-        super(null);
+        // CpuValueHolder keeps no value of its own, so the value lives only in the text field.
+        super();
         this.text = text;
     }
 
-    @Override // com.zalmeza.android.fpjs_pro_internal.ResultBase
+    @Override // com.zalmeza.android.fpjs_pro_internal.CpuValueHolder
     public final Object getValue() {
         int i = 2 % 2;
         // next = branchState + 29. An even sum takes case 79, the only path that returns the text.

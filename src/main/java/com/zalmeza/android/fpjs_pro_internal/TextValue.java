@@ -10,7 +10,7 @@ public final class TextValue extends CpuValueHolder {
     static private int lastState = 1;
 
     public TextValue(String text) {
-        super(null);
+        super();
         this.text = text;
     }
 

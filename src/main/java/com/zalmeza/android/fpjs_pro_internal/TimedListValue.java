@@ -15,7 +15,7 @@ public final class TimedListValue extends CpuValueHolder {
     static private int lastState = 1;
 
     public TimedListValue(List<StringPair> items) {
-        super(null);
+        super();
         this.items = items;
     }
 
