@@ -19,6 +19,24 @@ import com.zalmeza.android.fpjs_pro_internal.AutoTimeZoneSettingReader
 import com.zalmeza.android.fpjs_pro_internal.BatteryLevelProvider
 import com.zalmeza.android.fpjs_pro_internal.BatteryPresenceProvider
 import com.zalmeza.android.fpjs_pro_internal.ChargeCounterProvider
+import com.zalmeza.android.fpjs_pro_internal.CameraInfo
+import com.zalmeza.android.fpjs_pro_internal.CpuInfo
+import com.zalmeza.android.fpjs_pro_internal.CpuInfoParser
+import com.zalmeza.android.fpjs_pro_internal.DefaultValueCheck
+import com.zalmeza.android.fpjs_pro_internal.EntryListValue
+import com.zalmeza.android.fpjs_pro_internal.FallbackTextResult
+import com.zalmeza.android.fpjs_pro_internal.InputDeviceData
+import com.zalmeza.android.fpjs_pro_internal.IntValue
+import com.zalmeza.android.fpjs_pro_internal.KeyValue
+import com.zalmeza.android.fpjs_pro_internal.LabelValue
+import com.zalmeza.android.fpjs_pro_internal.LongValue
+import com.zalmeza.android.fpjs_pro_internal.LongValue2
+import com.zalmeza.android.fpjs_pro_internal.ProcessValue
+import com.zalmeza.android.fpjs_pro_internal.RandomSampleValue
+import com.zalmeza.android.fpjs_pro_internal.StringPair
+import com.zalmeza.android.fpjs_pro_internal.TextResult
+import com.zalmeza.android.fpjs_pro_internal.TextValue
+import com.zalmeza.android.fpjs_pro_internal.TimedListValue
 import com.zalmeza.android.fpjs_pro_internal.ControlSlots
 import com.zalmeza.android.fpjs_pro_internal.DisplayDensityDpiLookup
 import com.zalmeza.android.fpjs_pro_internal.DisplayDensityLookup
@@ -59,6 +77,8 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -266,5 +286,41 @@ class SignalCollectionTest {
         assertEquals(providers, List(sent.length()) { sent.getString(it) })
         assertEquals(2500L, request.getJSONObject(ControlSlots.LocationAgeKey.value).getLong(ControlSlots.AcquiredState.value))
         assertEquals(true, request.signal(ControlSlots.LocationMockKey))
+    }
+
+    // No CPU signal joins collectSignals: the text of the CPU-info file would come from
+    // FileContentReader, whose path is a hidden string (Constants.ReaderFilePath), and nothing in
+    // the build turns that text into a CpuInfo. So the parser is given a CpuInfo in the shape of
+    // that file's blocks, and the value holders the CPU-info group builds are read back.
+    @Test fun cpuInfoParserDropsVaryingEntriesAndValueHoldersReturnTheirValues() {
+        val core = { n: Int, mhz: String ->
+            listOf("processor" to "$n", "BogoMIPS" to "38.40", "Features" to "fp asimd", "CPU MHz" to mhz, "CPU part" to "0x804")
+        }
+        val source = CpuInfo(
+            listOf("Processor" to "AArch64 Processor rev 14 (aarch64)", "Hardware" to "Qualcomm Technologies, Inc SM8150"),
+            listOf(core(0, "1785.6"), core(1, "710.4"))
+        )
+        val parsed = CpuInfoParser(source).getValue()
+        val kept = { n: Int -> listOf("processor" to "$n", "Features" to "fp asimd", "CPU part" to "0x804") }
+        assertEquals(CpuInfo(listOf("Hardware" to "Qualcomm Technologies, Inc SM8150"), listOf(kept(0), kept(1))), parsed)
+        assertFalse(DefaultValueCheck(parsed))
+        // A file with nothing but its "Processor" line parses to the empty CpuInfo.
+        assertTrue(DefaultValueCheck(CpuInfoParser(CpuInfo(source.commonInfo.take(1), emptyList())).getValue()))
+
+        val cameras = listOf(CameraInfo("0", "back", "90"))
+        val inputs = listOf(InputDeviceData("gpio-keys", "0"))
+        val pairs = listOf(StringPair("ro.hardware", "qcom"))
+        assertEquals("b0075c", KeyValue("b0075c").getValue())
+        assertEquals("audio", LabelValue("audio").getValue())
+        assertEquals(8, IntValue(8).getValue())
+        assertEquals(1_700_000_000_000L, LongValue(1_700_000_000_000L).getValue())
+        assertEquals(42L, LongValue2(42L).getValue())
+        assertEquals("details", ProcessValue("details").getValue())
+        assertEquals("label", TextValue("label").getValue())
+        assertEquals("first", TextResult("first").getValue())
+        assertEquals("text", FallbackTextResult("text").getValue())
+        assertSame(cameras, EntryListValue(cameras).getValue())
+        assertSame(inputs, RandomSampleValue(inputs).getValue())
+        assertSame(pairs, TimedListValue(pairs).getValue())
     }
 }
