@@ -130,9 +130,9 @@ private fun mapCollectionWithDefault(args: Array<Any?>): Any? {
     if (nullable != null) {
         val next = dispatchState + 59
         dispatchFlag = next % 128
-        if (!obfuscated(nullable.entries)) {
+        if (!obfuscated(nullable.getValue())) {
             // The mapper receives the whole entries value, not single elements.
-            val result = FetchResult.Success(mostlyOk, clientErrorLambda(nullable.entries))
+            val result = FetchResult.Success(mostlyOk, clientErrorLambda(nullable.getValue()))
             val last = dispatchState + 125
             dispatchFlag = last % 128
             return result
@@ -266,9 +266,9 @@ private fun <T, L : List<T>> mapCollection(
         throw NullPointerException()
     }
     // An empty entries list still passes this check and maps to a Success holding an empty list.
-    if (nullable != null && !obfuscated(nullable.entries)) {
+    if (nullable != null && !obfuscated(nullable.getValue())) {
         // Every element is converted by the given mapper.
-        val mapped = nullable.entries.map { element ->
+        val mapped = nullable.getValue().map { element ->
             val before = dispatchState + 23
             dispatchFlag = before % 128
             val converted = clientErrorLambda(element)
