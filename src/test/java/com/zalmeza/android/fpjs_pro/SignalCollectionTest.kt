@@ -22,6 +22,9 @@ import com.zalmeza.android.fpjs_pro_internal.AutoTimeZoneSettingReader
 import com.zalmeza.android.fpjs_pro_internal.BatteryLevelProvider
 import com.zalmeza.android.fpjs_pro_internal.BatteryPresenceProvider
 import com.zalmeza.android.fpjs_pro_internal.ChargeCounterProvider
+import com.zalmeza.android.fpjs_pro_internal.CpuInfo
+import com.zalmeza.android.fpjs_pro_internal.CpuInfoParser
+import com.zalmeza.android.fpjs_pro_internal.DefaultValueCheck
 import com.zalmeza.android.fpjs_pro_internal.ControlSlots
 import com.zalmeza.android.fpjs_pro_internal.DisplayDensityDpiLookup
 import com.zalmeza.android.fpjs_pro_internal.DisplayDensityLookup
@@ -71,6 +74,7 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -314,5 +318,25 @@ class SignalCollectionTest {
         assertEquals(true, request.signal(ControlSlots.ManagedProfileKey))
         assertEquals(false, request.signal(ControlSlots.SystemUserKey))
         assertEquals("/data/user/10/${context.packageName}", request.signal(ControlSlots.AppDataDirKey))
+    }
+
+    // No CPU signal joins collectSignals: the text of the CPU-info file would come from
+    // FileContentReader, whose path is a hidden string (Constants.ReaderFilePath), and nothing in
+    // the build turns that text into a CpuInfo. So the parser is given a CpuInfo in the shape of
+    // that file's blocks.
+    @Test fun cpuInfoParserDropsTheEntriesThatVary() {
+        val core = { n: Int, mhz: String ->
+            listOf("processor" to "$n", "BogoMIPS" to "38.40", "Features" to "fp asimd", "CPU MHz" to mhz, "CPU part" to "0x804")
+        }
+        val source = CpuInfo(
+            listOf("Processor" to "AArch64 Processor rev 14 (aarch64)", "Hardware" to "Qualcomm Technologies, Inc SM8150"),
+            listOf(core(0, "1785.6"), core(1, "710.4"))
+        )
+        val parsed = CpuInfoParser(source).getValue()
+        val kept = { n: Int -> listOf("processor" to "$n", "Features" to "fp asimd", "CPU part" to "0x804") }
+        assertEquals(CpuInfo(listOf("Hardware" to "Qualcomm Technologies, Inc SM8150"), listOf(kept(0), kept(1))), parsed)
+        assertFalse(DefaultValueCheck(parsed))
+        // A file with nothing but its "Processor" line parses to the empty CpuInfo.
+        assertTrue(DefaultValueCheck(CpuInfoParser(CpuInfo(source.commonInfo.take(1), emptyList())).getValue()))
     }
 }
