@@ -45,8 +45,9 @@ abstract class MainScreensBase : StubTest() {
     val app: Application get() = ApplicationProvider.getApplicationContext()
     private val scenarios = mutableListOf<ActivityScenario<*>>()
 
+    /** Closed screens' recomposers wind down on [effects]; left pending, they keep every later test's compose busy. */
     @After
-    fun closeScreens() { scenarios.forEach { runCatching { it.close() } }; scenarios.clear() }
+    fun closeScreens() { scenarios.forEach { runCatching { it.close() } }; scenarios.clear(); effects.scheduler.advanceUntilIdle() }
 
     /** Starts [intent] as the app would; returns the started Activity. */
     fun <A : Activity> start(intent: Intent): A {

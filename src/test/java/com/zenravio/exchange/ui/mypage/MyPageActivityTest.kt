@@ -62,8 +62,12 @@ class MyPageActivityTest {
         TestKeyStore.install()
     }
 
+    /** The screen ends with its test, so it keeps no composition running into the next. */
     @After
-    fun end() = ExchangeSession.close()
+    fun end() {
+        if (::scenario.isInitialized) scenario.close()
+        ExchangeSession.close()
+    }
 
     private fun s(res: Int, vararg args: Any) = context.getString(res, *args)
     private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
