@@ -8,8 +8,8 @@ internal object BoolResultMapper {
      */
     fun map(outcome: Outcome<Boolean, out Throwable>): FetchResult<Boolean> {
         return when (outcome) {
-            is OutcomeSuccess -> FetchResult.Success(value = outcome.value, resultTag = resultTag)
-            is OutcomeFailure -> FetchResult.Error(resultTag, null, FetchError.ErrorKind.Unknown)
+            is OutcomeSuccess -> FetchResult.Success(value = outcome.value, name = resultTag)
+            is OutcomeFailure -> FetchResult.Failure(resultTag, null, Status.StatusBase.Unknown)
         }
     }
 }

@@ -6,9 +6,9 @@ internal object BooleanNullableMapper {
     fun map(value: Boolean?): FetchResult<Boolean> {
         // Null is reported as Unknown, while false is still a Success.
         return if (value == null) {
-            FetchResult.Error(resultTag, null, FetchError.ErrorKind.Unknown)
+            FetchResult.Failure(resultTag, null, Status.StatusBase.Unknown)
         } else {
-            FetchResult.Success(value = value, resultTag = resultTag)
+            FetchResult.Success(value = value, name = resultTag)
         }
     }
 }

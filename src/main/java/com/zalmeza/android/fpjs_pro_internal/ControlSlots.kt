@@ -61,6 +61,9 @@ internal sealed class ControlSlots {
 
     fun pivotName(): String = name
 
+    val tag: String
+        get() = name
+
     object ContentTypeKey : ControlSlots()
 
     object SdkVersionKey : ControlSlots()
@@ -3941,4 +3944,30 @@ object Uniform : ControlSlots()
     object LocationAgeKey : ControlSlots()
 
     object LocationMockKey : ControlSlots()
+
+    object BooleanFlag : ControlSlots()
+
+    object NullableFlag : ControlSlots()
+
+    object SeedValue : ControlSlots()
+
+    object FetchSource : ControlSlots()
+
+    object Slot3 : ControlSlots()
+
+    object IntValueSlot : ControlSlots()
+
+    object LeftSeed : ControlSlots()
+
+    object LongValue : ControlSlots()
+
+    object SeedHolder : ControlSlots()
+
+    object SeedSlot : ControlSlots()
+
+    object StateHolder32 : ControlSlots()
+
+    object ContentSensitivity : ControlSlots()
+
+    object TokenSlot : ControlSlots()
 }

@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-class Err<out E>(@JvmField val error: E) : Outcome<Nothing, E>() {
+class Err<out E>(@JvmField val error: E) : ResultValue<Nothing, E>() {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -13,3 +13,11 @@ class Err<out E>(@JvmField val error: E) : Outcome<Nothing, E>() {
 
     override fun toString(): String = "Err($error)"
 }
+
+/** Other names the callers give a failed [Outcome]. */
+internal typealias OutcomeFailure<E> = Err<E>
+internal typealias OutcomeError<E> = Err<E>
+internal typealias GathererFailure<E> = Err<E>
+
+/** The callers' other name for an [Outcome] when it comes from a gatherer. */
+internal typealias GathererResult<T, E> = Outcome<T, E>

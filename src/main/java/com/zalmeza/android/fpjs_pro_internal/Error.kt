@@ -1,8 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
 /**
- * The failed side of a [ResultValue], holding what stopped the operation.
+ * The failed side of a [ResultValue], holding what stopped the operation: the same type as [Err].
  */
-internal data class Error<E>(val error: E) : ResultValue<Nothing, E>() {
-    override fun toString(): String = "Error($error)"
-}
+internal typealias Error<E> = Err<E>

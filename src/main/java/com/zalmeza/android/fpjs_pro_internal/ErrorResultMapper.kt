@@ -17,7 +17,7 @@ object ErrorResultMapper {
             is OutcomeError -> FetchResult.Failure(
                 defaultValue,
                 null,
-                FetchStatus.StatusBase.Unknown
+                Status.StatusBase.Unknown
             )
         }
     }

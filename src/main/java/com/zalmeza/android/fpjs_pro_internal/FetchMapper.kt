@@ -7,7 +7,7 @@ internal object FetchMapper {
     fun toFetchResult(it: ResultValue<Int, Throwable>): FetchResult<Int> {
         return when (it) {
             is Ok -> FetchResult.Success(source, it.value)
-            is Error -> FetchResult.Failure(source, null, FetchError.ErrorKind.Unknown)
+            is Error -> FetchResult.Failure(source, null, Status.StatusBase.Unknown)
         }
     }
 }

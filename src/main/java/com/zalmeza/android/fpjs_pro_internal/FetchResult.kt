@@ -2,7 +2,7 @@ package com.zalmeza.android.fpjs_pro_internal
 
 import org.json.JSONObject
 
-internal sealed class FetchResult<out T>(open val name: String, rawValue: T, open val kind: ErrorKind) {
+sealed class FetchResult<out T>(open val name: String, rawValue: T?, open val kind: Status) {
     /**
      * JSONObject.wrap returns null for values it cannot convert; JSONObject.NULL keeps the entry
      * in toJson instead of dropping it.
@@ -19,13 +19,13 @@ internal sealed class FetchResult<out T>(open val name: String, rawValue: T, ope
         ))
     }
 
-    data class SignalFailure<out T>(override val name: String, val value: T, val s: ErrorKind.StatusBase) : FetchResult<T>(name, value, s) {
-        override val kind: ErrorKind
+    data class Failure<out T>(override val name: String, val value: T?, val s: Status.StatusBase) : FetchResult<T>(name, value, s) {
+        override val kind: Status
             get() = s
     }
 
     /**
-     * A success always reports ErrorKind.None.
+     * A success always reports Status.Ready.
      */
-    data class SignalSuccess<out T>(override val name: String, val value: T) : FetchResult<T>(name, value, ErrorKind.None)
+    data class Success<out T>(override val name: String, val value: T) : FetchResult<T>(name, value, Status.Ready)
 }

@@ -9,9 +9,9 @@ object IntOutcomeMapper {
         return when (result) {
             is OutcomeValue -> FetchResult.Success(defaultValue, result.value)
             is OutcomeError -> FetchResult.Failure(
-                source = defaultValue,
-                throwable = null,
-                status = FetchStatus.StatusBase.Unknown
+                name = defaultValue,
+                value = null,
+                s = Status.StatusBase.Unknown
             )
         }
     }

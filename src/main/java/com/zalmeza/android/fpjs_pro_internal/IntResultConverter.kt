@@ -21,7 +21,7 @@ internal object IntResultConverter {
                 FetchResult.Failure(
                     sourceName,
                     null,
-                    FetchError.ErrorKind.Unknown
+                    Status.StatusBase.Unknown
                 )
             }
         }

@@ -6,8 +6,8 @@ internal object IntResultMapper {
     fun map(outcome: Outcome<Int, out Throwable>): FetchResult<Int> {
         // Every failure becomes Unknown; the thrown error is not carried into the result.
         return when (outcome) {
-            is OutcomeSuccess -> FetchResult.Success(value = outcome.value, resultTag = resultTag)
-            is OutcomeFailure -> FetchResult.Error(resultTag, null, FetchError.ErrorKind.Unknown)
+            is OutcomeSuccess -> FetchResult.Success(value = outcome.value, name = resultTag)
+            is OutcomeFailure -> FetchResult.Failure(resultTag, null, Status.StatusBase.Unknown)
         }
     }
 }

@@ -11,6 +11,6 @@ internal object IntWrapper {
     fun wrapInt(result: Outcome<Int, Throwable>): FetchResult<Int> =
         when (result) {
             is Ok -> FetchResult.Success(tag, result.value)
-            is Err -> FetchResult.Failure(tag, null, FetchError.ErrorKind.Unknown)
+            is Err -> FetchResult.Failure(tag, null, Status.StatusBase.Unknown)
         }
 }

@@ -7,5 +7,10 @@ internal sealed class Keys {
     val key: String
         get() = javaClass.simpleName
 
+    val value: String
+        get() = key
+
     object ValueKey : Keys()
+
+    object StateHolder19 : Keys()
 }

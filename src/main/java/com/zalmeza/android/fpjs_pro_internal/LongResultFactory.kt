@@ -6,7 +6,7 @@ internal object LongResultFactory {
     fun fromLong(value: Long?): FetchResult<String> {
         // Only null fails. Zero and negative values succeed and are returned as decimal text.
         return if (value == null) {
-            FetchResult.Failure(abstractKey, fail = null, reason = StatusBase.Unknown)
+            FetchResult.Failure(abstractKey, value = null, s = Status.StatusBase.Unknown)
         } else {
             FetchResult.Success(abstractKey, value.toString())
         }

@@ -12,14 +12,14 @@ object LongResultMapper {
         value: Long?
     ): FetchResult<String> = if (value != null) {
         FetchResult.Success(
-            source = defaultValue,
-            data = value.toString()
+            name = defaultValue,
+            value = value.toString()
         )
     } else {
         FetchResult.Failure(
-            source = defaultValue,
-            throwable = null,
-            status = FetchStatus.StatusBase.Unknown
+            name = defaultValue,
+            value = null,
+            s = Status.StatusBase.Unknown
         )
     }
 }

@@ -6,9 +6,9 @@ internal object LongToStringMapper {
     fun map(value: Long?): FetchResult<String> {
         // Null becomes an Unknown error; otherwise decimal text, e.g. -42L gives "-42".
         return if (value == null) {
-            FetchResult.Error(resultTag, null, FetchError.ErrorKind.Unknown)
+            FetchResult.Failure(resultTag, null, Status.StatusBase.Unknown)
         } else {
-            FetchResult.Success(value = value.toString(), resultTag = resultTag)
+            FetchResult.Success(value = value.toString(), name = resultTag)
         }
     }
 }

@@ -11,7 +11,7 @@ internal object RequestIdResultFactory {
         return when (requestId) {
             // A null id becomes an Unknown failure with no value; any other id, zero included,
             // becomes its decimal string.
-            null -> SignalResult.Failure(key, null, StatusBase.Unknown)
+            null -> SignalResult.SignalFailure(key, null, Status.StatusBase.Unknown)
             else -> SignalResult.SignalSuccess(key, requestId.toString())
         }
     }

@@ -11,7 +11,7 @@ internal object ResultConverter2 {
                 val value = outcome.value as Float
                 SignalResult.SignalSuccess(stateKey, value)
             }
-            is OutcomeFailure -> SignalResult.SignalFailure(stateKey, null, SignalError.StatusBase.Unknown)
+            is OutcomeFailure -> SignalResult.SignalFailure(stateKey, null, Status.StatusBase.Unknown)
         }
     }
 }

@@ -14,7 +14,7 @@ object ResultFactory {
             is Err -> {
                 val cause = component.error
                 // Every error becomes the same Unknown failure kind, with null in the second slot.
-                FetchResult.FetchFailure(seedLabel, null, ErrorKind.StatusBase.Unknown)
+                FetchResult.Failure(seedLabel, null, Status.StatusBase.Unknown)
             }
         }
     }

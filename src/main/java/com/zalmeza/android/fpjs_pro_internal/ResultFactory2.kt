@@ -8,7 +8,7 @@ internal object ResultFactory2 {
     fun create(result: Outcome<Int, Throwable>): FetchResult<Int> {
         return when (result) {
             is Ok -> FetchResult.Success(tag, result.value)
-            is Err -> FetchResult.Failure(tag, null, FetchError.ErrorKind.Unknown)
+            is Err -> FetchResult.Failure(tag, null, Status.StatusBase.Unknown)
         }
     }
 

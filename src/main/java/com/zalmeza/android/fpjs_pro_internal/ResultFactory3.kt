@@ -10,7 +10,7 @@ object ResultFactory3 {
     @JvmStatic
     fun createResult(value: Int?): FetchResult<Int> = when (value) {
         null -> {
-            FetchResult.Error(label, null, FetchStatus.ErrorKind.Unknown)
+            FetchResult.Failure(label, null, Status.StatusBase.Unknown)
         }
         else -> {
             FetchResult.Success(label, value)

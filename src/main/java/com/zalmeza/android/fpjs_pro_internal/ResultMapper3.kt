@@ -11,25 +11,25 @@ internal object ResultMapper3 {
      * Maps an [Outcome] containing a String or an exception to
      * a [SignalResult] containing either the received String or
      * a failure.
-     * If the error or its cause is a [FingerprintException2] the failure has [StatusBase.Network],
-     * anything else [StatusBase.Unknown].
+     * If the error or its cause is a [FingerprintException2] the failure has [Status.StatusBase.Network],
+     * anything else [Status.StatusBase.Unknown].
      */
     fun toResult(
         from: Outcome<String, Throwable>,
     ): SignalResult<String> {
         return when (from) {
-            is Outcome.Error -> {
+            is Err -> {
                 // Only the error and its direct cause are checked; a FingerprintException2 nested
                 // deeper still maps to Unknown.
-                SignalResult.Failure(
+                SignalResult.SignalFailure(
                     key,
                     null,
                     if (
                         from.error is FingerprintException2 || from.error.cause is FingerprintException2
-                    ) StatusBase.Network else StatusBase.Unknown
+                    ) Status.StatusBase.Network else Status.StatusBase.Unknown
                 )
             }
-            is Outcome.Value -> {
+            is Ok -> {
                 SignalResult.SignalSuccess(key, from.value)
             }
         }

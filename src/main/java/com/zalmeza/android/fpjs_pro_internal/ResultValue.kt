@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
 /**
- * An [Outcome] that is either [Ok] or [Error], so a when over the two is exhaustive.
+ * An [Outcome] that is either [Ok] or [Err], so a when over the two is exhaustive.
  */
-internal sealed class ResultValue<out V, out E> : Outcome<V, E>()
+sealed class ResultValue<out V, out E> : Outcome<V, E>()

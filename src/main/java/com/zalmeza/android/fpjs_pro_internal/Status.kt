@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal sealed class Status(open val value: Int) {
+sealed class Status(open val value: Int) {
     /**
      * Non-ready states use negative codes; only Ready is zero.
      */
@@ -9,6 +9,7 @@ internal sealed class Status(open val value: Int) {
         data object Failed : StatusBase(-2)
         data object Cancelled : StatusBase(-3)
         data object TimedOut : StatusBase(-4)
+        data object Network : StatusBase(-5)
     }
     data object Ready : Status(0)
 }

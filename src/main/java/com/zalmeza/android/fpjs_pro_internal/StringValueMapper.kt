@@ -9,8 +9,8 @@ internal object StringValueMapper {
         // Only null and empty fail, both as Unknown; a whitespace-only value such as " " still
         // succeeds.
         return when {
-            value == null -> FetchResult.Failure(signalName, null, FetchError.ErrorKind.Unknown)
-            value.isEmpty() -> FetchResult.Failure(signalName, null, FetchError.ErrorKind.Unknown)
+            value == null -> FetchResult.Failure(signalName, null, Status.StatusBase.Unknown)
+            value.isEmpty() -> FetchResult.Failure(signalName, null, Status.StatusBase.Unknown)
             else -> FetchResult.Success(signalName, value)
         }
     }

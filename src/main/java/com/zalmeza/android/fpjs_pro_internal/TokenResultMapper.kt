@@ -11,6 +11,6 @@ internal object TokenResultMapper {
     fun mapToken(result: Outcome<String, Throwable>): FetchResult<String> =
         when (result) {
             is OutcomeSuccess -> FetchResult.Success(signalName, result.value)
-            is OutcomeFailure -> FetchResult.Failure(signalName, null, FetchError.ErrorKind.Unknown)
+            is OutcomeFailure -> FetchResult.Failure(signalName, null, Status.StatusBase.Unknown)
         }
 }

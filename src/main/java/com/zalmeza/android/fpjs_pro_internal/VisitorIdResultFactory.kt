@@ -11,7 +11,7 @@ internal object VisitorIdResultFactory {
         return when (requestId) {
             // Same mapping as request ids but keyed by the Tracker slot; null gives an Unknown
             // failure.
-            null -> SignalResult.Failure(key, null, StatusBase.Unknown)
+            null -> SignalResult.SignalFailure(key, null, Status.StatusBase.Unknown)
             else -> SignalResult.SignalSuccess(key, requestId.toString())
         }
     }
