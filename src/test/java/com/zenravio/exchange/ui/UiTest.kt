@@ -48,10 +48,12 @@ abstract class UiTest {
         PhoneDoors.skippedThisProcess = false
     }
 
+    /** Doors stay off the phone after the test too: a kept one would send the next launcher straight to the PIN screen. */
     @After
     fun endAll() {
         scenarios.forEach { runCatching { it.close() } }
         ExchangeSession.close()
+        PhoneDoors.store?.clear()
     }
 
     fun member(otp: Boolean = false, grade: String = "GENERAL") =
