@@ -1,6 +1,9 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal object SignalMapper {
+/**
+ * Turns an outcome of boolean map reads into a signal result; a network error gives a Network failure.
+ */
+internal object BooleanMapSignalMapper {
 
     private val signalName: String = SignalKeys.BooleanMapSignal.signalName()
 

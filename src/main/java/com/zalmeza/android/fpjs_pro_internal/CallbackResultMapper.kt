@@ -1,6 +1,9 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-object ResultMapper {
+/**
+ * Turns an attempt of the callback read into a signal result; the error decides the failure status.
+ */
+object CallbackResultMapper {
 
     private val sourceName = ControlSlots.CallbackSlot.value()
 

@@ -5,7 +5,10 @@ import android.content.Context
 import android.os.SystemClock
 import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 
-internal class ContentResolverSource(private val appContext: Context) : (SafeWithTimeoutProContext) -> ContentResolver? {
+/**
+ * Hands out the application context's content resolver inside a safe-with-timeout call.
+ */
+internal class ContentResolverLookup(private val appContext: Context) : (SafeWithTimeoutProContext) -> ContentResolver? {
     override fun invoke(context: SafeWithTimeoutProContext): ContentResolver {
         return appContext.getContentResolver()
     }

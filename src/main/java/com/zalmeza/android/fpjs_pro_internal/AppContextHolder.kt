@@ -2,10 +2,13 @@ package com.zalmeza.android.fpjs_pro_internal
 
 import android.content.Context
 
-internal class ContextHolder(context: Context) {
+/**
+ * Holds the application context of the context it is given, or that context when it has none.
+ */
+internal class AppContextHolder(context: Context) {
     companion object {
         @JvmStatic
-        internal fun getContext(c: ContextHolder): Context = c.context
+        internal fun getContext(c: AppContextHolder): Context = c.context
     }
 
     /**

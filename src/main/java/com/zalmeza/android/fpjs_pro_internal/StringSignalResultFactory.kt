@@ -1,6 +1,9 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-object StringResultFactory {
+/**
+ * Turns a string read into a signal result under its slot name; a null or empty string is a failure.
+ */
+object StringSignalResultFactory {
     private val label: String = ControlSlots.Slot28.name
 
     @JvmStatic
