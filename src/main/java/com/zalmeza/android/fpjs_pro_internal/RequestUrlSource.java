@@ -17,7 +17,7 @@ import kotlin.collections.MapsKt;
  * static counters are shared by every instance and every thread, and they are updated without
  * synchronization.
  */
-public final class EncodedStringTable implements DeviceInfoSource {
+public final class RequestUrlSource implements DeviceInfoSource {
     private static int decodeState;
     private static int decodeSeed;
     private static int guardCounter;
@@ -28,6 +28,13 @@ public final class EncodedStringTable implements DeviceInfoSource {
      */
     private static char[] encodedChars;
     private static long decodeKey;
+    private static byte[] fallbackBytes;
+    private static int fallbackTableKey;
+
+    private static byte[] encodedBytes;
+    private static int encodedTableKey;
+
+    private static long dispatchKey;
     private final String path;
     private final HttpMethod.Companion holder;
     private final Map<String, String> fields;
@@ -58,11 +65,11 @@ public final class EncodedStringTable implements DeviceInfoSource {
                 result = pathOf(args);
                 break;
             // The default branch ignores the computed key and always yields an empty map. args
-            // must still hold an EncodedStringTable at index 0 and a RequestContext at index 1, or
+            // must still hold an RequestUrlSource at index 0 and a RequestContext at index 1, or
             // the casts and indexing throw.
             default:
                 {
-                    EncodedStringTable table = (EncodedStringTable) args[0];
+                    RequestUrlSource table = (RequestUrlSource) args[0];
                     RequestContext context = (RequestContext) args[1];
                     int i16 = 2 % 2;
                     int i17 = guardCounter + 45;
@@ -83,7 +90,7 @@ public final class EncodedStringTable implements DeviceInfoSource {
      * The path is read from the source once. Later reassignment inside the source does not reach
      * this object.
      */
-    public EncodedStringTable(RequestUrl source) {
+    public RequestUrlSource(RequestUrl source) {
         this.path = source.getPath();
         // Every instance shares the same companion singleton. Nothing in this class reads the
         // source for it.
@@ -94,9 +101,9 @@ public final class EncodedStringTable implements DeviceInfoSource {
     }
 
     private static Object holderOf(Object[] args) {
-        EncodedStringTable table = (EncodedStringTable) args[0];
+        RequestUrlSource table = (RequestUrlSource) args[0];
         int i1 = 2 % 2;
-        int guardSeed = EncodedStringTable.guardSeed;
+        int guardSeed = RequestUrlSource.guardSeed;
         // The masked form equals guardSeed + 0x29, since x ^ k plus (x & k) << 1 is always x + k.
         // For guardSeed 10 that gives 35 + 16 = 51, and % 128 keeps the stored counter within 0 to
         // 127 for non-negative input.
@@ -104,7 +111,7 @@ public final class EncodedStringTable implements DeviceInfoSource {
         guardCounter = i2 % 128;
         int i3 = i2 % 2;
         HttpMethod method = table.getHolder();
-        int i4 = EncodedStringTable.guardSeed + 31;
+        int i4 = RequestUrlSource.guardSeed + 31;
         guardCounter = i4 % 128;
         // The holder is returned directly only when guardSeed + 31 is even.
         switch (i4 % 2 == 0 ? 0 : 1) {
@@ -121,7 +128,7 @@ public final class EncodedStringTable implements DeviceInfoSource {
     }
 
     private static Object pathOf(Object[] args) {
-        EncodedStringTable table = (EncodedStringTable) args[0];
+        RequestUrlSource table = (RequestUrlSource) args[0];
         int i1 = 2 % 2;
         int i2 = guardCounter;
         // Same identity with a different mask: ((x | k) << 1) - (x ^ k) equals x + k, so this is
@@ -186,9 +193,9 @@ public final class EncodedStringTable implements DeviceInfoSource {
     }
 
     @Override
-    public final Map<String, String> getFields() {
+    public final Map<String, String> getHeaders() {
         int i1 = 2 % 2;
-        int guardSeed = EncodedStringTable.guardSeed;
+        int guardSeed = RequestUrlSource.guardSeed;
         // Evaluates to guardSeed + 0x77 (119); guardCounter receives that value % 128.
         int i2 = ((guardSeed | 0x77) << 1) - (guardSeed ^ 0x77);
         guardCounter = i2 % 128;
@@ -202,7 +209,7 @@ public final class EncodedStringTable implements DeviceInfoSource {
                     // (x & k) + (x | k) also equals x + k, so this stores (guardCounter + 19) %
                     // 128 back into guardSeed.
                     int i4 = (i3 & 0x13) + (i3 | 0x13);
-                    EncodedStringTable.guardSeed = i4 % 128;
+                    RequestUrlSource.guardSeed = i4 % 128;
                     int i5 = i4 % 2;
                     return fields;
                 }
@@ -304,7 +311,7 @@ public final class EncodedStringTable implements DeviceInfoSource {
                                     break;
                                 }
                                 long l = i5;
-                                long decodeKey = EncodedStringTable.decodeKey;
+                                long decodeKey = RequestUrlSource.decodeKey;
                                 long longValue1;
                                 try {
                                     Object[] callArgs = new Object[4];
@@ -379,7 +386,7 @@ public final class EncodedStringTable implements DeviceInfoSource {
                             // The position is passed together with the key, so two equal input
                             // chars at different positions can decode to different values.
                             long l = i5;
-                            long decodeKey = EncodedStringTable.decodeKey;
+                            long decodeKey = RequestUrlSource.decodeKey;
                             long longValue1;
                             try {
                                 Object[] callArgs = new Object[4];
@@ -439,8 +446,102 @@ public final class EncodedStringTable implements DeviceInfoSource {
             }
         } catch (Throwable thrown) {
             // This method declares no checked exceptions, so every failure, including reflection
-            // errors, is rethrown through sneakyThrow.
-            throw sneakyThrow(thrown);
+            // errors, is rethrown through rethrow.
+            throw rethrow(thrown);
         }
+    }
+
+    @Override
+    public final HttpMethod getMethod() {
+        Object[] args = {this};
+        int first = OpaqueInts.next();
+        int second = OpaqueInts.next();
+        int third = OpaqueInts.next();
+        return (HttpMethod) equalsWithHashCodeFilter(args, second, 375813964, OpaqueInts.next(), third, first, -375813963);
+    }
+
+    @Override
+    public final Map<String, Object> toFields(CertificateChain buildFields) {
+        Object[] args = {this, buildFields};
+        int first = OpaqueInts.next();
+        int second = OpaqueInts.next();
+        int third = OpaqueInts.next();
+        return (Map<String, Object>) equalsWithHashCodeFilter(args, second, -567091021, OpaqueInts.next(), third, first, 567091021);
+    }
+
+    @Override
+    public final String getName() {
+        Object[] args = {this};
+        int first = OpaqueInts.next();
+        int second = OpaqueInts.next();
+        int third = OpaqueInts.next();
+        return (String) equalsWithHashCodeFilter(args, second, -2141917830, OpaqueInts.next(), third, first, 2141917832);
+    }
+
+    // Decodes a string from encodedBytes, each char derived from the running key minus the next table byte.
+    private static String decodeString(short dispatchArg, byte length, int offset) {
+        int currentKey = dispatchArg * 3 + 103;
+        int readIndex = offset + 4;
+        byte[] encoded = encodedBytes;
+        int stringLength = length * 3 + 1;
+        byte[] decoded = new byte[stringLength];
+        int writeIndex = -1;
+        int lastIndex = stringLength - 1;
+        if (encoded == null) {
+            currentKey = -currentKey + lastIndex;
+            writeIndex = -1;
+        }
+        while (true) {
+            writeIndex++;
+            readIndex++;
+            decoded[writeIndex] = (byte) currentKey;
+            if (writeIndex == lastIndex) {
+                return new String(decoded, 0);
+            }
+            currentKey = -encoded[readIndex] + currentKey;
+        }
+    }
+
+    // Decodes a string from fallbackBytes and stores it in outputRef[0].
+    private static void decodeStringInto(short offset, byte saltMix, byte xorKey, Object[] outputRef) {
+        byte[] tableData = fallbackBytes;
+        int decodedLength = 4 - xorKey * 3;
+        int currentKey = offset + 99;
+        int readIndex = 4 - saltMix * 3;
+        byte[] decoded = new byte[decodedLength];
+        int writeIndex;
+        if (tableData == null) {
+            currentKey = readIndex++ + -currentKey + 6;
+            writeIndex = 0;
+        } else {
+            writeIndex = 0;
+        }
+        while (true) {
+            int nextWriteIndex = writeIndex + 1;
+            decoded[writeIndex] = (byte) currentKey;
+            if (nextWriteIndex == decodedLength) {
+                outputRef[0] = new String(decoded, 0);
+                return;
+            }
+            byte currentByte = tableData[readIndex];
+            readIndex++;
+            currentKey = currentKey + -currentByte + 6;
+            writeIndex = nextWriteIndex;
+        }
+    }
+
+    static void initFallbackBytes() {
+        fallbackBytes = new byte[]{};
+        fallbackTableKey = 101;
+    }
+
+    static void initEncodedBytes() {
+        encodedBytes = new byte[]{};
+        encodedTableKey = 116;
+    }
+
+    // Throws any Throwable without declaring it as checked.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
