@@ -26,6 +26,46 @@ sealed class Constants private constructor() {
             val next = initSeed + 91
             initCounter = next % 128
         }
+
+        private var callCounter = 0
+        private var stepCounter = 1
+
+        /**
+         * Each full call adds 31 + 83 = 114 to callCounter, modulo 128, so it keeps its parity.
+         * Starting from 0 it runs 0 → 114 → 100, always even in single-threaded use.
+         */
+        fun getShared(): SharedComponent {
+            val sum = callCounter + 19
+            // sharedValue overwrites stepCounter before it is read again, so this value never
+            // reaches callCounter. With callCounter 0 it is 19.
+            stepCounter = sum % 128
+            val shared = sharedValue()
+            // This reads the stepCounter left by sharedValue, not the value set above, so swapping
+            // the call and this step changes the result. First call: (31 + 83) % 128 = 114.
+            val next = stepCounter + 83
+            callCounter = next % 128
+            return shared
+        }
+
+        /**
+         * Only getShared calls this, so callCounter is even on entry when there is a single
+         * caller.
+         */
+        private fun sharedValue(): SharedComponent {
+            val sum = callCounter + 31
+            stepCounter = sum % 128
+            // The cast throws ClassCastException if the lazy value is not a SharedComponent. By
+            // then stepCounter has changed but callCounter has not.
+            val value = getLazyFactory().value as SharedComponent
+            val next = stepCounter + 117
+            callCounter = next % 128
+            // With an even callCounter, next is (even + 31) % 128 + 117, which is even, so this
+            // branch is not taken. First call: 31 + 117 = 148, and callCounter becomes 20.
+            if (next % 2 != 0) {
+                throw NullPointerException()
+            }
+            return value
+        }
     }
 
     // Maps each object of this class to its fixed index.
@@ -1037,18 +1077,22 @@ sealed class Constants private constructor() {
         }
     }
 
+    /**
+     * Every init below tests the parity of a sum fixed by the starting values, and none of those
+     * guards fires. The % 128 keeps each counter in 0..127. Here 0 + 9 = 9 is odd, so counter is 9
+     * and the division is skipped.
+     */
     object IdleState : Constants() {
         private var seed = 0
-        private var step = 1
+        private var counter = 1
 
-        /**
-         * 0 + 9 = 9, which is odd, so the throw is never reached. step becomes 9.
-         */
         init {
-            val next = seed + 9
-            step = next % 128
-            if (next % 2 == 0) {
-                throw ArithmeticException("/ by zero")
+            val sum = seed + 9
+            // Changing seed or the added constant flips the parity. An even sum here would divide
+            // by zero when the object is first loaded.
+            counter = sum % 128
+            if (sum % 2 == 0) {
+                val quotient = 23 / 0
             }
         }
     }
@@ -1167,6 +1211,1012 @@ sealed class Constants private constructor() {
             if (next % 2 != 0) {
                 throw ArithmeticException("/ by zero")
             }
+        }
+    }
+
+    // Every state object keeps two private counters that are stepped once when the object is loaded.
+    object ReadyState : Constants() {
+        private var counter = 0
+        private var seed = 1
+
+        init {
+            // 1 + 1 = 2 is even, so the != 0 test fails and nothing is thrown. Counter is 2.
+            val sum = seed + 1
+            counter = sum % 128
+            // Any odd sum here would throw on first access to ReadyState.
+            if (sum % 2 != 0) {
+                throw NullPointerException()
+            }
+        }
+    }
+
+
+    object PendingState2 : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            val sum = seed + 43
+            counter = sum % 128
+            if (sum % 2 == 0) {
+                throw NullPointerException()
+            }
+        }
+    }
+
+    object ClosedState : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            val sum = seed + 87
+            counter = sum % 128
+        }
+    }
+
+    object OpenState : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            val sum = seed + 51
+            counter = sum % 128
+        }
+    }
+
+    object PausedState2 : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            val sum = seed + 93
+            counter = sum % 128
+        }
+    }
+
+    object GestureState : Constants() {
+        private var counter = 0
+        private var seed = 1
+
+        init {
+            // 1 + 105 = 106 is even, so the division by zero is skipped.
+            val sum = seed + 105
+            counter = sum % 128
+            if (sum % 2 != 0) {
+                val quotient = 82 / 0
+            }
+        }
+    }
+
+    object StoppedState : Constants() {
+        private var counter = 0
+        private var seed = 1
+
+        init {
+            val sum = seed + 53
+            counter = sum % 128
+        }
+    }
+
+    object FailedState : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            val sum = seed + 99
+            counter = sum % 128
+            // 0 + 99 = 99 is odd, so the == 0 test fails.
+            if (sum % 2 == 0) {
+                val quotient = 98 / 0
+            }
+        }
+    }
+
+    object BottomState : Constants() {
+        private var counter = 0
+        private var seed = 1
+
+        init {
+            val sum = seed + 57
+            counter = sum % 128
+            // 1 + 57 = 58 is even, so the division is skipped.
+            if (sum % 2 != 0) {
+                val quotient = 6 / 0
+            }
+        }
+    }
+
+    object TextState : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            val sum = seed + 73
+            counter = sum % 128
+            if (sum % 2 == 0) {
+                throw NullPointerException()
+            }
+        }
+    }
+
+    object SevenState : Constants() {
+        private var counter = 0
+        private var seed = 1
+
+        init {
+            val sum = seed + 51
+            counter = sum % 128
+            if (sum % 2 != 0) {
+                val quotient = 39 / 0
+            }
+        }
+    }
+
+    object AutofillState : Constants() {
+        private var counter = 0
+        private var seed = 1
+
+        init {
+            val sum = seed + 81
+            counter = sum % 128
+            if (sum % 2 != 0) {
+                val quotient = 46 / 0
+            }
+        }
+    }
+
+    object CancelledState2 : Constants() {
+        private var counter = 0
+        private var seed = 1
+
+        init {
+            val sum = seed + 29
+            counter = sum % 128
+        }
+    }
+
+    object TimedOutState : Constants() {
+        private var counter = 0
+        private var seed = 1
+
+        init {
+            val sum = seed + 117
+            counter = sum % 128
+        }
+    }
+
+    object RetryingState : Constants() {
+        private var counter = 0
+        private var seed = 1
+
+        init {
+            val sum = seed + 119
+            counter = sum % 128
+            // 1 + 119 = 120 is even, so nothing is thrown.
+            if (sum % 2 != 0) {
+                throw NullPointerException()
+            }
+        }
+    }
+
+    object SuspendedState : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            val sum = seed + 9
+            counter = sum % 128
+            if (sum % 2 == 0) {
+                throw NullPointerException()
+            }
+        }
+    }
+
+    object ExtraState : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            val sum = seed + 13
+            counter = sum % 128
+        }
+    }
+
+    object FinishedState : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            val sum = seed + 29
+            counter = sum % 128
+        }
+    }
+
+    object ScrollState : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            val sum = seed + 97
+            counter = sum % 128
+            if (sum % 2 == 0) {
+                throw NullPointerException()
+            }
+        }
+    }
+
+    object ThirdState : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            val sum = seed + 89
+            counter = sum % 128
+        }
+    }
+
+    object WaitingState : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            val sum = seed + 111
+            counter = sum % 128
+        }
+    }
+
+    object LoadedState : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            // 0 + 121 = 121 is odd, so counter is 121 and the division is skipped.
+            val sum = seed + 121
+            counter = sum % 128
+            if (sum % 2 == 0) {
+                val quotient = 32 / 0
+            }
+        }
+    }
+
+    object ReleasedState2 : Constants() {
+        private var counter = 0
+        private var seed = 1
+
+        init {
+            val sum = seed + 3
+            counter = sum % 128
+            // 1 + 3 = 4 is even, so the division is skipped.
+            if (sum % 2 != 0) {
+                val quotient = 88 / 0
+            }
+        }
+    }
+
+    object DescriptionState : Constants() {
+        private var counter = 0
+        private var seed = 1
+
+        init {
+            val sum = seed + 75
+            counter = sum % 128
+            if (sum % 2 != 0) {
+                val quotient = 56 / 0
+            }
+        }
+    }
+
+    object DisconnectedState : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            val sum = seed + 29
+            counter = sum % 128
+        }
+    }
+
+    object BlockedState : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            val sum = seed + 41
+            counter = sum % 128
+            if (sum % 2 == 0) {
+                val quotient = 21 / 0
+            }
+        }
+    }
+
+    object TouchState : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            val sum = seed + 97
+            counter = sum % 128
+        }
+    }
+
+    object MutedState : Constants() {
+        private var counter = 0
+        private var seed = 1
+
+        init {
+            val sum = seed + 27
+            counter = sum % 128
+            if (sum % 2 != 0) {
+                throw NullPointerException()
+            }
+        }
+    }
+
+    object ReplacedState : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            val sum = seed + 9
+            counter = sum % 128
+        }
+    }
+
+    object ValidState : Constants() {
+        private var counter = 0
+        private var seed = 1
+
+        init {
+            val sum = seed + 15
+            counter = sum % 128
+        }
+    }
+
+    object InvalidState : Constants() {
+        private var counter = 0
+        private var seed = 1
+
+        init {
+            val sum = seed + 23
+            counter = sum % 128
+            // 1 + 23 = 24 is even, so the division is skipped.
+            if (sum % 2 != 0) {
+                val quotient = 43 / 0
+            }
+        }
+    }
+
+    object EmptyState : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            val sum = seed + 35
+            counter = sum % 128
+            if (sum % 2 == 0) {
+                val quotient = 35 / 0
+            }
+        }
+    }
+
+    object FullState : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            val sum = seed + 123
+            counter = sum % 128
+        }
+    }
+
+    object SyncingState : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            val sum = seed + 37
+            counter = sum % 128
+        }
+    }
+
+    object MergedState : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            val sum = seed + 105
+            counter = sum % 128
+            if (sum % 2 == 0) {
+                throw NullPointerException()
+            }
+        }
+    }
+
+    object SplitState : Constants() {
+        private var counter = 0
+        private var seed = 1
+
+        init {
+            val sum = seed + 25
+            counter = sum % 128
+            // 1 + 25 = 26 is even, so nothing is thrown.
+            if (sum % 2 != 0) {
+                throw NullPointerException()
+            }
+        }
+    }
+
+    object RecycledState : Constants() {
+        private var seed = 0
+        private var counter = 1
+
+        init {
+            val sum = seed + 109
+            counter = sum % 128
+        }
+    }
+
+    // Marker objects whose initializers do small arithmetic on two fields and then run guarded checks.
+    /**
+     * The starting base in each marker has the parity that keeps its guard false. Every sum stays
+     * below 128, so slot always ends up equal to the sum.
+     */
+    object RetryMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            // 1 + 27 = 28, which is even, so the odd-check below is skipped and slot becomes 28.
+            val i1 = base + 27
+            slot = i1 % 128
+            // If base or the added constant changes so the sum turns odd, this throws inside the
+            // object initializer. That shows up on first access as ExceptionInInitializerError,
+            // and later accesses to the object fail as well.
+            if (i1 % 2 != 0) {
+                throw NullPointerException()
+            }
+        }
+    }
+
+    object QueueMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            // 1 + 125 = 126, which is still under 128, so slot is 126.
+            val i1 = base + 125
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object OffsetMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            // 0 + 103 = 103, which is odd, so the even-check is skipped. This guard tests the
+            // opposite parity from RetryMarker, which is why base starts at 0 here.
+            val i1 = base + 103
+            slot = i1 % 128
+            if (i1 % 2 == 0) {
+                throw NullPointerException()
+            }
+        }
+    }
+
+    object StackMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            val i1 = base + 9
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object PipeMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            val i1 = base + 3
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object WindowMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            val i1 = base + 29
+            slot = i1 % 128
+            // 29 is odd, so the cast is skipped. With an even sum, casting null to a non-null
+            // String would fail before length is read.
+            if (i1 % 2 == 0) {
+                (null as String).length
+            }
+        }
+    }
+
+    object UnitMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            val i1 = base + 25
+            slot = i1 % 128
+            // 25 is odd, so the division is skipped. An even sum would divide an integer by zero,
+            // which throws ArithmeticException during initialization.
+            if (i1 % 2 == 0) {
+                val i2 = 61 / 0
+            }
+        }
+    }
+
+    object ValveMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            val i1 = base + 97
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object TokenMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            val i1 = base + 37
+            slot = i1 % 128
+            if (i1 % 2 != 0) {
+                throw NullPointerException()
+            }
+        }
+    }
+
+    object XrayMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            val i1 = base + 103
+            slot = i1 % 128
+            if (i1 % 2 == 0) {
+                val i2 = 54 / 0
+            }
+        }
+    }
+
+    object AlphaBetaMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            val i1 = base + 103
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object AlphaMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            val i1 = base + 35
+            slot = i1 % 128
+            if (i1 % 2 == 0) {
+                (null as String).length
+            }
+        }
+    }
+
+    object GammaMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            val i1 = base + 65
+            slot = i1 % 128
+            // 1 + 65 = 66, which is even, so the division by zero is skipped and slot is 66.
+            if (i1 % 2 != 0) {
+                val i2 = 81 / 0
+            }
+        }
+    }
+
+    object ZetaMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            val i1 = base + 99
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object MaskMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            val i1 = base + 5
+            slot = i1 % 128
+            if (i1 % 2 == 0) {
+                throw NullPointerException()
+            }
+        }
+    }
+
+    object FoxtrotMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            val i1 = base + 85
+            slot = i1 % 128
+            if (i1 % 2 == 0) {
+                val i2 = 15 / 0
+            }
+        }
+    }
+
+    object KiloMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            val i1 = base + 31
+            slot = i1 % 128
+            // 1 + 31 = 32, which is even, so the odd-check is skipped and slot is 32.
+            if (i1 % 2 != 0) {
+                val i2 = 31 / 0
+            }
+        }
+    }
+
+    object MikeMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            val i1 = base + 89
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object JuliettMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            val i1 = base + 71
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object IndiaMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            val i1 = base + 125
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object LimaMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            val i1 = base + 85
+            slot = i1 % 128
+            if (i1 % 2 == 0) {
+                throw NullPointerException()
+            }
+        }
+    }
+
+    object PapaMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            val i1 = base + 121
+            slot = i1 % 128
+            // 1 + 121 = 122, which is even and under 128, so slot is 122 and the null cast is
+            // skipped.
+            if (i1 % 2 != 0) {
+                (null as String).length
+            }
+        }
+    }
+
+    object NovemberMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            val i1 = base + 77
+            slot = i1 % 128
+            if (i1 % 2 != 0) {
+                throw NullPointerException()
+            }
+        }
+    }
+
+    object DeltaMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            val i1 = base + 53
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object OscarMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            val i1 = base + 19
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object WhiskeyMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            val i1 = base + 39
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object QuebecMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            val i1 = base + 103
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object EchoMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            val i1 = base + 9
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object LoopMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            val i1 = base + 49
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object YankeeMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            val i1 = base + 59
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object XrayAlphaMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            val i1 = base + 61
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object JumpMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            val i1 = base + 69
+            slot = i1 % 128
+            // 1 + 69 = 70, which is even, so the division is skipped. Adding or removing 1 from
+            // either operand would make initializing this object throw.
+            if (i1 % 2 != 0) {
+                val i2 = 56 / 0
+            }
+        }
+    }
+
+    object GolfMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            val i1 = base + 97
+            slot = i1 % 128
+            if (i1 % 2 != 0) {
+                (null as String).length
+            }
+        }
+    }
+
+    object BravoMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            val i1 = base + 51
+            slot = i1 % 128
+            // 0 + 51 = 51, which is odd, so the even-check is skipped and slot is 51.
+            if (i1 % 2 == 0) {
+                (null as String).length
+            }
+        }
+    }
+
+    object YankMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            val i1 = base + 85
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object CharlieMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            val i1 = base + 109
+            slot = i1 % 128
+            if (i1 % 2 != 0) {
+                throw NullPointerException()
+            }
+        }
+    }
+
+    object ZuluMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            val i1 = base + 119
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object VictorMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            val i1 = base + 109
+            slot = i1 % 128
+            if (i1 % 2 != 0) {
+                val i2 = 76 / 0
+            }
+        }
+    }
+
+    object HotelMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            val i1 = base + 105
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object RomeoMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            val i1 = base + 73
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object NullMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            val i1 = base + 43
+            slot = i1 % 128
+            // 1 + 43 = 44, which is even, so the odd-check is skipped and slot is 44.
+            if (i1 % 2 != 0) {
+                throw NullPointerException()
+            }
+        }
+    }
+
+    object SierraMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            val i1 = base + 113
+            slot = i1 % 128
+            val i2 = i1 % 2
+        }
+    }
+
+    object TangoMarker : Constants() {
+        private var base = 1
+        private var slot = 0
+
+        init {
+            val i1 = base + 71
+            slot = i1 % 128
+            if (i1 % 2 != 0) {
+                (null as String).length
+            }
+        }
+    }
+
+    object KeyMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            val i1 = base + 13
+            slot = i1 % 128
+            // 0 + 13 = 13, which is odd, so the even-check is skipped and slot is 13.
+            if (i1 % 2 == 0) {
+                throw NullPointerException()
+            }
+        }
+    }
+
+    object UndefMarker : Constants() {
+        private var base = 0
+        private var slot = 1
+
+        init {
+            val i1 = base + 117
+            slot = i1 % 128
+            val i2 = i1 % 2
         }
     }
 }
