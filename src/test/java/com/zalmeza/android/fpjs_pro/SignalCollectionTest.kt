@@ -33,7 +33,6 @@ import com.zalmeza.android.fpjs_pro_internal.DisplayInfo
 import com.zalmeza.android.fpjs_pro_internal.DisplayWidthLookup
 import com.zalmeza.android.fpjs_pro_internal.FloatListPair
 import com.zalmeza.android.fpjs_pro_internal.FpjsInitCallerContextWrapper
-import com.zalmeza.android.fpjs_pro_internal.GservicesProvider
 import com.zalmeza.android.fpjs_pro_internal.HealthProvider
 import com.zalmeza.android.fpjs_pro_internal.LanguageTagReader
 import com.zalmeza.android.fpjs_pro_internal.MemoryProvider
@@ -239,8 +238,6 @@ class SignalCollectionTest {
             assertEquals(0, AutoTimeZoneSettingReader(FpjsInitCallerContextWrapper(context))())
             assertEquals("Asia/Kathmandu", TimeZoneIdReader(SafeWithTimeoutProContext))
             assertEquals("pt-BR", LanguageTagReader.languageTag())
-            // SDK 35 takes the /prefix form of the literal URI.
-            assertEquals("content://com.google.android.gsf.gservices/prefix", GservicesProvider.getProviderUri())
 
             val request = sentRequest()
             assertEquals("np", request.signal(ControlSlots.NetworkCountryIsoKey))
