@@ -6,7 +6,7 @@ internal object StringResultFactory {
     fun fromString(value: String?): FetchResult<String> {
         // Null and empty both fail, so a Success never carries an empty string.
         return if (value.isNullOrEmpty()) {
-            FetchResult.Failure(abstractKey, fail = null, reason = StatusBase.Unknown)
+            FetchResult.Failure(abstractKey, value = null, s = Status.StatusBase.Unknown)
         } else {
             FetchResult.Success(abstractKey, value)
         }
