@@ -9,11 +9,11 @@ internal object ResultMapper {
 		// Every error becomes an Unknown failure with no error attached, so the Throwable is
 		// dropped.
 		return when (result) {
-			is Outcome.Ok -> FetchResult.Success(
+			is Ok -> FetchResult.Success(
                 tag, result.value
             )
-			is Outcome.Err -> FetchResult.Failure(
-                tag, error = null, kind = ErrorCatalog.ErrorKind.Unknown
+			is Err -> FetchResult.Failure(
+                tag, value = null, s = Status.StatusBase.Unknown
             )
 		}
 
