@@ -3984,4 +3984,6 @@ object Uniform : ControlSlots()
     object ContentSensitivity : ControlSlots()
 
     object TokenSlot : ControlSlots()
+
+    object PhoneTypeCode : ControlSlots()
 }

@@ -9,8 +9,8 @@ internal object PhoneTypeResultMapper {
      */
     fun map(outcome: Outcome<out PhoneType, out Throwable>): FetchResult<Int> {
         return when (outcome) {
-            is OutcomeSuccess -> FetchResult.Success(resultTag = resultTag, value = outcome.value.toResultCode())
-            is OutcomeFailure -> FetchResult.Error(resultTag, null, FetchError.ErrorKind.Unknown)
+            is OutcomeSuccess -> FetchResult.Success(name = resultTag, value = toResultCode(outcome.value))
+            is OutcomeFailure -> FetchResult.Failure(resultTag, null, Status.StatusBase.Unknown)
         }
     }
 }
