@@ -9,9 +9,9 @@ class PackagePermissionReader(
 
     @Suppress("TooGenericExceptionCaught", "SwallowedException")
     fun getPermissions(): Outcome<Map<String, Int>, Unit> {
-        val safePackageManager = packageManager ?: return Failure(Unit)
-        val safePackageName = packageName ?: return Failure(Unit)
-        val outcome = runCatching {
+        val safePackageManager = packageManager ?: return Err(Unit)
+        val safePackageName = packageName ?: return Err(Unit)
+        val outcome = ResultConverter.wrap(runCatching {
             val packageInfo = safePackageManager.getPackageInfo(safePackageName, PackageManager.GET_PERMISSIONS)!!
             val requestedPermissions = packageInfo.requestedPermissions!!
             val permissionsFlags = packageInfo.requestedPermissionsFlags!!
@@ -25,10 +25,10 @@ class PackagePermissionReader(
                 .zip(permissionsFlags.toList())
                 .filter { it.first != null }
                 .toMap()
-        }.toOutcome()
+        })
         return when (outcome) {
-            is Success -> outcome
-            is Failure -> Failure(Unit)
+            is Ok -> outcome
+            is Err -> Err(Unit)
         }
     }
 
