@@ -19,12 +19,14 @@ import com.zenravio.exchange.api.Stage
 import com.zenravio.exchange.api.StubTest
 import com.zenravio.exchange.data.ExchangeSession
 import java.io.File
+import java.util.concurrent.TimeUnit
 import java.util.zip.ZipFile
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Rule
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /** Screens against the stand-in: members signed in through the app's session, the real activities. */
 abstract class ScreenTest : StubTest() {
@@ -39,9 +41,9 @@ abstract class ScreenTest : StubTest() {
 
     private val scenarios = mutableListOf<ActivityScenario<*>>()
 
-    /** Screens opened by a test end with it, so none keeps animating into the next. */
+    /** Screens opened by a test end with it, and their recomposers wind down, so none keeps animating into the next. */
     @After
-    fun closeScreens() = scenarios.forEach { runCatching { it.close() } }
+    fun closeScreens() { scenarios.forEach { runCatching { it.close() } }; ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS) }
 
     fun <A : Activity> open(intent: Intent): A {
         var a: A? = null

@@ -16,6 +16,7 @@ import com.zenravio.exchange.data.KeptDoor
 import com.zenravio.exchange.data.PhoneDoors
 import com.zenravio.exchange.ui.pin.openSession
 import com.zenravio.stubs.exchange.ExchangeStub
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 import stubs.keystore.TestKeyStore
 
 /** Screens against the stand-in: a fresh member per test, no session, no door, the keystore stand-in. */
@@ -54,6 +56,7 @@ abstract class UiTest {
         scenarios.forEach { runCatching { it.close() } }
         ExchangeSession.close()
         PhoneDoors.store?.clear()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)   // closed screens' recomposers wind down
     }
 
     fun member(otp: Boolean = false, grade: String = "GENERAL") =
