@@ -10,10 +10,11 @@ import android.content.Context
 internal class ActivityManagerHolder(private val context: Context) {
 
     companion object {
-        // The ActivityManager service of the holder's context, or null when it has none.
+        // The ActivityManager service of the holder's context; a missing service throws from
+        // ActivityManagerProvider.
         @JvmStatic
         fun activityManager(holder: ActivityManagerHolder): ActivityManager? {
-            return holder.context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+            return ActivityManagerProvider(holder.context)()
         }
     }
 }
