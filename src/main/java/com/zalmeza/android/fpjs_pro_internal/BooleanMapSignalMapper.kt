@@ -14,11 +14,11 @@ internal object BooleanMapSignalMapper {
             is Err -> {
                 // Only the error and its direct cause are checked. A NetworkException nested
                 // deeper maps to Unknown.
-                if ((source.value is NetworkException || source.value.cause is NetworkException))
+                if ((source.error is NetworkException || source.error.cause is NetworkException))
                     // Failures carry no value, only the signal name and error kind.
-                    SignalResult.SignalFailure(signalName, null, SignalError.ErrorKind.Network)
+                    SignalResult.SignalFailure(signalName, null, Status.StatusBase.Network)
                 else
-                    SignalResult.SignalFailure(signalName, null, SignalError.ErrorKind.Unknown)
+                    SignalResult.SignalFailure(signalName, null, Status.StatusBase.Unknown)
             }
         }
 

@@ -3,7 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal
 /**
  * Turns an attempt of the callback read into a signal result; the error decides the failure status.
  */
-object CallbackResultMapper {
+internal object CallbackResultMapper {
 
     private val sourceName = ControlSlots.CallbackSlot.value()
 
@@ -20,17 +20,17 @@ object CallbackResultMapper {
                 // CodedFailureException. Deeper causes are never inspected.
                 val status = when {
                     error is FingerprintException2 || error.cause is FingerprintException2 ->
-                        SignalStatus.StatusBase.Blocked
-                    coded != null -> SignalStatus.StatusBase.Denied
-                    failure != null -> SignalStatus.StatusBase.TimedOut
-                    else -> SignalStatus.StatusBase.Unknown
+                        Status.StatusBase.Blocked
+                    coded != null -> Status.StatusBase.Denied
+                    failure != null -> Status.StatusBase.TimedOut
+                    else -> Status.StatusBase.Unknown
                 }
                 // The throwable is not passed on. Only the status and source name reach the
                 // caller.
                 SignalResult.SignalFailure(
-                    failureReason = sourceName,
-                    cause = null,
-                    statusCode = status,
+                    key = sourceName,
+                    value = null,
+                    status = status,
                 )
             }
         }

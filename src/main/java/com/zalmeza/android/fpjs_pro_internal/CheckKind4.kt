@@ -18,7 +18,7 @@ private class CheckKind4(private val checkKind: CheckKind): () -> Outcome<Boolea
         // Without the network state permission the check reports Denied, so callers can tell "no
         // VPN" apart from "could not look".
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            return Failure(CheckKind.Reason.Denied)
+            return Err(CheckKind.Reason.Denied)
         }
 
         val connectivityManager = CheckKind.getConnectivityManager(checkKind)
@@ -32,6 +32,6 @@ private class CheckKind4(private val checkKind: CheckKind): () -> Outcome<Boolea
             allNetworks.any { it.hasTransport(NetworkCapabilities.TRANSPORT_VPN) }
         } else { false }
         // if no networks are found result should be negative
-        return Success(containsVpn)
+        return Ok(containsVpn)
     }
 }

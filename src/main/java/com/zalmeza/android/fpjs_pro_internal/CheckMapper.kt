@@ -1,7 +1,7 @@
 package com.zalmeza.android.fpjs_pro_internal
 
 import com.zalmeza.android.fpjs_pro_internal.CheckProvider.CheckKind
-import com.zalmeza.android.fpjs_pro_internal.FetchError.ErrorKind
+import com.zalmeza.android.fpjs_pro_internal.Status.StatusBase as ErrorKind
 
 object CheckMapper {
 
@@ -11,11 +11,11 @@ object CheckMapper {
         // The inner when is exhaustive over CheckKind, so adding a kind fails compilation until it
         // is mapped here.
         return when (result) {
-            is Ok -> FetchResult.Success(requestId = resultTag, data = result.value)
+            is Ok -> FetchResult.Success(name = resultTag, value = result.value)
             is Err -> FetchResult.Failure(
-                requestId = resultTag,
-                data = null,
-                errorKind = when (result.error) {
+                name = resultTag,
+                value = null,
+                s = when (result.error) {
                     CheckKind.Network -> ErrorKind.Network
                     CheckKind.Other -> ErrorKind.Unknown
                 }

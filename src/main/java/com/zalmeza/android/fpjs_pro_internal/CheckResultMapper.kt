@@ -5,16 +5,16 @@ internal object CheckResultMapper {
 
     fun map(outcome: Outcome<Boolean, out StateCheck.CheckKind>): FetchResult<Boolean> {
         return when (outcome) {
-            is OutcomeSuccess -> FetchResult.Success(value = outcome.value, resultTag = resultTag)
+            is OutcomeSuccess -> FetchResult.Success(value = outcome.value, name = resultTag)
 
-            is OutcomeFailure -> FetchResult.Error(
+            is OutcomeFailure -> FetchResult.Failure(
                 resultTag,
                 null,
                 when (outcome.error) {
                     // Exhaustive with no else, so a new CheckKind must be mapped here. Only
                     // Blocked keeps its own kind.
-                    StateCheck.CheckKind.Blocked -> FetchError.ErrorKind.Blocked
-                    StateCheck.CheckKind.Failed -> FetchError.ErrorKind.Unknown
+                    StateCheck.CheckKind.Blocked -> Status.StatusBase.Blocked
+                    StateCheck.CheckKind.Failed -> Status.StatusBase.Unknown
                 },
             )
         }

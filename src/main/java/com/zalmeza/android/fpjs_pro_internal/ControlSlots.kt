@@ -3986,4 +3986,12 @@ object Uniform : ControlSlots()
     object TokenSlot : ControlSlots()
 
     object PhoneTypeCode : ControlSlots()
+
+    object CallbackSlot : ControlSlots()
+
+    object ExplicitStyle : ControlSlots()
+
+    object StepCountKey : ControlSlots()
+
+    object ENTRIES : ControlSlots()
 }

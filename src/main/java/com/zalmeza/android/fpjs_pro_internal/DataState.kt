@@ -11,11 +11,11 @@ sealed class DataState {
 
     object DisconnectedState : DataState()
 
-    object ActiveState : DataState()
+    object ClosedState : DataState()
 
-    object ClosingState : DataState()
+    object PausedState : DataState()
 
     object SuspendedState : DataState()
 
-    object FailedState : DataState()
+    object ErrorState : DataState()
 }

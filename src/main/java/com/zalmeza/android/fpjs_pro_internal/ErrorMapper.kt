@@ -3,10 +3,10 @@ package com.zalmeza.android.fpjs_pro_internal
 internal object ErrorMapper {
     private val absTag: String = ControlSlots.Slot40.commonValue()
 
-    fun mapResult(result: Outcome<Placeholder, Throwable>): FetchResult<Int> {
+    fun mapResult(result: Outcome<DataState, Throwable>): FetchResult<Int> {
         return when (result) {
             is Ok -> FetchResult.Success(absTag, StatusCodeMapper.mapToCode(result.value))
-            is Err -> FetchResult.Failure(absTag, null, StatusBase.Unknown)
+            is Err -> FetchResult.Failure(absTag, null, Status.StatusBase.Unknown)
         }
     }
 }

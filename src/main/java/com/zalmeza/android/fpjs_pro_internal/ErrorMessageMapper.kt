@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-import com.zalmeza.android.fpjs_pro_internal.FetchError.ErrorKind
+import com.zalmeza.android.fpjs_pro_internal.Status.StatusBase as ErrorKind
 
 object ErrorMessageMapper {
 
@@ -9,11 +9,11 @@ object ErrorMessageMapper {
     fun map(result: Outcome<String, Throwable>): FetchResult<String> {
         return when (result) {
             is Ok ->
-                FetchResult.Success(requestId = resultTag, data = result.value)
+                FetchResult.Success(name = resultTag, value = result.value)
             is Err -> FetchResult.Failure(
-                requestId = resultTag,
-                data = null,
-                errorKind = when {
+                name = resultTag,
+                value = null,
+                s = when {
                     // Network is reported when the error or its direct cause is a
                     // NetworkException; deeper causes and anything else give Unknown.
                     result.error is NetworkException -> ErrorKind.Network

@@ -5,13 +5,13 @@ internal object FlagMapper {
     private val stateKey = ControlSlots.StepCountKey.key
 
     @JvmStatic
-    fun mapToFlags(statuses: List<StatusFlag>): SignalResult<List<Int>> {
+    fun mapToFlags(statuses: List<DescriptionState>): SignalResult<List<Int>> {
         // Primary maps to 0 and Fallback to 1, keeping input order; an empty list maps to an empty
         // list.
         val rawValues = statuses.map { status ->
             when (status) {
-                StatusFlag.Primary -> 0
-                StatusFlag.Fallback -> 1
+                DescriptionState.Primary -> 0
+                DescriptionState.Fallback -> 1
             }
         }
         return SignalResult.SignalSuccess(stateKey, rawValues)

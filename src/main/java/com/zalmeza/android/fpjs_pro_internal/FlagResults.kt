@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-import com.zalmeza.android.fpjs_pro_internal.FetchError.ErrorKind
+import com.zalmeza.android.fpjs_pro_internal.Status.StatusBase as ErrorKind
 
 object FlagResults {
 
@@ -9,11 +9,11 @@ object FlagResults {
     fun fromBoolean(state: Boolean?): FetchResult<Boolean> {
         // Only null fails, with Unknown kind; false is still a valid Success value.
         if (state == null) return FetchResult.Failure(
-            requestId = resultTag,
-            data = null,
-            errorKind = ErrorKind.Unknown
+            name = resultTag,
+            value = null,
+            s = ErrorKind.Unknown
         )
 
-        return FetchResult.Success(requestId = resultTag, data = state)
+        return FetchResult.Success(name = resultTag, value = state)
     }
 }

@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-object SensitivityMapper {
+internal object SensitivityMapper {
     private val sensitivityLabel = ControlSlots.ENTRIES.value()
 
     /**
@@ -10,5 +10,5 @@ object SensitivityMapper {
     @JvmStatic
     fun toResult(rawLevel: Long?): SignalResult<String> =
         rawLevel?.let { SignalResult.SignalSuccess(sensitivityLabel, it.toString()) }
-            ?: SignalResult.SignalFailure(statusCode = SignalStatus.StatusBase.Unknown, cause = null, failureReason = sensitivityLabel)
+            ?: SignalResult.SignalFailure(status = Status.StatusBase.Unknown, value = null, key = sensitivityLabel)
 }

@@ -10,6 +10,8 @@ sealed class Status(open val value: Int) {
         data object Cancelled : StatusBase(-3)
         data object TimedOut : StatusBase(-4)
         data object Network : StatusBase(-5)
+        data object Blocked : StatusBase(-6)
+        data object Denied : StatusBase(-7)
     }
     data object Ready : Status(0)
 }

@@ -10,7 +10,7 @@ internal object StringWrapper {
     @JvmStatic
     fun wrapString(value: String?): FetchResult<String> =
         if (value.isNullOrEmpty()) {
-            FetchResult.Failure(resultTag, null, FetchError.ErrorKind.Unknown)
+            FetchResult.Failure(resultTag, null, Status.StatusBase.Unknown)
         } else {
             FetchResult.Success(resultTag, value)
         }

@@ -7,13 +7,13 @@ internal class TelephonyProviderLambda4(private val owner: TelephonyProvider) :
     Function0<DataState> {
     // Maps the TelephonyManager.DATA_* values (-1..5) to their DataState.
     override operator fun invoke(): DataState = when (owner.telephonyManager!!.dataState) {
-        -1 -> DataState.Unknown
-        0 -> DataState.Disconnected
-        1 -> DataState.Connecting
-        2 -> DataState.Connected
-        3 -> DataState.Suspended
-        4 -> DataState.Disconnecting
-        5 -> DataState.HandoverInProgress
+        -1 -> DataState.IdleState
+        0 -> DataState.DisconnectedState
+        1 -> DataState.ConnectingState
+        2 -> DataState.ClosedState
+        3 -> DataState.SuspendedState
+        4 -> DataState.PausedState
+        5 -> DataState.ErrorState
         else -> throw Exception()
     }
 }
