@@ -3986,4 +3986,10 @@ object Uniform : ControlSlots()
     object TokenSlot : ControlSlots()
 
     object PhoneTypeCode : ControlSlots()
+
+    object StringListSlot : ControlSlots()
+
+    object InterfaceListSlot : ControlSlots()
+
+    object NegotiatingState : ControlSlots()
 }

@@ -8,17 +8,17 @@ object IntegerResultMapper {
         result: Outcome<Int, Throwable>
     ): FetchResult<Int> = when (result) {
         is OutcomeValue -> FetchResult.Success(
-            source = defaultValue,
-            data = result.value
+            name = defaultValue,
+            value = result.value
         )
 
         is OutcomeError -> {
             // Only the error path calls RuntimeSeed.nextValue, twice; the success path never does.
             // The failure drops the throwable.
             val failure = FetchResult.Failure(
-                source = defaultValue,
-                throwable = null,
-                status = FetchStatus.StatusBase.Unknown
+                name = defaultValue,
+                value = null,
+                s = Status.StatusBase.Unknown
             )
             // return values are discarded
             RuntimeSeed.nextValue()

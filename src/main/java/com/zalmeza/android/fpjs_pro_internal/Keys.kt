@@ -13,4 +13,6 @@ internal sealed class Keys {
     object ValueKey : Keys()
 
     object StateHolder19 : Keys()
+
+    object StateHolder08 : Keys()
 }

@@ -8,13 +8,13 @@ internal object ListResultFactory {
 	fun create(
 		pair: FloatListPair
 	): FetchResult<List<List<Float>>> {
-		val isEmpty = pair.values.isEmpty()
+		val isEmpty = pair.first.isEmpty()
 		// An empty list becomes an Unknown failure, never a success carrying no values.
 		if (isEmpty) {
 			return FetchResult.Failure(
-				label, error = null, kind = ErrorCatalog.ErrorKind.Unknown
+				label, value = null, s = Status.StatusBase.Unknown
 			)
 		}
-		return FetchResult.Success(label, pair.values)
+		return FetchResult.Success(label, pair.first)
 	}
 }

@@ -1,14 +1,14 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-object ListResultFactory2 {
+internal object ListResultFactory2 {
     private val label: String = ControlSlots.Slot12.name
 
     @JvmStatic
     fun create(pair: FloatListPair): SignalResult<List<List<Float>>> {
         // An empty list counts as failure with Unknown status, not as an empty success.
-        if (pair.values.isEmpty()) {
-            return SignalResult.SignalFailure(label, null, SignalStatus.StatusBase.Unknown)
+        if (pair.second.isEmpty()) {
+            return SignalResult.SignalFailure(label, null, Status.StatusBase.Unknown)
         }
-        return SignalResult.SignalSuccess(label, pair.values)
+        return SignalResult.SignalSuccess(label, pair.second)
     }
 }

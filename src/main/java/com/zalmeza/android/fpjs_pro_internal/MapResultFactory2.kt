@@ -9,9 +9,9 @@ internal object MapResultFactory2 {
                 key, null, when {
                     // A NetworkException, either thrown directly or as the immediate cause, counts
                     // as Network; deeper causes fall to Unknown.
-                    result.error is NetworkException -> FetchError.ErrorKind.Network
-                    result.error.cause is NetworkException -> FetchError.ErrorKind.Network
-                    else -> FetchError.ErrorKind.Unknown
+                    result.error is NetworkException -> Status.StatusBase.Network
+                    result.error.cause is NetworkException -> Status.StatusBase.Network
+                    else -> Status.StatusBase.Unknown
                 }
             )
         }

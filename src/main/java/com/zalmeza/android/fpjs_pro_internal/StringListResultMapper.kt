@@ -12,9 +12,9 @@ internal object StringListResultMapper {
                 // A NetworkException counts as Network only directly or as the immediate cause;
                 // deeper causes become Unknown.
                 if (this is NetworkException || this.cause is NetworkException) {
-                    return@run FetchError.ErrorKind.Network
+                    return@run Status.StatusBase.Network
                 }
-                return@run FetchError.ErrorKind.Unknown
+                return@run Status.StatusBase.Unknown
             })
         }
 }

@@ -12,10 +12,10 @@ internal object VisitorDataMapper {
         when (result) {
             is OutcomeSuccess -> FetchResult.Success(listName, result.value.map { info ->
                 mapOf(
-                    ControlSlots.IvorySlot.value() to info.getName(),
-                    ControlSlots.NegotiatingState.value() to info.isUp()
+                    ControlSlots.IvorySlot.value() to info.name,
+                    ControlSlots.NegotiatingState.value() to info.isUp
                 )
             })
-            is OutcomeFailure -> FetchResult.Failure(listName, null, FetchError.ErrorKind.Unknown)
+            is OutcomeFailure -> FetchResult.Failure(listName, null, Status.StatusBase.Unknown)
         }
 }
