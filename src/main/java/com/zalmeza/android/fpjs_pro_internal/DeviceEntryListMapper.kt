@@ -10,7 +10,7 @@ object DeviceEntryListMapper {
         // MapResultFactory.
         return FetchResult.Success(cachedKey, list.map {
             mapOf(
-                Constants.NamedValue.key to it.value,
+                Constants.NamedValue.key to it.name,
                 Constants.ConnectedState.key to it.timestamp,
             )
         })

@@ -5,12 +5,12 @@ object IntegerResultFactory {
 
     @JvmStatic
     fun create(outcome: Outcome<Int, Throwable>): FetchResult<Int> = when (outcome) {
-        is Value -> {
+        is Ok -> {
             FetchResult.Success<Int>(stateKey, outcome.value)
         }
-        is Failed -> {
+        is Err -> {
             // The Throwable is dropped, so every failure is reported only as Unknown status.
-            FetchResult.Failure<Int>(stateKey, null, FetchStatus.StatusBase.Unknown)
+            FetchResult.Failure<Int>(stateKey, null, Status.StatusBase.Unknown)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-import com.zalmeza.android.fpjs_pro_internal.FetchError.ErrorKind
+import com.zalmeza.android.fpjs_pro_internal.Status.StatusBase as ErrorKind
 
 object MapFetcher {
 
@@ -12,11 +12,11 @@ object MapFetcher {
      */
     fun fetch(result: Outcome<Map<String, Any>, Throwable>): FetchResult<Map<String, Any>> {
         return when (result) {
-            is Ok -> FetchResult.Success(requestId = resultTag, data = result.value)
+            is Ok -> FetchResult.Success(name = resultTag, value = result.value)
             is Err -> FetchResult.Failure(
-                requestId = resultTag,
-                data = null,
-                errorKind = ErrorKind.Unknown
+                name = resultTag,
+                value = null,
+                s = ErrorKind.Unknown
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-import com.zalmeza.android.fpjs_pro_internal.FetchError.ErrorKind
+import com.zalmeza.android.fpjs_pro_internal.Status.StatusBase as ErrorKind
 
 object MapMapper {
 
@@ -11,11 +11,11 @@ object MapMapper {
      */
     fun map(result: Outcome<Map<String, Int>, Unit>): FetchResult<Map<String, Int>> {
         return when (result) {
-            is Ok -> FetchResult.Success(requestId = resultTag, data = result.value)
+            is Ok -> FetchResult.Success(name = resultTag, value = result.value)
             is Err -> FetchResult.Failure(
-                requestId = resultTag,
-                data = null,
-                errorKind = ErrorKind.Unknown
+                name = resultTag,
+                value = null,
+                s = ErrorKind.Unknown
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-import com.zalmeza.android.fpjs_pro_internal.FetchError.ErrorKind
+import com.zalmeza.android.fpjs_pro_internal.Status.StatusBase as ErrorKind
 
 object ResultTagHolder {
 
@@ -10,11 +10,11 @@ object ResultTagHolder {
         // Null becomes an Unknown failure; otherwise the number is sent as decimal text, e.g. 42
         // gives "42".
         if (status == null) return FetchResult.Failure(
-            requestId = resultTag,
-            data = null,
-            errorKind = ErrorKind.Unknown
+            name = resultTag,
+            value = null,
+            s = ErrorKind.Unknown
         )
 
-        return FetchResult.Success(requestId = resultTag, data = "$status")
+        return FetchResult.Success(name = resultTag, value = "$status")
     }
 }

@@ -8,7 +8,7 @@ object StringListResult {
     fun wrap(stringList: List<String>): FetchResult<List<String>> {
         val wrapTag = TAG
         // Always succeeds; an empty list is still returned as Success.
-        return FetchResult.Success(tag = wrapTag, value = stringList)
+        return FetchResult.Success(name = wrapTag, value = stringList)
     }
 
 }

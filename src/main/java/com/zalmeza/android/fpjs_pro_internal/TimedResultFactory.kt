@@ -9,6 +9,6 @@ object TimedResultFactory {
         // A null value always yields a Failure with Unknown status, never a Success.
         return value?.let {
             FetchResult.Success(cachedKey, value.toString())
-        } ?: FetchResult.Failure<String>(cachedKey, null, FetchStatus.StatusBase.Unknown)
+        } ?: FetchResult.Failure<String>(cachedKey, null, Status.StatusBase.Unknown)
     }
 }
