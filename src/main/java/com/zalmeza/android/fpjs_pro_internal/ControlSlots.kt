@@ -3994,4 +3994,10 @@ object Uniform : ControlSlots()
     object StepCountKey : ControlSlots()
 
     object ENTRIES : ControlSlots()
+
+    object StringListSlot : ControlSlots()
+
+    object InterfaceListSlot : ControlSlots()
+
+    object NegotiatingState : ControlSlots()
 }

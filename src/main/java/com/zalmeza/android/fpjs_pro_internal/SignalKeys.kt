@@ -7,4 +7,6 @@ internal sealed class SignalKeys {
     fun signalName(): String = javaClass.simpleName
 
     object BooleanMapSignal : SignalKeys()
+
+    object LongMapSignal : SignalKeys()
 }
