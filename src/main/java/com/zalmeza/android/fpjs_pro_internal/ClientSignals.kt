@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-class ClientSignals(private val slot: Int, private val timeMillis: Long, private val environment: LongPair) {
+internal class ClientSignals(private val slot: Int, private val timeMillis: Long, private val environment: ElapsedTimes) {
     /**
      * The environment pair is split into separate start and end entries.
      */
@@ -32,9 +32,9 @@ class ClientSignals(private val slot: Int, private val timeMillis: Long, private
     override fun toString(): String = ""
 
     companion object {
-        fun create(descriptions: List<ContentDescription>, timeMillis: Long, environment: LongPair): ClientSignals {
+        fun create(descriptions: List<DescriptionState>, timeMillis: Long, environment: ElapsedTimes): ClientSignals {
             // One code for the whole description list becomes the slot.
-            val result = descriptions.descriptionCode()
+            val result = DescriptionCoder.code(descriptions)
             return ClientSignals(result, timeMillis, environment)
         }
     }

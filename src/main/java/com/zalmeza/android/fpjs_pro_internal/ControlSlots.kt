@@ -3986,4 +3986,16 @@ object Uniform : ControlSlots()
     object TokenSlot : ControlSlots()
 
     object PhoneTypeCode : ControlSlots()
+
+    object Jade : ControlSlots()
+
+    object ConnectedState : ControlSlots()
+
+    object OpalSlot : ControlSlots()
+
+    /** The slot's name, read by callers that take it as a regex pattern or a shell command. */
+    fun pattern(): String = name
+
+    val command: String
+        get() = name
 }

@@ -34,7 +34,7 @@ public final class DescriptionCoder {
         }
     }
 
-    private static final int descriptionCode(List<? extends DescriptionFlag> list) {
+    private static final int descriptionCode(List<? extends DescriptionState> list) {
         int x = 2 % 2;
         int gCount = guardState | 0x21;
         gCount <<= 1;
@@ -46,12 +46,12 @@ public final class DescriptionCoder {
 
         // guardState is odd on entry from code, so sum is even and this block is skipped.
         if (extra != 0) {
-            list.contains(DescriptionFlag.Fallback.INSTANCE);
+            list.contains(DescriptionState.Fallback.INSTANCE);
             String dummy = null;
             dummy.hashCode();
         }
 
-        boolean cond = list.contains(DescriptionFlag.Fallback.INSTANCE);
+        boolean cond = list.contains(DescriptionState.Fallback.INSTANCE);
 
         int branch = cond ? 51 : 81;
 

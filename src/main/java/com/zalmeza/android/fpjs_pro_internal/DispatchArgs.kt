@@ -10,3 +10,7 @@ internal object DispatchArgs {
     @JvmStatic
     fun next(): Int = counter++
 }
+
+/** Other names the callers give [DispatchArgs]. */
+internal typealias CameraDispatchArgs = DispatchArgs
+internal typealias InputDispatchArgs = DispatchArgs

@@ -1,6 +1,7 @@
 package com.zalmeza.android.fpjs_pro_internal
 
 import android.content.Context
+import android.location.Geocoder
 import android.location.LocationManager
 import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 
@@ -29,5 +30,11 @@ internal class LocationSignalSource(private val context: Context) {
         fun getLocationManager(source: LocationSignalSource): LocationManager? {
             return LocationManagerSource(source.context)(SafeWithTimeoutProContext)
         }
+
+        // A LocationFetcher over the source's context and LocationManager; throws
+        // NullPointerException when the context has no LocationManager.
+        @JvmStatic
+        fun getFetcher(source: LocationSignalSource): LocationFetcher =
+            LocationFetcher(source.context, getLocationManager(source)!!, Geocoder(source.context))
     }
 }

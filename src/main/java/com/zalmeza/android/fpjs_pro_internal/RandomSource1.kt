@@ -3,14 +3,14 @@ package com.zalmeza.android.fpjs_pro_internal
 import android.location.Location
 import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 
-private class RandomSource1(private val source: RandomSource, private val timeout: Long): (SafeWithTimeoutProContext) -> Location? {
+private class RandomSource1(private val source: LocationSignalSource, private val timeout: Long): (SafeWithTimeoutProContext) -> Location? {
     override fun invoke(p1: SafeWithTimeoutProContext) = getLocation(p1)
 
     fun getLocation(
         ctx: SafeWithTimeoutProContext,
     ): Location? {
         var result: Location? = null
-            result = RandomSource.getFetcher(source).requestLocation(timeout)
+            result = LocationSignalSource.getFetcher(source).getCurrentLocation(timeout)
         // The interruption check runs only after requestLocation returns, so a cancelled caller
         // still waits for the fetcher.
         ctx.checkInterruption()

@@ -3,12 +3,12 @@ package com.zalmeza.android.fpjs_pro_internal
 import android.location.Location
 import android.os.Process
 
-data class ScrollSnapshot(
+internal data class ScrollSnapshot(
     val location: Location?,
     val enabled: Boolean,
-    val items: List<ContentItem>,
+    val items: List<DescriptionState>,
     val timestamp: Long,
-    val settings: LongPair
+    val settings: ElapsedTimes
 ) {
 
     /**

@@ -1,3 +1,5 @@
+@file:JvmName("ShellExecutor")
+
 package com.zalmeza.android.fpjs_pro_internal
 
 import java.util.concurrent.TimeUnit
@@ -10,6 +12,7 @@ import kotlin.math.min
  * @param command execution pathway and arguments
  * @return terminal output in UTF-8 if shell terminated properly or failure
  */
+@JvmName("execute")
 fun run(command: List<String>): Outcome<String, Throwable> {
     return try {
         val process = Runtime.getRuntime().exec(command.toTypedArray())
@@ -24,11 +27,11 @@ fun run(command: List<String>): Outcome<String, Throwable> {
         if (process.exitValue() != 0) {
             throw Exception()
         }
-        Success(process.inputStream.use {
+        Ok(process.inputStream.use {
             it.readBytes().toString(Charsets.UTF_8)
         })
     } catch (e: Throwable) {
-        Failure(e)
+        Err(e)
     }
 }
 

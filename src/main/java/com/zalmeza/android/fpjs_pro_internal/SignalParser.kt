@@ -7,7 +7,7 @@ object SignalParser {
     fun parse(value: String): Outcome<List<NameValue>, Throwable> = runCatching {
         ControlSlots.Kestrel.pattern().toRegex().findAll(value).map { it.destructured }.mapNotNull { toNameValue(it) }
             .toList()
-    }.toOutcome()
+    }.let(ResultConverter::wrap)
 
     /**
      * A match whose groups can't be read becomes null, so mapNotNull drops it.
@@ -17,6 +17,6 @@ object SignalParser {
             name = result.match.groupValues[1],
             value = result.match.groupValues[2]
         )
-    }.toOutcome().getOrDefault(null)
+    }.getOrDefault(null)
 
 }

@@ -17,7 +17,7 @@ public final class SignalsLoader {
         this.parser = mapper;
     }
 
-    public final Outcome<List<NamePair>, Throwable> load() {
+    public final Outcome<List<NameValue>, Throwable> load() {
         int mod = 2 % 2;
 
         // (x ^ 0xF) + 2 * (x & 0xF) equals x + 15, so guardState becomes guardCount + 15.
@@ -33,7 +33,7 @@ public final class SignalsLoader {
         Outcome result = ShellExecutor.execute(CollectionsKt.listOf(ControlSlots.Jade.INSTANCE.getCommand()));
 
         boolean success = false;
-        if (result instanceof Success) success = true;
+        if (result instanceof Ok) success = true;
 
         boolean conditional = success;
         int decision = conditional ? 1 : 21;
@@ -41,7 +41,7 @@ public final class SignalsLoader {
         switch (decision) {
             case 21:
                 boolean failure = false;
-                if (result instanceof Failure) {
+                if (result instanceof Err) {
                     failure = true;
                 }
                 // A Failure is returned unchanged; an Outcome that is neither a Success nor a
@@ -77,10 +77,10 @@ public final class SignalsLoader {
                 // guardCount starts at 1 and only changes by 74, so it stays odd; blend =
                 // guardCount + 63 is then even, and the parse result is returned.
                 if (path != 0) {
-                    SignalParser.parse((String) ((Success) result).value);
+                    SignalParser.parse((String) ((Ok) result).value);
                     throw null;
                 }
-                return SignalParser.parse((String) ((Success) result).value);
+                return SignalParser.parse((String) ((Ok) result).value);
         }
     }
 }
