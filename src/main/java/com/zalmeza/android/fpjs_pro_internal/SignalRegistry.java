@@ -44,7 +44,7 @@ public final class SignalRegistry {
             case 1: {
                 SignalRegistry registry = (SignalRegistry) v[0];
                 int i1 = 2 % 2;
-                r = new LongValue2(registry.timedSource.getTime());
+                r = new LongValue2(registry.timedSource.getEndTime());
                 int next = callCounter + 53;
                 stateIndex = next % 128;
                 int parity = next % 2;
@@ -124,7 +124,7 @@ public final class SignalRegistry {
 
     public final CpuInfoParser newCpuInfoParser() {
         int i1 = 2 % 2;
-        CpuInfoParser result = new CpuInfoParser(this.memoryProvider.getInfo());
+        CpuInfoParser result = new CpuInfoParser(this.memoryProvider.getCpuInfo());
         int s = stateIndex;
         int next = ((s | 55) << 1) - (s ^ 55);
         callCounter = next % 128;
@@ -148,7 +148,7 @@ public final class SignalRegistry {
 
     public final RandomSampleValue newSampleValue() {
         int i1 = 2 % 2;
-        RandomSampleValue result = new RandomSampleValue(this.sensorProvider.getSensorList());
+        RandomSampleValue result = new RandomSampleValue(this.sensorProvider.getDevices());
         int s = callCounter;
         int next = (s & 79) + (s | 79);
         stateIndex = next % 128;
@@ -201,7 +201,7 @@ public final class SignalRegistry {
     private static Object buildFallbackText(Object[] args) {
         SignalRegistry registry = (SignalRegistry) args[0];
         int i1 = 2 % 2;
-        FallbackTextResult result = new FallbackTextResult(registry.memoryProvider.getText());
+        FallbackTextResult result = new FallbackTextResult(registry.memoryProvider.getName());
         int next = stateIndex + 116 - 1;
         callCounter = next % 128;
         if (next % 2 != 0) {
@@ -230,51 +230,51 @@ public final class SignalRegistry {
         Object[] args = {this};
         // Java evaluates arguments left to right, so these two calls run before the two nextId
         // calls inside the argument list.
-        int lastId = IdGenerator.nextId();
-        int thirdId = IdGenerator.nextId();
+        int lastId = IdGenerator.nextTid();
+        int thirdId = IdGenerator.nextTid();
         // The second and fifth arguments sum to 3, the case that calls buildIntValue. The cast
         // throws ClassCastException if dispatch returns any other type.
-        return (IntValue) SignalRegistry.dispatch(IdGenerator.nextId(), 302914343, thirdId, IdGenerator.nextId(), -302914340, lastId, args);
+        return (IntValue) SignalRegistry.dispatch(IdGenerator.nextTid(), 302914343, thirdId, IdGenerator.nextTid(), -302914340, lastId, args);
     }
 
     public final FallbackTextResult newFallbackText() {
         Object[] args = {this};
-        int lastId = IdGenerator.nextId();
-        int thirdId = IdGenerator.nextId();
+        int lastId = IdGenerator.nextTid();
+        int thirdId = IdGenerator.nextTid();
         // 1620950394 + -1620950392 = 2, the case whose builder returns FallbackTextResult.
-        return (FallbackTextResult) SignalRegistry.dispatch(IdGenerator.nextId(), 1620950394, thirdId, IdGenerator.nextId(), -1620950392, lastId, args);
+        return (FallbackTextResult) SignalRegistry.dispatch(IdGenerator.nextTid(), 1620950394, thirdId, IdGenerator.nextTid(), -1620950392, lastId, args);
     }
 
     public final EntryListValue newEntryListValue() {
         Object[] args = {this};
-        int lastId = IdGenerator.nextId();
-        int thirdId = IdGenerator.nextId();
+        int lastId = IdGenerator.nextTid();
+        int thirdId = IdGenerator.nextTid();
         // 699502162 + -699502158 = 4, the case that builds EntryListValue.
-        return (EntryListValue) SignalRegistry.dispatch(IdGenerator.nextId(), 699502162, thirdId, IdGenerator.nextId(), -699502158, lastId, args);
+        return (EntryListValue) SignalRegistry.dispatch(IdGenerator.nextTid(), 699502162, thirdId, IdGenerator.nextTid(), -699502158, lastId, args);
     }
 
     public final LabelValue newLabelValue() {
         Object[] args = {this};
-        int lastId = IdGenerator.nextId();
-        int thirdId = IdGenerator.nextId();
+        int lastId = IdGenerator.nextTid();
+        int thirdId = IdGenerator.nextTid();
         // These two cancel to 0, which has no case label, so the default branch builds the
         // LabelValue.
-        return (LabelValue) SignalRegistry.dispatch(IdGenerator.nextId(), 782370296, thirdId, IdGenerator.nextId(), -782370296, lastId, args);
+        return (LabelValue) SignalRegistry.dispatch(IdGenerator.nextTid(), 782370296, thirdId, IdGenerator.nextTid(), -782370296, lastId, args);
     }
 
     public final LongValue2 createWrapper() {
         Object[] args = {this};
-        int lastId = IdGenerator.nextId();
-        int thirdId = IdGenerator.nextId();
+        int lastId = IdGenerator.nextTid();
+        int thirdId = IdGenerator.nextTid();
         // 652783575 + -652783574 = 1, the case that builds LongValue2.
-        return (LongValue2) SignalRegistry.dispatch(IdGenerator.nextId(), 652783575, thirdId, IdGenerator.nextId(), -652783574, lastId, args);
+        return (LongValue2) SignalRegistry.dispatch(IdGenerator.nextTid(), 652783575, thirdId, IdGenerator.nextTid(), -652783574, lastId, args);
     }
 
     public final ProcessValue createProcessValue() {
         Object[] args = {this};
-        int lastId = IdGenerator.nextId();
-        int thirdId = IdGenerator.nextId();
+        int lastId = IdGenerator.nextTid();
+        int thirdId = IdGenerator.nextTid();
         // 2101640047 + -2101640042 = 5, the case that builds ProcessValue.
-        return (ProcessValue) SignalRegistry.dispatch(IdGenerator.nextId(), 2101640047, thirdId, IdGenerator.nextId(), -2101640042, lastId, args);
+        return (ProcessValue) SignalRegistry.dispatch(IdGenerator.nextTid(), 2101640047, thirdId, IdGenerator.nextTid(), -2101640042, lastId, args);
     }
 }
