@@ -31,4 +31,12 @@ sealed class Outcome<out T, out E> {
             return seed
         }
     }
+
+    /**
+     * The filler ints callers pass to the static dispatchers, drawn from [DispatchArgs].
+     */
+    object ArgSource {
+        @JvmStatic
+        fun next(): Int = DispatchArgs.next()
+    }
 }
