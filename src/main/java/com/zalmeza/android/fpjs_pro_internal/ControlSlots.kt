@@ -4000,4 +4000,16 @@ object Uniform : ControlSlots()
     object InterfaceListSlot : ControlSlots()
 
     object NegotiatingState : ControlSlots()
+
+    object Jade : ControlSlots()
+
+    object ConnectedState : ControlSlots()
+
+    object OpalSlot : ControlSlots()
+
+    /** The slot's name, read by callers that take it as a regex pattern or a shell command. */
+    fun pattern(): String = name
+
+    val command: String
+        get() = name
 }
