@@ -4012,4 +4012,45 @@ object Uniform : ControlSlots()
 
     val command: String
         get() = name
+
+    /** The slot's name, read by callers that take it as a digest algorithm. */
+    fun algorithm(): String = name
+
+    object KeyPValue : ControlSlots()
+
+    object RevertedState : ControlSlots()
+
+    object KeyHValue : ControlSlots()
+
+    object KeyZValue : ControlSlots()
+
+    object HandshakeState : ControlSlots()
+
+    object KeyUValue : ControlSlots()
+
+    object KeyKValue : ControlSlots()
+
+    object StateHolder39 : ControlSlots()
+
+    object WindowKey : ControlSlots()
+
+    object LimitKey : ControlSlots()
+
+    object PageSizeKey : ControlSlots()
+
+    object StrictKey : ControlSlots()
+
+    object DelayKey : ControlSlots()
+
+    object VerboseKey : ControlSlots()
+
+    object LockedKey : ControlSlots()
+
+    object TimeoutKey : ControlSlots()
+
+    object RetryCountKey : ControlSlots()
+
+    object EnabledKey : ControlSlots()
+
+    object SilentKey : ControlSlots()
 }

@@ -38,4 +38,25 @@ public final class EncodedStringTable implements Entry {
             throw rethrowUnchecked(thrown);
         }
     }
+
+    public EncodedStringTable(String key, EntryInfo.Kind kind, Map<String, String> properties) {
+        this.key = key;
+        this.kind = kind;
+        this.properties = properties;
+    }
+
+    // Would fill the encoded data; the data is hidden, so nothing is decoded here.
+    private static void initEncodedData() {
+        throw new UnsupportedOperationException("hidden strings are not decoded");
+    }
+
+    // Would set the shifts of the decoder; like initEncodedData it is not worked out.
+    private static void initShifts() {
+        throw new UnsupportedOperationException("hidden strings are not decoded");
+    }
+
+    // Throws any Throwable without declaring it as checked.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
 }

@@ -6,14 +6,14 @@ import java.io.FileNotFoundException
 internal class FileStorageLambda5(
     private val owner: FileStorage,
     private val fileName: String,
-) : Function0<ReadResult<ByteArray, FileNotFoundException>> {
-    override operator fun invoke(): ReadResult<ByteArray, FileNotFoundException> {
+) : Function0<Outcome<ByteArray, FileNotFoundException>> {
+    override operator fun invoke(): Outcome<ByteArray, FileNotFoundException> {
         val file = File(owner.directoryPath!! + "/" + fileName)
         // A missing file becomes a Failure value; errors from readBytes itself still propagate as
         // exceptions.
         if (!file.exists()) {
-            return Failure(FileNotFoundException())
+            return Err(FileNotFoundException())
         }
-        return Success(file.readBytes())
+        return Ok(file.readBytes())
     }
 }

@@ -20,14 +20,13 @@ public final class JsonUtils {
             // A present value that is not a String, such as a number, gives null rather than its
             // text.
             object = (safeValue instanceof String) ? safeValue : null;
-            object = Result.constructor_impl(object);
         } catch (Throwable thr2) {
             Result.Companion companion2 = Result.Companion;
             // Catching Throwable means a null json or any other failure also ends as null instead
             // of propagating.
-            object = Result.constructor_impl(ResultKt.createFailure(thr2));
+            object = ResultKt.createFailure(thr2);
         }
-        return (String) (!Result.isFailure_impl(object) ? object : null);
+        return (String) (!(object instanceof Result.Failure) ? object : null);
 
     }
 
@@ -39,12 +38,12 @@ public final class JsonUtils {
             Result.Companion companion = Result.Companion;
             // A missing key or an unconvertible value throws here and becomes a failed Result,
             // then null.
-            object = Result.constructor_impl(json.getBoolean(key));
+            object = json.getBoolean(key);
         } catch (Throwable thr2) {
             Result.Companion companion2 = Result.Companion;
-            object = Result.constructor_impl(ResultKt.createFailure(thr2));
+            object = ResultKt.createFailure(thr2);
         }
-        return (Boolean) (Result.isFailure_impl(object) ? null : object);
+        return (Boolean) (object instanceof Result.Failure ? null : object);
 
     }
 
@@ -55,12 +54,12 @@ public final class JsonUtils {
         try {
             Result.Companion companion = Result.Companion;
             // Same failure handling as optBoolean: any exception turns into a null return.
-            object = Result.constructor_impl(json.getInt(key));
+            object = json.getInt(key);
         } catch (Throwable thr2) {
             Result.Companion companion2 = Result.Companion;
-            object = Result.constructor_impl(ResultKt.createFailure(thr2));
+            object = ResultKt.createFailure(thr2);
         }
-        return (Integer) (Result.isFailure_impl(object) ? null : object);
+        return (Integer) (object instanceof Result.Failure ? null : object);
     }
 
     public static final Long optLong(
@@ -69,11 +68,11 @@ public final class JsonUtils {
         Object object;
         try {
             Result.Companion companion = Result.Companion;
-            object = Result.constructor_impl(json.getLong(key));
+            object = json.getLong(key);
         } catch (Throwable thr2) {
             Result.Companion companion2 = Result.Companion;
-            object = Result.constructor_impl(ResultKt.createFailure(thr2));
+            object = ResultKt.createFailure(thr2);
         }
-        return (Long) (Result.isFailure_impl(object) ? null : object);
+        return (Long) (object instanceof Result.Failure ? null : object);
     }
 }

@@ -7,9 +7,9 @@ public interface RawSignalProvider {
         public static int threadId, callCount;
 
         final RequestOptions copyOptions;
-        final Entries entries;
+        final LookupKey entries;
 
-        public ThreadIdHolder(RequestOptions copyoptions, Entries entries) {
+        public ThreadIdHolder(RequestOptions copyoptions, LookupKey entries) {
             this.copyOptions = copyoptions;
             this.entries = entries;
         }

@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-class RecordRepository(
+internal class RecordRepository(
     private val fileStorage: FileStorage2,
     private val fileKey: String,
     private val remoteSource: ContextLoader,
@@ -14,7 +14,7 @@ class RecordRepository(
     fun save(signals: List<SignalBundle>): Attempt<Unit, Throwable> =
         remoteSource.toJsonBytes(signals).let { encoded ->
             when (encoded) {
-                is Ok -> fileStorage.save(encoded.value, fileKey)
+                is Ok -> fileStorage.write(encoded.value, fileKey)
                 is Err -> Err(encoded.error)
             }
         }
@@ -36,9 +36,9 @@ class RecordRepository(
                 is Err -> {
                     when (result.error) {
                         // Nothing stored yet: treated as an empty list.
-                        FileStorage2.ReadError.Missing -> Ok(emptyList())
+                        FileStorage2.Status.Missing -> Ok(emptyList())
                         // Only a missing file counts as empty; unreadable data is a failure.
-                        FileStorage2.ReadError.Unreadable -> Err(Outcome.Failed)
+                        FileStorage2.Status.Found -> Err(Outcome.Failed)
                     }
                 }
             }

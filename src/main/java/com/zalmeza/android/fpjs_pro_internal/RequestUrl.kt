@@ -5,7 +5,7 @@ import android.net.Uri
 internal class RequestUrl(
     private val urlFormat: String,
     private val id: String,
-    private val path: String,
+    val path: String,
     private val range: IntRange
 ) {
 
@@ -14,13 +14,13 @@ internal class RequestUrl(
         val url = Uri.parse(
             String.format(
                 urlFormat,
-                IdGenerator.next(range, id),
+                hashToIndex(range, id),
                 id
             )
         ).buildUpon()
 
         url.appendQueryParameter(
-            Keys.ApiKeyName.name,
+            ControlSlots.ApiKeyName.name,
             ApiPath.buildPath(path)
         )
 

@@ -8,6 +8,6 @@ import java.util.Map;
  * The outcome is a Result holding either the response or an SDK Error.
  */
 public interface ResponseFetcher {
-    Result<ZalmeZaProResponse, com.zalmeza.android.fpjs_pro.Error> fetch(Long timeoutMilliseconds,
+    Outcome<ZalmeZaProResponse, com.zalmeza.android.fpjs_pro.Error> fetch(Long timeoutMilliseconds,
             Integer sdkTimeoutMilliseconds, Map<String, ? extends Object> resolvedHeaders, String region);
 }

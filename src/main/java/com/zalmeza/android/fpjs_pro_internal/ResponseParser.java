@@ -17,20 +17,20 @@ public final class ResponseParser implements RawSignalProvider {
     private final Cipher cipher;
 
     @Override
-    public final Result<RawSignalProvider.ThreadIdHolder, Throwable> provideSignal(byte[] request, RetryPolicy retryPolicy) {
-        Result decryptResult;
+    public final Outcome<RawSignalProvider.ThreadIdHolder, Throwable> provideSignal(byte[] request, RequestOptions retryPolicy) {
+        Outcome decryptResult;
         // Any Throwable from the cipher, Errors included, is captured as a Failure instead of
         // propagating.
         try {
-            decryptResult = new Success(cipher.process(request));
+            decryptResult = new Ok(cipher.decrypt(request));
         } catch (Throwable e) {
-            decryptResult = new Failure(e);
+            decryptResult = new Err(e);
         }
 
-        if (decryptResult instanceof Success) {
-            byte[] decryptedData = (byte[]) ((Success) decryptResult).value;
+        if (decryptResult instanceof Ok) {
+            byte[] decryptedData = (byte[]) ((Ok) decryptResult).value;
             return parseBody(decryptedData, retryPolicy);
-        } else if (decryptResult instanceof Failure) {
+        } else if (decryptResult instanceof Err) {
             // The decryption Failure is passed through unchanged.
             return decryptResult;
         } else {
@@ -39,15 +39,15 @@ public final class ResponseParser implements RawSignalProvider {
         }
     }
 
-    private final Result<RawSignalProvider.ThreadIdHolder, Throwable> parseBody(byte[] data, RetryPolicy retryPolicy) {
-        Result<RawSignalProvider.ThreadIdHolder, Throwable> result;
+    private final Outcome<RawSignalProvider.ThreadIdHolder, Throwable> parseBody(byte[] data, RequestOptions retryPolicy) {
+        Outcome<RawSignalProvider.ThreadIdHolder, Throwable> result;
         try {
             // Malformed UTF-8 is replaced, not rejected. JSON syntax errors and exceptions from
             // RawSignal parsing end up as a Failure via the catch.
             String str = new String(data, Charsets.UTF_8);
             JSONObject jsonResponse = new JSONObject(str);
             String entriesValue = JsonUtils.optString(jsonResponse, ControlSlots.ControlSlot22.INSTANCE.getValue());
-            RawSignal entries = RawSignal.Companion.parse(entriesValue);
+            LookupKey entries = LookupKey.Companion.parse(entriesValue);
             // optJSONObject gives null when the key is absent or not an object, and then every
             // field below comes from retryPolicy.
             JSONObject paramsJson = jsonResponse.optJSONObject(ControlSlots.ControlSlot19.INSTANCE.getValue());
@@ -84,28 +84,28 @@ public final class ResponseParser implements RawSignalProvider {
 
             // retryPolicy is read only for fields missing from the response. A null policy
             // therefore fails, as a caught Failure, only when some field is absent.
-            RetryPolicy responseFineTuningParams = new RetryPolicy(
-                    activeValue != null ? activeValue.booleanValue() : retryPolicy.active,
-                    windowValue != null ? windowValue.longValue() : retryPolicy.window,
-                    limitValue != null ? limitValue.intValue() : retryPolicy.limit,
-                    pageSizeValue != null ? pageSizeValue.intValue() : retryPolicy.pageSize,
-                    strictValue != null ? strictValue.booleanValue() : retryPolicy.strict,
-                    delayValue != null ? delayValue.longValue() : retryPolicy.delay,
-                    levelValue != null ? levelValue.intValue() : retryPolicy.level,
-                    batchSizeValue != null ? batchSizeValue.intValue() : retryPolicy.batchSize,
-                    verboseValue != null ? verboseValue.booleanValue() : retryPolicy.verbose,
-                    lockedValue != null ? lockedValue.booleanValue() : retryPolicy.locked,
-                    timeoutValue != null ? timeoutValue.longValue() : retryPolicy.timeout,
-                    retryCountValue != null ? retryCountValue.intValue() : retryPolicy.retryCount,
-                    enabledValue != null ? enabledValue.booleanValue() : retryPolicy.enabled,
+            RequestOptions responseFineTuningParams = new RequestOptions(
+                    activeValue != null ? activeValue.booleanValue() : retryPolicy.enabled,
+                    windowValue != null ? windowValue.longValue() : retryPolicy.timeoutMillis,
+                    limitValue != null ? limitValue.intValue() : retryPolicy.retryCount,
+                    pageSizeValue != null ? pageSizeValue.intValue() : retryPolicy.priority,
+                    strictValue != null ? strictValue.booleanValue() : retryPolicy.verbose,
+                    delayValue != null ? delayValue.longValue() : retryPolicy.delayMillis,
+                    levelValue != null ? levelValue.intValue() : retryPolicy.maxRetries,
+                    batchSizeValue != null ? batchSizeValue.intValue() : retryPolicy.queueSize,
+                    verboseValue != null ? verboseValue.booleanValue() : retryPolicy.active,
+                    lockedValue != null ? lockedValue.booleanValue() : retryPolicy.cached,
+                    timeoutValue != null ? timeoutValue.longValue() : retryPolicy.seedValue,
+                    retryCountValue != null ? retryCountValue.intValue() : retryPolicy.level,
+                    enabledValue != null ? enabledValue.booleanValue() : retryPolicy.strict,
                     silentValue != null ? silentValue.booleanValue() : retryPolicy.silent);
 
             RawSignalProvider.ThreadIdHolder threadIdHolder =
                     new RawSignalProvider.ThreadIdHolder(responseFineTuningParams, entries);
-            result = new Success(threadIdHolder);
+            result = new Ok(threadIdHolder);
 
         } catch (Throwable e) {
-            result = new Failure(e);
+            result = new Err(e);
         }
 
         return result;

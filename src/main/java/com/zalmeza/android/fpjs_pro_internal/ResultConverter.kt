@@ -8,6 +8,8 @@ internal object ResultConverter {
     /**
      * Converts a kotlin [Result] into an [Outcome], keeping the exception of a failed operation.
      */
+    @JvmStatic
+    @JvmName("wrap")
     fun <T> wrap(result: Result<T>): ResultValue<T, Throwable> =
         when {
             // getOrThrow cannot throw here because isSuccess was checked first, so the else branch

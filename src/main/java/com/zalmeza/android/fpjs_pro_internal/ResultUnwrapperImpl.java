@@ -8,16 +8,16 @@ import kotlin.NoWhenBranchMatchedException;
 public final class ResultUnwrapperImpl<E> implements ResultUnwrapper<E> {
     public static int totalMemory = 0;
     public static int callCounter = 0;
-    public Failure<? extends E> pendingFailure;
+    public Err<? extends E> pendingFailure;
 
     @Override
-    public final <V> V unwrap(Result<? extends V, ? extends E> result) throws Suspended {
-        if (result instanceof Success) {
-            return (V) ((Success) result).value;
+    public final <V> V unwrap(Outcome<? extends V, ? extends E> result) throws StacklessException {
+        if (result instanceof Ok) {
+            return (V) ((Ok) result).value;
         }
-        if (result instanceof Failure) {
-            pendingFailure = (Failure) result;
-            throw Suspended.INSTANCE;
+        if (result instanceof Err) {
+            pendingFailure = (Err) result;
+            throw StacklessException.INSTANCE;
         }
         throw new NoWhenBranchMatchedException();
     }

@@ -13,7 +13,7 @@ import kotlin.ranges.IntRange
  * @return Output pipeline of a string input: hashing with given algorithm -> reducing to integer -> mapping to a given total range; the first value of the range on failure
  */
 internal fun hashToIndex(totalRange: IntRange, input: String): Int {
-    return attempt {
+    return runCatching {
         // An empty range fails here, so the fallback totalRange.first is returned.
         require(totalRange.isEmpty().not())
         // Digest bytes are signed; Kotlin mod keeps the sign of the divisor, so the result stays

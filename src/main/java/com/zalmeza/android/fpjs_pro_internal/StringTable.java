@@ -313,10 +313,10 @@ public final class StringTable {
         // aMask are fixed per getter. The String cast holds because every path through dispatch
         // yields a String field.
         Object[] argsArray = new Object[0];
-        int i = RandomSource.nextValue();
-        int i2 = RandomSource.nextValue();
-        int i3 = RandomSource.nextValue();
-        int i4 = RandomSource.nextValue();
+        int i = RandomSource.next();
+        int i2 = RandomSource.next();
+        int i3 = RandomSource.next();
+        int i4 = RandomSource.next();
         Object dispatch = StringTable.dispatch(i4, i3, i2, -1676739157, i, argsArray, 1676739160);
         String str = (String) dispatch;
         return str;
@@ -324,10 +324,10 @@ public final class StringTable {
 
     public static final String getKeyG() {
         Object[] argsArray = new Object[0];
-        int i = RandomSource.nextValue();
-        int i2 = RandomSource.nextValue();
-        int i3 = RandomSource.nextValue();
-        int i4 = RandomSource.nextValue();
+        int i = RandomSource.next();
+        int i2 = RandomSource.next();
+        int i3 = RandomSource.next();
+        int i4 = RandomSource.next();
         Object dispatch = StringTable.dispatch(i4, i3, i2, 401747268, i, argsArray, -401747267);
         String str = (String) dispatch;
         return str;
@@ -335,10 +335,10 @@ public final class StringTable {
 
     public static final String getKeyZ() {
         Object[] argsArray = new Object[0];
-        int i = RandomSource.nextValue();
-        int i2 = RandomSource.nextValue();
-        int i3 = RandomSource.nextValue();
-        int i4 = RandomSource.nextValue();
+        int i = RandomSource.next();
+        int i2 = RandomSource.next();
+        int i3 = RandomSource.next();
+        int i4 = RandomSource.next();
         Object dispatch = StringTable.dispatch(i4, i3, i2, 61982808, i, argsArray, -61982803);
         String str = (String) dispatch;
         return str;
@@ -346,10 +346,10 @@ public final class StringTable {
 
     public static final String getKeyV() {
         Object[] argsArray = new Object[0];
-        int i = RandomSource.nextValue();
-        int i2 = RandomSource.nextValue();
-        int i3 = RandomSource.nextValue();
-        int i4 = RandomSource.nextValue();
+        int i = RandomSource.next();
+        int i2 = RandomSource.next();
+        int i3 = RandomSource.next();
+        int i4 = RandomSource.next();
         Object dispatch = StringTable.dispatch(i4, i3, i2, 1409716868, i, argsArray, -1409716864);
         String str = (String) dispatch;
         return str;
@@ -357,10 +357,10 @@ public final class StringTable {
 
     public static final String getKeyL() {
         Object[] argsArray = new Object[0];
-        int i = RandomSource.nextValue();
-        int i2 = RandomSource.nextValue();
-        int i3 = RandomSource.nextValue();
-        int i4 = RandomSource.nextValue();
+        int i = RandomSource.next();
+        int i2 = RandomSource.next();
+        int i3 = RandomSource.next();
+        int i4 = RandomSource.next();
         Object dispatch = StringTable.dispatch(i4, i3, i2, -42656110, i, argsArray, 42656112);
         String str = (String) dispatch;
         return str;
@@ -368,10 +368,10 @@ public final class StringTable {
 
     public static final String getKeyO() {
         Object[] argsArray = new Object[0];
-        int i = RandomSource.nextValue();
-        int i2 = RandomSource.nextValue();
-        int i3 = RandomSource.nextValue();
-        int i4 = RandomSource.nextValue();
+        int i = RandomSource.next();
+        int i2 = RandomSource.next();
+        int i3 = RandomSource.next();
+        int i4 = RandomSource.next();
         Object dispatch = StringTable.dispatch(i4, i3, i2, -1790072276, i, argsArray, 1790072276);
         String str = (String) dispatch;
         return str;
@@ -379,10 +379,10 @@ public final class StringTable {
 
     public static final String getKeyP() {
         Object[] argsArray = new Object[0];
-        int i = RandomSource.nextValue();
-        int i2 = RandomSource.nextValue();
-        int i3 = RandomSource.nextValue();
-        int i4 = RandomSource.nextValue();
+        int i = RandomSource.next();
+        int i2 = RandomSource.next();
+        int i3 = RandomSource.next();
+        int i4 = RandomSource.next();
         Object dispatch = StringTable.dispatch(i4, i3, i2, -1719502059, i, argsArray, 1719502065);
         String str = (String) dispatch;
         return str;

@@ -16,12 +16,12 @@ public final class TimeUtils {
         try {
             Result.Companion companion = Result.Companion;
             long time = System.currentTimeMillis();
-            absMillis = Result.constructor_impl(time);
+            absMillis = time;
         } catch (Throwable thr) {
             Result.Companion companion2 = Result.Companion;
-            absMillis = Result.constructor_impl(ResultKt.createFailure(thr));
+            absMillis = ResultKt.createFailure(thr);
         }
-        return Clock2.toLong(ResultConverter.wrap(absMillis));
+        return ResultConverter.<Long>wrap(absMillis).compress();
     }
 
     public static int getThreadId() {
