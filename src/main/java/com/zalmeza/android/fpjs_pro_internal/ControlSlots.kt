@@ -4053,4 +4053,188 @@ object Uniform : ControlSlots()
     object EnabledKey : ControlSlots()
 
     object SilentKey : ControlSlots()
+
+    object ConfigKeyP : ControlSlots()
+
+    object LinesTagSlot : ControlSlots()
+
+    object PrairieSlot : ControlSlots()
+
+    object StateHolder18 : ControlSlots()
+
+    object StateHolder20 : ControlSlots()
+
+    object StateHolder21 : ControlSlots()
+
+    object StateHolder22 : ControlSlots()
+
+    object StateHolder26 : ControlSlots()
+
+    object OpenState : ControlSlots()
+
+    object Delta2 : ControlSlots()
+
+    object Ember2 : ControlSlots()
+
+    object Sentinel03 : ControlSlots()
+
+    object Sentinel04 : ControlSlots()
+
+    object Sentinel05 : ControlSlots()
+
+    object Sentinel06 : ControlSlots()
+
+    object Sentinel32 : ControlSlots()
+
+    object Sentinel35 : ControlSlots()
+
+    object Sentinel36 : ControlSlots()
+
+    object Sentinel37 : ControlSlots()
+
+    object Sentinel38 : ControlSlots()
+
+    object Sentinel39 : ControlSlots()
+
+    object Sentinel40 : ControlSlots()
+
+    object Sentinel41 : ControlSlots()
+
+    object Sentinel42 : ControlSlots()
+
+    object Sentinel43 : ControlSlots()
+
+    object IdleState2 : ControlSlots()
+
+    object ReadyState2 : ControlSlots()
+
+    object PausedState : ControlSlots()
+
+    object StoppedState2 : ControlSlots()
+
+    object ErrorState : ControlSlots()
+
+    object ClosingState : ControlSlots()
+
+    object OpeningState : ControlSlots()
+
+    object BufferingState : ControlSlots()
+
+    object DrainingState : ControlSlots()
+
+    object SeekingState : ControlSlots()
+
+    object MutedState2 : ControlSlots()
+
+    object RetryState : ControlSlots()
+
+    object ResumingState : ControlSlots()
+
+    object FlushingState : ControlSlots()
+
+    object LoadingState : ControlSlots()
+
+    object TimeoutState : ControlSlots()
+
+    object StartingState : ControlSlots()
+
+    object SyncingState2 : ControlSlots()
+
+    object ArmedState : ControlSlots()
+
+    object PrimingState : ControlSlots()
+
+    object CancelledState : ControlSlots()
+
+    object FinishedState2 : ControlSlots()
+
+    object SuspendedState2 : ControlSlots()
+
+    object WaitingState2 : ControlSlots()
+
+    object IdleWaitState : ControlSlots()
+
+    object ActiveState : ControlSlots()
+
+    object StalledState : ControlSlots()
+
+    object DormantState : ControlSlots()
+
+    object RecoveringState : ControlSlots()
+
+    object SettlingState : ControlSlots()
+
+    object LockedState : ControlSlots()
+
+    object UnlockedState : ControlSlots()
+
+    object ProbingState : ControlSlots()
+
+    object CommittedState : ControlSlots()
+
+    object QueuedState : ControlSlots()
+
+    object StateHolder27 : ControlSlots()
+
+    object MutedState : ControlSlots()
+
+    object EmptyState : ControlSlots()
+
+    object ReadyState : ControlSlots()
+
+    object Sentinel01 : ControlSlots()
+
+    object Sentinel02 : ControlSlots()
+
+    object ValidatingState : ControlSlots()
+
+    object Sentinel33 : ControlSlots()
+
+    object HotelMarker : ControlSlots()
+
+    object Sentinel07 : ControlSlots()
+
+    object Sentinel21 : ControlSlots()
+
+    object Sentinel22 : ControlSlots()
+
+    object Sentinel23 : ControlSlots()
+
+    object Sentinel26 : ControlSlots()
+
+    object Sentinel27 : ControlSlots()
+
+    object Sentinel25 : ControlSlots()
+
+    object Sentinel24 : ControlSlots()
+
+    object Sentinel16 : ControlSlots()
+
+    object Sentinel17 : ControlSlots()
+
+    object Sentinel19 : ControlSlots()
+
+    object Sentinel20 : ControlSlots()
+
+    object Sentinel18 : ControlSlots()
+
+    object Sentinel31 : ControlSlots()
+
+    object Sentinel28 : ControlSlots()
+
+    object Sentinel30 : ControlSlots()
+
+    object Sentinel29 : ControlSlots()
+
+    object Sentinel10 : ControlSlots()
+
+    object Sentinel09 : ControlSlots()
+
+    object Sentinel12 : ControlSlots()
+
+    object Sentinel11 : ControlSlots()
+
+    object Sentinel14 : ControlSlots()
+
+    object Sentinel13 : ControlSlots()
 }

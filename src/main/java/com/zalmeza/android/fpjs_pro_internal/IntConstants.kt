@@ -6,15 +6,15 @@ internal class IntConstants(private val iface: InternalDispatcher) : () -> Any {
     }
 
     fun createCommonInfo(): CpuInfo {
-        val first = StaticConstants.getCurrentTID()
-        val second = StaticConstants.getCurrentTID()
+        val first = IdGenerator.nextTid()
+        val second = IdGenerator.nextTid()
         // The dispatch result is cast to CpuInfo, so any other result type throws
         // ClassCastException.
         return InternalDispatcher.dispatch(
             arrayOf<Any>(iface),
-            StaticConstants.getCurrentTID(),
+            IdGenerator.nextTid(),
             128483177,
-            StaticConstants.getCurrentTID(),
+            IdGenerator.nextTid(),
             second,
             -128483176,
             first

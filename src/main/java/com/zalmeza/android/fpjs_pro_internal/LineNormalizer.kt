@@ -23,7 +23,7 @@ internal object LineNormalizer {
         // The error itself is dropped: every failure is reported as Unknown under the same tag.
         return when (normalized) {
             is Ok -> FetchResult.Success(tag, normalized.value)
-            is Err -> FetchResult.Failure(tag, null, FetchError.ErrorKind.Unknown)
+            is Err -> FetchResult.Failure(tag, null, Status.StatusBase.Unknown)
         }
     }
 

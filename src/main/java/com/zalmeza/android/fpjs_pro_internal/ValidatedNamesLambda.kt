@@ -11,7 +11,7 @@ internal class ValidatedNamesLambda(private val outer: NameSource) : () -> List<
             throw FingerprintException2()
         }
         // A null from `validateNames` throws NullPointerException here.
-        val validated: List<String> = bridge.validateNames(raw)!!
+        val validated: List<String> = bridge.vD14832N6715(raw)!!
 
         return validated
     }
