@@ -66,7 +66,22 @@ sealed class Constants private constructor() {
             }
             return value
         }
+
+        // The shared cipher as a Lazy, as sharedValue reads it.
+        private fun getLazyFactory(): Lazy<SharedComponent> = lazyOf(lazyCipher)
     }
+
+    /**
+     * As with ControlSlots, an object answers with its own class name through each accessor.
+     */
+    val name: String
+        get() = javaClass.simpleName
+
+    fun value(): String = name
+
+    fun key(): String = name
+
+    fun pivotName(): String = name
 
     // Maps each object of this class to its fixed index.
     fun stateIndex(): Int = when (this) {
@@ -1052,6 +1067,31 @@ sealed class Constants private constructor() {
         ControlSlot06 -> 460
 
         Slot188 -> 461
+
+        // Objects declared without a branch above continue the numbering.
+        GestureState -> 462
+
+        BottomState -> 463
+
+        TextState -> 464
+
+        SevenState -> 465
+
+        AutofillState -> 466
+
+        ExtraState -> 467
+
+        ScrollState -> 468
+
+        ThirdState -> 469
+
+        DescriptionState -> 470
+
+        TouchState -> 471
+
+        UndefMarker -> 472
+
+        StringValidatorTag -> 473
 
     }
 
@@ -2219,4 +2259,768 @@ sealed class Constants private constructor() {
             val i2 = i1 % 2
         }
     }
+
+    object Slot101 : Constants()
+
+    object Slot10 : Constants()
+
+    object Slot11 : Constants()
+
+    object Slot12 : Constants()
+
+    object Slot102 : Constants()
+
+    object Slot15 : Constants()
+
+    object Slot16 : Constants()
+
+    object Slot17 : Constants()
+
+    object Slot18 : Constants()
+
+    object Slot19 : Constants()
+
+    object Slot103 : Constants()
+
+    object Slot21 : Constants()
+
+    object Slot104 : Constants()
+
+    object Slot23 : Constants()
+
+    object Slot105 : Constants()
+
+    object Slot25 : Constants()
+
+    object Slot106 : Constants()
+
+    object Slot27 : Constants()
+
+    object Slot31 : Constants()
+
+    object Slot107 : Constants()
+
+    object StateHolder12 : Constants()
+
+    object StateHolder22 : Constants()
+
+    object StateHolder33 : Constants()
+
+    object Slot108 : Constants()
+
+    object Slot109 : Constants()
+
+    object StateHolder39 : Constants()
+
+    object ConfigKeyUh : Constants()
+
+    object Slot110 : Constants()
+
+    object Slot111 : Constants()
+
+    object Slot112 : Constants()
+
+    object Slot113 : Constants()
+
+    object Slot114 : Constants()
+
+    object Slot115 : Constants()
+
+    object Slot116 : Constants()
+
+    object Slot117 : Constants()
+
+    object SdkVersionKey : Constants()
+
+    object Slot118 : Constants()
+
+    object ConfigKeyHo : Constants()
+
+    object Slot119 : Constants()
+
+    object ConfigKeyK : Constants()
+
+    object Slot120 : Constants()
+
+    object Slot121 : Constants()
+
+    object Golf : Constants()
+
+    object Yankee : Constants()
+
+    object Ember : Constants()
+
+    object Flint : Constants()
+
+    object Iris : Constants()
+
+    object Lotus : Constants()
+
+    object Nova : Constants()
+
+    object Onyx : Constants()
+
+    object Amethyst : Constants()
+
+    object Basalt : Constants()
+
+    object Slot122 : Constants()
+
+    object Slot123 : Constants()
+
+    object Slot124 : Constants()
+
+    object Slot125 : Constants()
+
+    object ConfigKeyDp : Constants()
+
+    object ConfigKeyDw : Constants()
+
+    object Slot126 : Constants()
+
+    object Slot127 : Constants()
+
+    object ControlSlot02 : Constants()
+
+    object ControlSlot09 : Constants()
+
+    object ControlSlot13 : Constants()
+
+    object ControlSlot19 : Constants()
+
+    object ControlSlot20 : Constants()
+
+    object ControlSlot22 : Constants()
+
+    object ControlSlot23 : Constants()
+
+    object ControlSlot24 : Constants()
+
+    object ControlSlot25 : Constants()
+
+    object ControlSlot28 : Constants()
+
+    object HandshakeState : Constants()
+
+    object RevertedState : Constants()
+
+    object ReleasedState : Constants()
+
+    object PendingState : Constants()
+
+    object ClaimedState : Constants()
+
+    object ConfigKeyP : Constants()
+
+    object Slot128 : Constants()
+
+    object Slot129 : Constants()
+
+    object Slot130 : Constants()
+
+    object ControlSlot01 : Constants()
+
+    object ControlSlot08 : Constants()
+
+    object ControlSlot12 : Constants()
+
+    object ConnectedState : Constants()
+
+    object NegotiatingState : Constants()
+
+    object AcquiredState : Constants()
+
+    object ValueKey : Constants()
+
+    object ApiKeyName : Constants()
+
+    object PairSeparatorKey : Constants()
+
+    object Slot28 : Constants()
+
+    object Slot131 : Constants()
+
+    object Slot30 : Constants()
+
+    object Slot214 : Constants()
+
+    object Slot215 : Constants()
+
+    object Slot212 : Constants()
+
+    object Slot213 : Constants()
+
+    object ControlSlot04 : Constants()
+
+    object Slot211 : Constants()
+
+    object ControlSlot21 : Constants()
+
+    object Slot34 : Constants()
+
+    object Slot189 : Constants()
+
+    object Maple : Constants()
+
+    object ConfigKeyDr : Constants()
+
+    object Slot190 : Constants()
+
+    object Slot191 : Constants()
+
+    object Slot192 : Constants()
+
+    object Slot193 : Constants()
+
+    object Slot40 : Constants()
+
+    object StateHolder02 : Constants()
+
+    object ConfigKeyDo : Constants()
+
+    object ConfigKeyDn : Constants()
+
+    object ConfigKeyDm : Constants()
+
+    object ControlSlot07 : Constants()
+
+    object Slot132 : Constants()
+
+    object Zulu : Constants()
+
+    object Cedar : Constants()
+
+    object ConfigKeyEm : Constants()
+
+    object Slot194 : Constants()
+
+    object Slot195 : Constants()
+
+    object Slot196 : Constants()
+
+    object Slot197 : Constants()
+
+    object Victor : Constants()
+
+    object ControlSlot14 : Constants()
+
+    object ControlSlot27 : Constants()
+
+    object Juniper : Constants()
+
+    object Kestrel2 : Constants()
+
+    object Raven : Constants()
+
+    object Sable : Constants()
+
+    object Cobalt : Constants()
+
+    object Sentinel08 : Constants()
+
+    object Sentinel15 : Constants()
+
+    object Sentinel34 : Constants()
+
+    object StateHolder04 : Constants()
+
+    object Slot198 : Constants()
+
+    object Slot199 : Constants()
+
+    object ControlSlot03 : Constants()
+
+    object Slot200 : Constants()
+
+    object Jade : Constants()
+
+    object Kestrel : Constants()
+
+    object Dune : Constants()
+
+    object ControlSlot10 : Constants()
+
+    object Xray : Constants()
+
+    object ControlSlot11 : Constants()
+
+    object DisconnectedState2 : Constants()
+
+    object ControlSlot26 : Constants()
+
+    object ControlSlot16 : Constants()
+
+    object ControlSlot15 : Constants()
+
+    object Slot201 : Constants()
+
+    object Slot202 : Constants()
+
+    object Birch : Constants()
+
+    object Slot203 : Constants()
+
+    object StateHolder07 : Constants()
+
+    object ConfigKeyEg : Constants()
+
+    object StateHolder08 : Constants()
+
+    object Slot204 : Constants()
+
+    object Slot205 : Constants()
+
+    object Slot206 : Constants()
+
+    object Slot207 : Constants()
+
+    object Slot208 : Constants()
+
+    object Slot209 : Constants()
+
+    object UniformMarker : Constants()
+
+    object Alpha : Constants()
+
+    object Bravo : Constants()
+
+    object Charlie : Constants()
+
+    object Delta : Constants()
+
+    object Echo : Constants()
+
+    object Slot210 : Constants()
+
+    object ControlSlot17 : Constants()
+
+    object ControlSlot18 : Constants()
+
+    object Slot141 : Constants()
+
+    object StateHolder09 : Constants()
+
+    object Slot142 : Constants()
+
+    object ReservedState : Constants()
+
+    object Slot143 : Constants()
+
+    object Slot144 : Constants()
+
+    object Slot145 : Constants()
+
+    object Slot146 : Constants()
+
+    object StateHolder13 : Constants()
+
+    object Slot147 : Constants()
+
+    object Slot148 : Constants()
+
+    object Slot149 : Constants()
+
+    object Slot150 : Constants()
+
+    object Slot151 : Constants()
+
+    object Slot152 : Constants()
+
+    object Slot153 : Constants()
+
+    object Slot154 : Constants()
+
+    object Slot155 : Constants()
+
+    object Slot156 : Constants()
+
+    object Slot157 : Constants()
+
+    object Slot158 : Constants()
+
+    object Slot159 : Constants()
+
+    object Foxtrot : Constants()
+
+    object Juliet : Constants()
+
+    object Kilo : Constants()
+
+    object Hotel : Constants()
+
+    object India : Constants()
+
+    object November : Constants()
+
+    object Oscar : Constants()
+
+    object Papa : Constants()
+
+    object Quebec : Constants()
+
+    object Romeo : Constants()
+
+    object Uniform : Constants()
+
+    object Lima : Constants()
+
+    object Whiskey : Constants()
+
+    object Grove : Constants()
+
+    object Slot160 : Constants()
+
+    object Slot161 : Constants()
+
+    object Slot162 : Constants()
+
+    object Slot163 : Constants()
+
+    object Slot164 : Constants()
+
+    object Slot165 : Constants()
+
+    object Slot166 : Constants()
+
+    object Slot167 : Constants()
+
+    object Slot168 : Constants()
+
+    object Slot169 : Constants()
+
+    object Slot170 : Constants()
+
+    object Sentinel41 : Constants()
+
+    object Sentinel42 : Constants()
+
+    object IdleState2 : Constants()
+
+    object Sentinel43 : Constants()
+
+    object ReadyState2 : Constants()
+
+    object PausedState : Constants()
+
+    object SeekingState : Constants()
+
+    object MutedState2 : Constants()
+
+    object RetryState : Constants()
+
+    object ResumingState : Constants()
+
+    object TimeoutState : Constants()
+
+    object StartingState : Constants()
+
+    object SyncingState2 : Constants()
+
+    object ArmedState : Constants()
+
+    object PrimingState : Constants()
+
+    object CancelledState : Constants()
+
+    object FinishedState2 : Constants()
+
+    object SuspendedState2 : Constants()
+
+    object WaitingState2 : Constants()
+
+    object IdleWaitState : Constants()
+
+    object ActiveState : Constants()
+
+    object StalledState : Constants()
+
+    object DormantState : Constants()
+
+    object RecoveringState : Constants()
+
+    object SettlingState : Constants()
+
+    object LockedState : Constants()
+
+    object ControlSlot29 : Constants()
+
+    object ControlSlot38 : Constants()
+
+    object ControlSlot39 : Constants()
+
+    object ControlSlot41 : Constants()
+
+    object Amber2 : Constants()
+
+    object Basil : Constants()
+
+    object Cedar2 : Constants()
+
+    object Delta2 : Constants()
+
+    object Ember2 : Constants()
+
+    object Fern : Constants()
+
+    object Garnet : Constants()
+
+    object Harbor2 : Constants()
+
+    object Indigo : Constants()
+
+    object Lumen : Constants()
+
+    object Nimbus : Constants()
+
+    object Onyx2 : Constants()
+
+    object Prism : Constants()
+
+    object Quartz : Constants()
+
+    object Umber : Constants()
+
+    object Tundra : Constants()
+
+    object Velvet : Constants()
+
+    object Birch2 : Constants()
+
+    object Dune2 : Constants()
+
+    object Egret : Constants()
+
+    object Sentinel37 : Constants()
+
+    object Sentinel38 : Constants()
+
+    object Sentinel39 : Constants()
+
+    object Fjord : Constants()
+
+    object Gale : Constants()
+
+    object Heron : Constants()
+
+    object Kelp : Constants()
+
+    object Larch : Constants()
+
+    object Pebble : Constants()
+
+    object Reed : Constants()
+
+    object Sorrel : Constants()
+
+    object Thistle : Constants()
+
+    object Ursa : Constants()
+
+    object Vale : Constants()
+
+    object Sentinel03 : Constants()
+
+    object Sentinel04 : Constants()
+
+    object Sentinel05 : Constants()
+
+    object Sentinel06 : Constants()
+
+    object Sentinel32 : Constants()
+
+    object ProbingState : Constants()
+
+    object QueuedState : Constants()
+
+    object StoppedState2 : Constants()
+
+    object ErrorState : Constants()
+
+    object CommittedState2 : Constants()
+
+    object OpeningState : Constants()
+
+    object BufferingState : Constants()
+
+    object DrainingState : Constants()
+
+    object LoadingState : Constants()
+
+    object FlushingState : Constants()
+
+    object UnlockedState : Constants()
+
+    object Sentinel35 : Constants()
+
+    object Sentinel36 : Constants()
+
+    object CommittedState : Constants()
+
+    object Slot171 : Constants()
+
+    object Amber : Constants()
+
+    object Harbor : Constants()
+
+    object Zephyr : Constants()
+
+    object Alder : Constants()
+
+    object Willow : Constants()
+
+    object Xenon : Constants()
+
+    object Yarrow : Constants()
+
+    object Jasper : Constants()
+
+    object Sentinel01 : Constants()
+
+    object Sentinel02 : Constants()
+
+    object ValidatingState : Constants()
+
+    object Sentinel33 : Constants()
+
+    object Sentinel07 : Constants()
+
+    object ControlSlot40 : Constants()
+
+    object Ivory : Constants()
+
+    object Sentinel21 : Constants()
+
+    object Sentinel22 : Constants()
+
+    object Sentinel23 : Constants()
+
+    object Sentinel26 : Constants()
+
+    object Sentinel27 : Constants()
+
+    object Sentinel25 : Constants()
+
+    object Sentinel24 : Constants()
+
+    object Sentinel16 : Constants()
+
+    object Sentinel17 : Constants()
+
+    object Sentinel19 : Constants()
+
+    object Sentinel20 : Constants()
+
+    object Sentinel18 : Constants()
+
+    object Sentinel31 : Constants()
+
+    object Sentinel28 : Constants()
+
+    object Sentinel30 : Constants()
+
+    object Sentinel29 : Constants()
+
+    object Mesa : Constants()
+
+    object Opal : Constants()
+
+    object Nectar : Constants()
+
+    object ControlSlot34 : Constants()
+
+    object ControlSlot35 : Constants()
+
+    object ControlSlot37 : Constants()
+
+    object ControlSlot36 : Constants()
+
+    object ControlSlot30 : Constants()
+
+    object ControlSlot31 : Constants()
+
+    object ControlSlot32 : Constants()
+
+    object ControlSlot33 : Constants()
+
+    object Sentinel10 : Constants()
+
+    object Sentinel09 : Constants()
+
+    object Sentinel12 : Constants()
+
+    object Sentinel11 : Constants()
+
+    object Sentinel14 : Constants()
+
+    object Sentinel13 : Constants()
+
+    object Maple2 : Constants()
+
+    object Mike : Constants()
+
+    object Tango : Constants()
+
+    object Sierra : Constants()
+
+    object Slot172 : Constants()
+
+    object Slot173 : Constants()
+
+    object Slot174 : Constants()
+
+    object Slot175 : Constants()
+
+    object Slot176 : Constants()
+
+    object StateHolder17 : Constants()
+
+    object AvailMemKey : Constants()
+
+    object LowMemoryKey : Constants()
+
+    object ThresholdKey : Constants()
+
+    object Slot177 : Constants()
+
+    object ExternalStorageKey : Constants()
+
+    object Slot178 : Constants()
+
+    object StateHolder19 : Constants()
+
+    object Slot179 : Constants()
+
+    object Slot180 : Constants()
+
+    object Slot181 : Constants()
+
+    object Slot182 : Constants()
+
+    object StateHolder25 : Constants()
+
+    object Slot183 : Constants()
+
+    object Slot184 : Constants()
+
+    object Slot185 : Constants()
+
+    object Slot186 : Constants()
+
+    object StateHolder30 : Constants()
+
+    object StateHolder31 : Constants()
+
+    object StateHolder32 : Constants()
+
+    object StateHolder34 : Constants()
+
+    object Slot187 : Constants()
+
+    object ControlSlot05 : Constants()
+
+    object ControlSlot06 : Constants()
+
+    object Slot188 : Constants()
+
+    object StringValidatorTag : Constants()
 }

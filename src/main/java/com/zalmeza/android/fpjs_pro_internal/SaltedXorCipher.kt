@@ -79,4 +79,7 @@ internal class SaltedXorCipher(
             this.processor.process(it).orElse(ByteArray(0))
         } ?: input
     }
+
+    // The form the package builds elsewhere: one ConfigBuilder on both sides, uncompressed.
+    constructor(builder: ConfigBuilder = ConfigBuilder()) : this(builder, builder, false)
 }

@@ -8,9 +8,9 @@ object StringValidator {
     fun validate(unvalidatedString: String?): FetchResult<String> {
         // Null and empty both become Unavailable; whitespace-only strings still pass as Success.
         return if (unvalidatedString.isNullOrEmpty()) {
-            FetchResult.Error(tag = TAG, reason = null, kind = FetchError.Kind.Unavailable)
+            FetchResult.Failure(name = TAG, value = null, s = Status.StatusBase.Unavailable)
         } else {
-            FetchResult.Success(tag = TAG, value = unvalidatedString)
+            FetchResult.Success(name = TAG, value = unvalidatedString)
         }
     }
 
