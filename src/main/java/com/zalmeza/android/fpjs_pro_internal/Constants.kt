@@ -79,6 +79,9 @@ sealed class Constants private constructor() {
 
     fun value(): String = name
 
+    val key: String
+        get() = name
+
     fun key(): String = name
 
     fun pivotName(): String = name
@@ -1092,6 +1095,14 @@ sealed class Constants private constructor() {
         UndefMarker -> 472
 
         StringValidatorTag -> 473
+
+        BooleanResultTag -> 474
+
+        CheckResultTag -> 475
+
+        StringListTag -> 476
+
+        NamedValue -> 477
 
     }
 
@@ -3023,4 +3034,12 @@ sealed class Constants private constructor() {
     object Slot188 : Constants()
 
     object StringValidatorTag : Constants()
+
+    object BooleanResultTag : Constants()
+
+    object CheckResultTag : Constants()
+
+    object StringListTag : Constants()
+
+    object NamedValue : Constants()
 }
