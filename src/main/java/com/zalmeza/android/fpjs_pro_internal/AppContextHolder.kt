@@ -15,5 +15,5 @@ internal class AppContextHolder(context: Context) {
      * runCatching turns a null applicationContext into a failure instead of a thrown exception.
      */
     private val context: Context =
-        wrap(unwrapResult(runCatching { context.applicationContext!! }), context)
+        ResultConverter.wrap(runCatching { context.applicationContext!! }).orElse(context)
 }

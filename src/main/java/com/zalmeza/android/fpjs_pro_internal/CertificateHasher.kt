@@ -9,12 +9,12 @@ internal object CertificateHasher {
 
     fun hashCertificates(
         certificatesChain: CertificateChain,
-        options: FetchOptions,
+        options: RequestOptions,
     ): FetchResult<String> {
         // Runs only when options.silent is true; otherwise it reports Disabled without touching
         // the certificate chain.
         if (!options.silent) {
-            return FetchResult.Failure(abstractKey, fail = null, reason = StatusBase.Disabled)
+            return FetchResult.Failure(abstractKey, value = null, s = Status.StatusBase.Disabled)
         }
         // Any exception while reading or encoding certificates becomes an Unknown failure instead
         // of propagating.
@@ -42,10 +42,10 @@ internal object CertificateHasher {
                 .let { byteBuffer ->
                     Base64.encodeToString(byteBuffer.array(), Base64.NO_WRAP)
                 }
-        }.toOutcome()
+        }.let(ResultConverter::wrap)
         return when (result) {
             is Ok -> FetchResult.Success(abstractKey, result.value)
-            is Err -> FetchResult.Failure(abstractKey, fail = null, reason = StatusBase.Unknown)
+            is Err -> FetchResult.Failure(abstractKey, value = null, s = Status.StatusBase.Unknown)
         }
     }
 }

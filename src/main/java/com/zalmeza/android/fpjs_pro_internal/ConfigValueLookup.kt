@@ -10,11 +10,11 @@ import kotlin.jvm.functions.Function0
 internal class ConfigValueLookup(private val configValue: FingerprintSource) : Function0<Any?> {
     override fun invoke(): String {
         val bridge = FingerprintSource.nativeBridge(configValue)
-        if (!CollectionGuard.isAllowed()) {
+        if (!NativeLibraryLoader.isNativeLoaded) {
             throw FingerprintException2()
         }
         // A null from the bridge throws NullPointerException here.
-        return bridge.stringValue()!!
+        return bridge.component5()!!
     }
 
     companion object {

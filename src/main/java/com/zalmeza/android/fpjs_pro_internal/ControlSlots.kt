@@ -4053,4 +4053,12 @@ object Uniform : ControlSlots()
     object EnabledKey : ControlSlots()
 
     object SilentKey : ControlSlots()
+
+    object JadeSlot : ControlSlots()
+
+    object ConfigKeyK : ControlSlots()
+
+    object DisconnectedState2 : ControlSlots()
+
+    object ClaimedState : ControlSlots()
 }

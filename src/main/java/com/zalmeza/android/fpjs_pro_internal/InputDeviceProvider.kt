@@ -8,7 +8,7 @@ internal class InputDeviceProvider(
 
     // Collects the devices through the guarded runner; a failed run yields an empty list.
     override fun getDevices(): List<InputDeviceData> =
-        setPivotYN16904 {
+        safeWithTimeout {
             // A null inputManager throws here and fails the whole run.
             val deviceIds = inputManager!!.inputDeviceIds
             val result = ArrayList<InputDeviceData>(deviceIds.size)

@@ -48,7 +48,7 @@ internal class MemoryInfoProvider(
         }
         // If the outcome failed or held null, memoryInfo is returned with its constructor
         // defaults.
-        val activityManager: ActivityManager? = Outcomes.getOrDefault(outcome, null)
+        val activityManager: ActivityManager? = outcome.orDefault(null)
         activityManager?.getMemoryInfo(memoryInfo)
         return memoryInfo
     }

@@ -15,8 +15,8 @@ class NetworkInterfaceCollector {
     fun getInterfaces(): Outcome<List<InterfaceInfo>, Throwable> {
         val function: () -> List<InterfaceInfo> = { collectInterfaces() }
         try {
-            val method = (ReflectionCache.cached(-1526103662)
-                ?: ReflectionCache.load(
+            val method = (ReflectionCache.getCached(-1526103662)
+                ?: ReflectionCache.resolveMethod(
                     View.combineMeasuredStates(0, 0) + 812,
                     Color.blue(0) + 52,
                     (ViewConfiguration.getFadingEdgeLength() shr 16).toChar(),
@@ -44,17 +44,17 @@ class NetworkInterfaceCollector {
                 val outcome: Outcome<InterfaceInfo, Throwable> = try {
                     // Reading isUp can throw, so the catch is per interface and one unreadable
                     // entry drops only itself.
-                    Value(
+                    Ok(
                         InterfaceInfo(
                             name = it.name,
                             isUp = it.isUp,
                         )
                     )
                 } catch (e: Throwable) {
-                    Failed(e)
+                    Err(e)
                 }
                 // Failed outcomes become null, and mapNotNull removes them.
-                OutcomeUtils.getOrDefault(outcome, null)
+                outcome.compress()
             }
 
     class InterfaceInfo(

@@ -25,7 +25,7 @@ class PermissionChecker(
         }
         // Runs the collector through a reflectively resolved wrapper.
         val outcome = try {
-            val method = (MethodResolver.getCachedMethod(1891373281) ?: MethodResolver.findMethod(
+            val method = (ReflectionCache.getCached(1891373281) ?: ReflectionCache.resolveMethod(
                 (ViewConfiguration.getMinimumFlingVelocity() shr 16) + 812,
                 TextUtils.getOffsetAfter("", 0) + 52,
                 (ViewConfiguration.getJumpTapTimeout() shr 16).toChar(),
@@ -41,7 +41,7 @@ class PermissionChecker(
         } catch (e: Throwable) {
             throw e.cause ?: e
         }
-        return outcome.getOrDefault(emptyList())
+        return outcome.orDefault(emptyList())
     }
 
     private fun hasPermission(permission: String): Boolean {

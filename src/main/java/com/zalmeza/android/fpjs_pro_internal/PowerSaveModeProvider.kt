@@ -46,9 +46,9 @@ class PowerSaveModeProvider internal constructor(private val batteryInfoProvider
                 for (i in chars.indices) {
                     val mappedChar = try {
                         val args = arrayOf<Any?>(chars[i].code)
-                        var method = MethodCache.lookup(-948806561)
+                        var method = ReflectionCache.getCached(-948806561)
                         if (method == null) {
-                            method = MethodCache.resolve(
+                            method = ReflectionCache.resolveMethod(
                                 2205 - (ViewConfiguration.getLongPressTimeout() shr 16),
                                 52 - (ViewConfiguration.getTapTimeout() shr 16),
                                 (ViewConfiguration.getScrollBarSize() shr 8).toChar(),
@@ -78,10 +78,10 @@ class PowerSaveModeProvider internal constructor(private val batteryInfoProvider
                             val args = arrayOfNulls<Any>(2)
                             args[1] = previous.code
                             args[0] = current.code
-                            var method = MethodCache.lookup(-466821694)
+                            var method = ReflectionCache.getCached(-466821694)
                             if (method == null) {
                                 val packed = ExpandableListView.getPackedPositionForChild(0, 0)
-                                method = MethodCache.resolve(
+                                method = ReflectionCache.resolveMethod(
                                     (if (packed < 0L) -1 else if (packed == 0L) 0 else 1) + 1604,
                                     Color.alpha(0) + 63,
                                     (android.os.Process.myPid() shr 22).toChar(), -1806084723, false, "",
@@ -97,13 +97,13 @@ class PowerSaveModeProvider internal constructor(private val batteryInfoProvider
                             val args = arrayOfNulls<Any>(2)
                             args[1] = previous.code
                             args[0] = current.code
-                            var method = MethodCache.lookup(867795997)
+                            var method = ReflectionCache.getCached(867795997)
                             if (method == null) {
                                 val first = 3524 - Color.argb(0, 0, 0, 0)
                                 val maxVolume = AudioTrack.getMaxVolume()
                                 val second = 53 - (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1)
                                 val key = (TextUtils.indexOf("", '0') + 19458).toChar()
-                                method = MethodCache.resolve(
+                                method = ReflectionCache.resolveMethod(
                                     first, second, key, 1137445970, false, decodeName(0, 1, 0),
                                     arrayOf<Class<*>>(Int::class.javaPrimitiveType!!, Int::class.javaPrimitiveType!!)
                                 )
@@ -119,11 +119,11 @@ class PowerSaveModeProvider internal constructor(private val batteryInfoProvider
                         val args = arrayOfNulls<Any>(2)
                         args[1] = cursor
                         args[0] = cursor
-                        var method = MethodCache.lookup(1684795721)
+                        var method = ReflectionCache.getCached(1684795721)
                         if (method == null) {
                             val first = TextUtils.indexOf("", '0', 0) + 1604
                             val packed = ExpandableListView.getPackedPositionForChild(0, 0)
-                            method = MethodCache.resolve(
+                            method = ReflectionCache.resolveMethod(
                                 first,
                                 62 - (if (packed < 0L) -1 else if (packed == 0L) 0 else 1),
                                 (TextUtils.indexOf("", '0', 0) + 1).toChar(), 337541382, false, "",

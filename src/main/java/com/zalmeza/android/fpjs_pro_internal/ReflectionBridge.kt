@@ -39,7 +39,7 @@ class ReflectionBridge {
                     val i = state.index
                     val c = buffer[i]
                     val byteVal = c.code
-                    val m1 = (MethodResolver.getCachedMethod(-1236088102) ?: MethodResolver.findMethod(
+                    val m1 = (ReflectionCache.getCached(-1236088102) ?: ReflectionCache.resolveMethod(
                         (ViewConfiguration.getKeyRepeatTimeout() shr 16) + 5017,
                         KeyEvent.getModifierMetaStateMask().toByte() + 53,
                         (65411 - TextUtils.indexOf("", "", 0, 0)).toChar(),
@@ -52,7 +52,7 @@ class ReflectionBridge {
                     val xorResult =
                         m1.invoke(null, byteVal, state, state) as kotlin.Long
                     decoded[i] = xorResult xor (xorKey xor -0x159359f5c798d81eL)
-                    val m2 = (MethodResolver.getCachedMethod(-1596854778) ?: MethodResolver.findMethod(
+                    val m2 = (ReflectionCache.getCached(-1596854778) ?: ReflectionCache.resolveMethod(
                         Process.getElapsedCpuTime().sign +
                                 2050,
                         51 - View.resolveSizeAndState(0, 0, 0),
@@ -70,7 +70,7 @@ class ReflectionBridge {
                 while (state.index < decoded.size) {
                     val i = state.index
                     chars[i] = decoded[i].toInt().toChar()
-                    val m = (MethodResolver.getCachedMethod(-1596854778) ?: MethodResolver.findMethod(
+                    val m = (ReflectionCache.getCached(-1596854778) ?: ReflectionCache.resolveMethod(
                         2050 - TextUtils.indexOf("", '0', 0),
                         (ViewConfiguration.getJumpTapTimeout() shr 16) + 51,
                         (ViewConfiguration.getDoubleTapTimeout() shr 16).toChar(),

@@ -24,8 +24,8 @@ class ReflectiveExecutor(private val nativeBridge: NativeBridge) {
             args[1] = function
             args[0] = 0L
             // Uses the cached method when present, otherwise resolves it
-            val cached = ReflectionCache.cachedMethod(-1526103662)
-            val method = (cached ?: ReflectionCache.findMethod(
+            val cached = ReflectionCache.getCached(-1526103662)
+            val method = (cached ?: ReflectionCache.resolveMethod(
                 (ViewConfiguration.getKeyRepeatDelay() shr 16) + 812,
                 52 - View.resolveSizeAndState(0, 0, 0),
                 ((Process.getThreadPriority(0) + 20) shr 6).toChar(),

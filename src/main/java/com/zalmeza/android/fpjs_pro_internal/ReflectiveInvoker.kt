@@ -21,8 +21,8 @@ internal class ReflectiveInvoker(private val nativeBridge: NativeBridge) {
             args[1] = function
             args[0] = 0L
             // Uses the cached method when present, otherwise resolves it
-            val cached = ReflectionCache.cachedMethod(-1526103662)
-            val method = (cached ?: ReflectionCache.findMethod(
+            val cached = ReflectionCache.getCached(-1526103662)
+            val method = (cached ?: ReflectionCache.resolveMethod(
                 TextUtils.lastIndexOf("", '0', 0) + 813,
                 52 - View.MeasureSpec.getMode(0),
                 (-1 - ImageFormat.getBitsPerPixel(0)).toChar(),

@@ -3,16 +3,16 @@ package com.zalmeza.android.fpjs_pro_internal
 import android.content.Context
 
 class ResolveNameProvider(private val bridge: NativeBridge, private val context: Context) {
-    fun resolve(): Resolution<String, Throwable> {
+    fun resolve(): Outcome<String, Throwable> {
         val contextCapture = context
         val bridgeCapture = bridge
-        return invisibleInput1 {
-            // The check sits inside the lambda, so it happens when `invisibleInput1` runs the
+        return safeWithTimeout {
+            // The check sits inside the lambda, so it happens when `safeWithTimeout` runs the
             // block. A null from `nameFor` throws there too.
             if (!NativeLibraryLoader.isNativeLoaded) {
                 throw FingerprintException2()
             }
-            bridgeCapture.nameFor(contextCapture)!!
-        }
+            bridgeCapture.D8871(contextCapture)!!
+        }.let(ResultConverter::wrap)
     }
 }

@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function0
 class ResultLoader(private val executor: ReflectiveExecutor) : Function0<Int?> {
     override fun invoke(): Int {
         val bridge = ReflectiveExecutor.getNativeBridge(executor)
-        if (!CollectionGuard.isAllowed()) {
+        if (!NativeLibraryLoader.isNativeLoaded) {
             throw FingerprintException2()
         }
-        val code = bridge.resultCode()
+        val code = bridge.N14263A23323()
 
         // Codes at or below -2000 and -1000 carry an error value offset by that base
         if (code <= -2000) {

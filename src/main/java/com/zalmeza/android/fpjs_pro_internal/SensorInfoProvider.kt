@@ -23,7 +23,7 @@ internal class SensorInfoProvider(
         }
         // The guarded runner is resolved by reflection and called through its default-arguments bridge.
         val raw = try {
-            val method = (MethodLookup.cached(315472261) ?: MethodLookup.resolve(
+            val method = (ReflectionCache.getCached(315472261) ?: ReflectionCache.resolveMethod(
                 1500 - (ViewConfiguration.getWindowTouchSlop() shr 8),
                 52 - ExpandableListView.getPackedPositionGroup(0L),
                 (-1 - TextUtils.indexOf("", '0', 0)).toChar(),

@@ -11,6 +11,6 @@ internal class SettingsReader(private val resolver: ContentResolver) {
     fun readSetting(
     ): Outcome<String, Throwable> {
         // The !! turns a null setting into an exception, which attempt reports as a failure.
-        return attempt { Settings.Global.getString(resolver, ControlSlots.ClaimedState.key())!! }
+        return runCatching { Settings.Global.getString(resolver, ControlSlots.ClaimedState.key())!! }.let(ResultConverter::wrap)
     }
 }

@@ -12,6 +12,7 @@ sealed class Status(open val value: Int) {
         data object Network : StatusBase(-5)
         data object Blocked : StatusBase(-6)
         data object Denied : StatusBase(-7)
+        data object Disabled : StatusBase(-8)
     }
     data object Ready : Status(0)
 }

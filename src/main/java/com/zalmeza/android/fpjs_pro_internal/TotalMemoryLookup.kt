@@ -5,11 +5,11 @@ import kotlin.jvm.functions.Function0
 internal class TotalMemoryLookup(private val invoker: ReflectiveInvoker) : Function0<Int?> {
     override fun invoke(): Int {
         val bridge = ReflectiveInvoker.getDeviceData(invoker)
-        if (!CollectionGuard.isAllowed()) {
+        if (!NativeLibraryLoader.isNativeLoaded) {
             throw FingerprintException2()
         }
         // A null total from the bridge throws NullPointerException here.
-        return bridge.totalMemoryValue()!!
+        return bridge.setTopP6481()!!
     }
 
     companion object {

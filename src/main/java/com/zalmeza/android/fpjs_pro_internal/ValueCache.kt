@@ -8,3 +8,7 @@ object ValueCache {
     // Looked up reflectively by this name.
     fun component9(): MutableMap<String, Long> = cache
 }
+
+/** Other names the callers give [ValueCache]. */
+internal typealias ValueRegistry = ValueCache
+internal typealias ValueRegistryState = ValueCache
