@@ -1104,6 +1104,8 @@ sealed class Constants private constructor() {
 
         NamedValue -> 477
 
+        ReaderFilePath -> 550
+
     }
 
     /**
@@ -3042,4 +3044,6 @@ sealed class Constants private constructor() {
     object StringListTag : Constants()
 
     object NamedValue : Constants()
+
+    object ReaderFilePath : Constants()
 }

@@ -4237,4 +4237,12 @@ object Uniform : ControlSlots()
     object Sentinel14 : ControlSlots()
 
     object Sentinel13 : ControlSlots()
+
+    object JadeSlot : ControlSlots()
+
+    object ConfigKeyK : ControlSlots()
+
+    object DisconnectedState2 : ControlSlots()
+
+    object ClaimedState : ControlSlots()
 }
