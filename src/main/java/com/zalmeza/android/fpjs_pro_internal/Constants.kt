@@ -1104,6 +1104,34 @@ sealed class Constants private constructor() {
 
         NamedValue -> 477
 
+        ResultMapperTag -> 478
+
+        Coordinates -> 479
+
+        Altitude -> 480
+
+        Accuracy -> 481
+
+        VerticalAccuracy -> 482
+
+        IsMock -> 483
+
+        Provider -> 484
+
+        Time -> 485
+
+        DescriptionCode -> 486
+
+        ElapsedTime -> 487
+
+        TimingStart -> 488
+
+        TimingEnd -> 489
+
+        LocationTaskLabel -> 490
+
+        PathConstants -> 491
+
     }
 
     /**
@@ -3042,4 +3070,36 @@ sealed class Constants private constructor() {
     object StringListTag : Constants()
 
     object NamedValue : Constants()
+
+    object ResultMapperTag : Constants()
+
+    object Coordinates : Constants()
+
+    object Altitude : Constants()
+
+    object Accuracy : Constants()
+
+    object VerticalAccuracy : Constants()
+
+    object IsMock : Constants()
+
+    object Provider : Constants()
+
+    object Time : Constants()
+
+    object DescriptionCode : Constants()
+
+    object ElapsedTime : Constants()
+
+    object TimingStart : Constants()
+
+    object TimingEnd : Constants()
+
+    object LocationTaskLabel : Constants()
+
+    object PathConstants : Constants() {
+        /** The base path FileTimestampsReader joins a file name onto. */
+        val path: String
+            get() = name
+    }
 }

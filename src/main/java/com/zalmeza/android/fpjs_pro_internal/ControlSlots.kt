@@ -4237,4 +4237,6 @@ object Uniform : ControlSlots()
     object Sentinel14 : ControlSlots()
 
     object Sentinel13 : ControlSlots()
+
+    object LocationSlot : ControlSlots()
 }

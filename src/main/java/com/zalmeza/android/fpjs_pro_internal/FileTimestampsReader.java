@@ -31,7 +31,7 @@ public final class FileTimestampsReader {
         // The base path comes first in the list, so fileName is joined after it.
         Outcome result = PathBuilder.build(CollectionsKt.listOf(new String[]{Constants.PathConstants.INSTANCE.getPath(),
                 fileName}));
-        boolean isSuccess = result instanceof Success;
+        boolean isSuccess = result instanceof Ok;
         int successCase = 50;
         // Success goes to case 50. Anything else falls to the default, which tells a Failure apart
         // from any other Outcome type.
@@ -47,7 +47,7 @@ public final class FileTimestampsReader {
                         case 61:
                             {
                                 Object[] args = new Object[2];
-                                String path = (String) ((Success) result).value;
+                                String path = (String) ((Ok) result).value;
                                 args[0] = source;
                                 args[1] = path;
                                 int first = DispatchArgs.next();
@@ -66,7 +66,7 @@ public final class FileTimestampsReader {
                             {
                                 Object[] args = new Object[2];
                                 // This cast holds because only a Success reaches this block.
-                                String path = (String) ((Success) result).value;
+                                String path = (String) ((Ok) result).value;
                                 args[0] = source;
                                 args[1] = path;
                                 int first = DispatchArgs.next();
@@ -80,7 +80,7 @@ public final class FileTimestampsReader {
             default:
                 // Only Success and Failure are expected. Any other Outcome subtype throws
                 // NoWhenBranchMatchedException instead of being returned.
-                switch (!(result instanceof Failure) ? 0 : one) {
+                switch (!(result instanceof Err) ? 0 : one) {
                     case 0:
                         throw new NoWhenBranchMatchedException();
                     default:

@@ -2,9 +2,10 @@ package com.zalmeza.android.fpjs_pro_internal
 
 import android.location.Location
 import android.os.Build
+import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 import java.util.Locale
 
-class LocationData(
+internal class LocationData(
     val latitude: Double,
     val longitude: Double,
     val accuracy: Float?,
@@ -38,7 +39,7 @@ class LocationData(
     companion object {
         fun fromLocation(
             location: Location,
-            descriptions: List<Description>?,
+            descriptions: List<DescriptionState>?,
             elapsedTime: Long,
             timing: ElapsedTimes
         ): LocationData {
@@ -49,12 +50,12 @@ class LocationData(
             val accuracy = if (location.hasAccuracy()) location.accuracy else null
             val altitude = if (location.hasAltitude()) location.altitude else null
             val verticalAccuracy = verticalAccuracyOf(location)
-            val isMock = LocationUtils.isMockLocation(location)
+            val isMock = MockLocationCheck(location)(SafeWithTimeoutProContext)
             // Locale.ROOT keeps the lowercase result the same on every device locale; a null
             // provider becomes "".
             val provider = location.provider?.lowercase(Locale.ROOT) ?: ""
             val time = location.time
-            val descriptionCode = DescriptionCodes.descriptionCode(descriptions)
+            val descriptionCode = DescriptionCoder.code(descriptions)
             return LocationData(
                 latitude,
                 longitude,

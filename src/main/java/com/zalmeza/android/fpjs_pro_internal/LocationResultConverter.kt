@@ -1,5 +1,7 @@
 package com.zalmeza.android.fpjs_pro_internal
 
+import com.zalmeza.android.fpjs_pro_internal.Status.StatusBase as ErrorKind
+
 internal object LocationResultConverter {
     private val sourceName =
         ControlSlots.LocationSlot.key()
@@ -42,7 +44,7 @@ internal object LocationResultConverter {
                         FetchResult.Failure(
                             sourceName,
                             map,
-                            FetchError.ErrorKind.LocationUnavailable
+                            ErrorKind.Unavailable
                         )
                     }
 
@@ -52,7 +54,7 @@ internal object LocationResultConverter {
                         FetchResult.Failure(
                             sourceName,
                             null,
-                            FetchError.ErrorKind.LocationDisabled
+                            ErrorKind.Blocked
                         )
                     }
 
@@ -61,7 +63,7 @@ internal object LocationResultConverter {
                         FetchResult.Failure(
                             sourceName,
                             null,
-                            FetchError.ErrorKind.PermissionDenied
+                            ErrorKind.Denied
                         )
                     }
 
@@ -71,7 +73,7 @@ internal object LocationResultConverter {
                         FetchResult.Failure(
                             sourceName,
                             null,
-                            FetchError.ErrorKind.Unknown
+                            ErrorKind.Unknown
                         )
                     }
                 }
@@ -82,7 +84,7 @@ internal object LocationResultConverter {
                 FetchResult.Failure(
                     sourceName,
                     null,
-                    FetchError.ErrorKind.Unknown
+                    ErrorKind.Unknown
                 )
             }
         }

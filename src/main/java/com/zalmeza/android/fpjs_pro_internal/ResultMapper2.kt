@@ -1,23 +1,25 @@
 package com.zalmeza.android.fpjs_pro_internal
 
+import com.zalmeza.android.fpjs_pro_internal.Status.StatusBase as ErrorKind
+
 object ResultMapper2 {
 
     private val TAG = Constants.ResultMapperTag.value()
 
     @JvmStatic
-    fun mapResult(result: ListOutcome<List<NameValue>, Throwable>): FetchResult<Map<String, String>> {
+    fun mapResult(result: Outcome<List<NameValue>, Throwable>): FetchResult<Map<String, String>> {
         return when (result) {
-            is Loaded -> {
+            is Ok -> {
                 val mapTag = TAG
                 // On duplicate names, associate keeps the value of the last pair.
                 val map = result.value
                     .associate { it.name to it.value }
-                FetchResult.Success(tag = mapTag, value = map)
+                FetchResult.Success(name = mapTag, value = map)
             }
-            is Failed -> {
+            is Err -> {
                 val errorTag = TAG
                 // Every failure becomes Unavailable; the Throwable is not carried forward.
-                FetchResult.Error(tag = errorTag, reason = null, kind = FetchError.Kind.Unavailable)
+                FetchResult.Failure(name = errorTag, value = null, s = ErrorKind.Unavailable)
             }
         }
     }
