@@ -4245,4 +4245,6 @@ object Uniform : ControlSlots()
     object DisconnectedState2 : ControlSlots()
 
     object ClaimedState : ControlSlots()
+
+    object LocationSlot : ControlSlots()
 }
