@@ -14,3 +14,4 @@ internal object DispatchArgs {
 /** Other names the callers give [DispatchArgs]. */
 internal typealias CameraDispatchArgs = DispatchArgs
 internal typealias InputDispatchArgs = DispatchArgs
+internal typealias DispatchOperand = DispatchArgs

@@ -17,10 +17,10 @@ public final class MaxFinder {
         opCounter = i2 % 128;
         int i3 = i2 % 2;
         Object[] args = {$this$findMaxDiff};
-        int readTotalMemory = RawSignalProvider.holder.readTotalMemory();
-        int totalMemory = RawSignalProvider.holder.readTotalMemory();
-        long maxDiff = ((Long) dispatch(RawSignalProvider.holder.readTotalMemory(), readTotalMemory,
-                RawSignalProvider.holder.readTotalMemory(), totalMemory, -140998318, 140998319, args)).longValue();
+        int readTotalMemory = ResultUnwrapperImpl.readTotalMemory();
+        int totalMemory = ResultUnwrapperImpl.readTotalMemory();
+        long maxDiff = ((Long) dispatch(ResultUnwrapperImpl.readTotalMemory(), readTotalMemory,
+                ResultUnwrapperImpl.readTotalMemory(), totalMemory, -140998318, 140998319, args)).longValue();
         int i4 = opCounter + 52 - 1;
         stateFlag = i4 % 128;
         int i5 = i4 % 2;
@@ -98,7 +98,7 @@ public final class MaxFinder {
                 maxElem = iterator.next();
                 switch (!iterator.hasNext() ? 0 : 1) {
                     case 1: {
-                        Number primary = ((SignalBundle) maxElem).primary;
+                        Number primary = ((SignalBundle) maxElem).firstMs;
                         long maxValue;
                         switch (primary != null ? 1 : 0) {
                             case 0:
@@ -111,7 +111,7 @@ public final class MaxFinder {
                         do {
                             Object next;
                             Object candidate = next = iterator.next();
-                            Number candidatePrimary = ((SignalBundle) next).primary;
+                            Number candidatePrimary = ((SignalBundle) next).firstMs;
                             long value;
                             switch (candidatePrimary != null ? 0 : 1) {
                                 case 0:
@@ -159,12 +159,12 @@ public final class MaxFinder {
             int i5 = flag + 85;
             opCounter = i5 % 128;
             int i6 = i5 % 2;
-            Long l = te.primary;
+            Long l = te.firstMs;
             Number diff;
             switch (l != null ? 2 : 42) {
                 default: {
                     long longValue = ((Number) l).longValue();
-                    Long secondary = te.secondary;
+                    Long secondary = te.secondMs;
                     if (secondary != null) {
                         int i7 = stateFlag + 123;
                         opCounter = i7 % 128;
@@ -284,14 +284,14 @@ public final class MaxFinder {
     }
 
     public static final int access$countAllEntries(List $this$countAllEntries) {
-        int readTotalMemory = RawSignalProvider.holder.readTotalMemory();
-        int totalMemory = RawSignalProvider.holder.readTotalMemory();
-        return ((Integer) dispatch(RawSignalProvider.holder.readTotalMemory(), readTotalMemory, RawSignalProvider.holder.readTotalMemory(), totalMemory, 272774889, -272774889, new Object[]{$this$countAllEntries})).intValue();
+        int readTotalMemory = ResultUnwrapperImpl.readTotalMemory();
+        int totalMemory = ResultUnwrapperImpl.readTotalMemory();
+        return ((Integer) dispatch(ResultUnwrapperImpl.readTotalMemory(), readTotalMemory, ResultUnwrapperImpl.readTotalMemory(), totalMemory, 272774889, -272774889, new Object[]{$this$countAllEntries})).intValue();
     }
 
     private static final long findMaxDiff(List<SignalBundle> list) {
-        int readTotalMemory = RawSignalProvider.holder.readTotalMemory();
-        int totalMemory = RawSignalProvider.holder.readTotalMemory();
-        return ((Long) dispatch(RawSignalProvider.holder.readTotalMemory(), readTotalMemory, RawSignalProvider.holder.readTotalMemory(), totalMemory, -140998318, 140998319, new Object[]{list})).longValue();
+        int readTotalMemory = ResultUnwrapperImpl.readTotalMemory();
+        int totalMemory = ResultUnwrapperImpl.readTotalMemory();
+        return ((Long) dispatch(ResultUnwrapperImpl.readTotalMemory(), readTotalMemory, ResultUnwrapperImpl.readTotalMemory(), totalMemory, -140998318, 140998319, new Object[]{list})).longValue();
     }
 }

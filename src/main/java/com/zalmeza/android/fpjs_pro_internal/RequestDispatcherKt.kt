@@ -138,7 +138,7 @@ private fun mapCollectionWithDefault(args: Array<Any?>): Any? {
             return result
         }
     }
-    return FetchResult.Error(mostlyOk, null, FetchErrors.ErrorKind.LOCAL_DISK)
+    return FetchResult.Failure(mostlyOk, null, Status.StatusBase.LocalDisk)
 }
 
 private fun mapCollectionFallback(args: Array<Any?>): Any? {
@@ -281,7 +281,7 @@ private fun <T, L : List<T>> mapCollection(
         dispatchFlag = next % 128
         return result
     }
-    val error = FetchResult.Error(mostlyOk, null, FetchErrors.ErrorKind.LOCAL_DISK)
+    val error = FetchResult.Failure(mostlyOk, null, Status.StatusBase.LocalDisk)
     val next = dispatchFlag + 27
     dispatchState = next % 128
     return error
@@ -443,7 +443,7 @@ fun loadMeta(value: FallbackTextResult?): FetchResult<Any> {
         as FetchResult<Any>
 }
 
-fun loadItems(value: CpuInfoParser?): FetchResult<Any> {
+internal fun loadItems(value: CpuInfoParser?): FetchResult<Any> {
     val args = arrayOf<Any?>(value)
     val first = DispatchOperand.next()
     val second = DispatchOperand.next()

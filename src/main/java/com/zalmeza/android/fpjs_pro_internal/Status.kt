@@ -13,6 +13,7 @@ sealed class Status(open val value: Int) {
         data object Blocked : StatusBase(-6)
         data object Denied : StatusBase(-7)
         data object Unavailable : StatusBase(-8)
+        data object LocalDisk : StatusBase(-9)
     }
     data object Ready : Status(0)
 }
