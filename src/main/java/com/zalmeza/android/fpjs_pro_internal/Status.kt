@@ -14,6 +14,7 @@ sealed class Status(open val value: Int) {
         data object Denied : StatusBase(-7)
         data object Unavailable : StatusBase(-8)
         data object Disabled : StatusBase(-9)
+        data object LocalDisk : StatusBase(-10)
     }
     data object Ready : Status(0)
 }
