@@ -50,10 +50,15 @@ import com.zalmeza.android.fpjs_pro_internal.PackageInfoReader
 import com.zalmeza.android.fpjs_pro_internal.PrimaryAbi
 import com.zalmeza.android.fpjs_pro_internal.UserProfileHelper
 import com.zalmeza.android.fpjs_pro_internal.UserProfileHelperLambda1
+import com.zalmeza.android.fpjs_pro_internal.FailureResumer
+import com.zalmeza.android.fpjs_pro_internal.SuccessResumer
+import com.zalmeza.android.fpjs_pro_internal.UnexpectedErrorFactory
 import com.zalmeza.android.fpjs_pro_internal.safeWithTimeout
 import com.zalmeza.android.fpjs_pro_internal.toResultCode
 import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.suspendCancellableCoroutine
 import org.json.JSONObject
 
 /**
@@ -81,12 +86,19 @@ class ZalmeZaProClient @JvmOverloads constructor(
         errorListener: (Error) -> Unit = {},
     ) {
         worker.execute {
-            val result = runCatching { fetch() }.getOrElse { UnknownError(description = it.toString()) }
+            val result = runCatching { fetch() }.getOrElse { UnexpectedErrorFactory.create(it) }
             when (result) {
                 is ZalmeZaProResponse -> listener(result)
                 is Error -> errorListener(result)
             }
         }
+    }
+
+    /** Suspends until the visitor id comes; an error is thrown as a [FingerprintException] carrying it. */
+    suspend fun getVisitorId(): ZalmeZaProResponse = suspendCancellableCoroutine { continuation ->
+        val resumed = AtomicBoolean(false)
+        continuation.invokeOnCancellation { resumed.set(true) }
+        getVisitorId(SuccessResumer(resumed, continuation), FailureResumer(resumed, continuation))
     }
 
     private fun collectSignals(): List<SignalResult<*>> {

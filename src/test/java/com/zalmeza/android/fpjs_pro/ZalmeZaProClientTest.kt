@@ -4,6 +4,7 @@ import androidx.test.core.app.ApplicationProvider
 import android.content.Context
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,11 +39,12 @@ class ZalmeZaProClientTest {
         assertEquals(1, stub.requests.size)
     }
 
-    @Test fun serverErrorGivesUnknownError() {
+    @Test fun serverErrorIsThrownAsUnknownError() {
         stub.failWith = 500
         val context = ApplicationProvider.getApplicationContext<Context>()
-        val result = run(ZalmeZaProClient(context, "test-key", baseUrl))
-        assertTrue("got $result", result is UnknownError)
+        val thrown = runCatching { runBlocking { ZalmeZaProClient(context, "test-key", baseUrl).getVisitorId() } }
+            .exceptionOrNull()
+        assertTrue("got $thrown", (thrown as FingerprintException).error is UnknownError)
     }
 
     @Test fun noServerGivesNetworkError() {

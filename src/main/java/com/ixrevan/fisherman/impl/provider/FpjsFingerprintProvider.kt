@@ -2,8 +2,6 @@ package com.ixrevan.fisherman.impl.provider
 
 import android.content.Context
 import com.zalmeza.android.fpjs_pro.ZalmeZaProClient
-import kotlin.coroutines.resume
-import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Collects the device fingerprint through the device-signal library: its client sends the
@@ -12,10 +10,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 internal class FpjsFingerprintProvider(private val context: Context) : FingerprintProvider {
 
     override suspend fun getFingerprint(info: InfoProvider.Info, linkedId: String): Result<FingerprintProvider.FpData> =
-        suspendCancellableCoroutine { done ->
-            ZalmeZaProClient(context, info.apiKey, info.endpointUrl).getVisitorId(
-                listener = { done.resume(Result.success(FingerprintProvider.FpData(it.requestId, it.visitorId, linkedId))) },
-                errorListener = { done.resume(Result.failure(IllegalStateException(it.toString(), it.throwable))) },
-            )
+        runCatching {
+            val response = ZalmeZaProClient(context, info.apiKey, info.endpointUrl).getVisitorId()
+            FingerprintProvider.FpData(response.requestId, response.visitorId, linkedId)
         }
 }
