@@ -30,7 +30,7 @@ import com.zalmeza.android.fpjs_pro_internal.PluggedSourceProvider
 import com.zalmeza.android.fpjs_pro_internal.ProviderLister
 import com.zalmeza.android.fpjs_pro_internal.RandomSource
 import com.zalmeza.android.fpjs_pro_internal.SecondarySource
-import com.zalmeza.android.fpjs_pro_internal.SignalResult
+import com.zalmeza.android.fpjs_pro_internal.FetchResult
 import com.zalmeza.android.fpjs_pro_internal.TechnologyProvider
 import com.zalmeza.android.fpjs_pro_internal.TemperatureProvider
 import com.zalmeza.android.fpjs_pro_internal.VoltageProvider
@@ -101,55 +101,55 @@ class ZalmeZaProClient @JvmOverloads constructor(
         getVisitorId(SuccessResumer(resumed, continuation), FailureResumer(resumed, continuation))
     }
 
-    private fun collectSignals(): List<SignalResult<*>> {
+    private fun collectSignals(): List<FetchResult<*>> {
         val contentSource = object : SecondarySource {
             override val contentResolver: ContentResolver? = appContext.contentResolver
         }
-        val signals = mutableListOf<SignalResult<*>>()
+        val signals = mutableListOf<FetchResult<*>>()
         // A signal that can't be read on this device is left out; the others still go.
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.Slot10.value, ManufacturerProvider()) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.Slot11.value, ModelProvider()) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.Slot12.value, AvailableProcessors()) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.Slot13.value, RandomSource(contentSource)()) }
+        runCatching { signals += FetchResult.Success(ControlSlots.Slot10.value, ManufacturerProvider()) }
+        runCatching { signals += FetchResult.Success(ControlSlots.Slot11.value, ModelProvider()) }
+        runCatching { signals += FetchResult.Success(ControlSlots.Slot12.value, AvailableProcessors()) }
+        runCatching { signals += FetchResult.Success(ControlSlots.Slot13.value, RandomSource(contentSource)()) }
         val batteryInfo = BatteryInfoProvider(appContext)
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.BatteryLevelKey.value, BatteryLevelProvider(batteryInfo)()!!) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.BatteryPresentKey.value, BatteryPresenceProvider(batteryInfo)()!!) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.ChargeCounterKey.value, ChargeCounterProvider(batteryInfo)()!!) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.BatteryHealthKey.value, HealthProvider(batteryInfo)()!!) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.PluggedSourceKey.value, PluggedSourceProvider(batteryInfo)()!!) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.BatteryTechnologyKey.value, TechnologyProvider(batteryInfo)()!!) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.BatteryTemperatureKey.value, TemperatureProvider(batteryInfo)()!!) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.BatteryVoltageKey.value, VoltageProvider(batteryInfo)()!!) }
+        runCatching { signals += FetchResult.Success(ControlSlots.BatteryLevelKey.value, BatteryLevelProvider(batteryInfo)()!!) }
+        runCatching { signals += FetchResult.Success(ControlSlots.BatteryPresentKey.value, BatteryPresenceProvider(batteryInfo)()!!) }
+        runCatching { signals += FetchResult.Success(ControlSlots.ChargeCounterKey.value, ChargeCounterProvider(batteryInfo)()!!) }
+        runCatching { signals += FetchResult.Success(ControlSlots.BatteryHealthKey.value, HealthProvider(batteryInfo)()!!) }
+        runCatching { signals += FetchResult.Success(ControlSlots.PluggedSourceKey.value, PluggedSourceProvider(batteryInfo)()!!) }
+        runCatching { signals += FetchResult.Success(ControlSlots.BatteryTechnologyKey.value, TechnologyProvider(batteryInfo)()!!) }
+        runCatching { signals += FetchResult.Success(ControlSlots.BatteryTemperatureKey.value, TemperatureProvider(batteryInfo)()!!) }
+        runCatching { signals += FetchResult.Success(ControlSlots.BatteryVoltageKey.value, VoltageProvider(batteryInfo)()!!) }
         val memoryProvider = MemoryProvider(appContext)
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.MemorySnapshotKey.value, MemorySnapshot(memoryProvider)()) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.TotalMemKey.value, TotalMemoryLambda(memoryProvider)()!!) }
+        runCatching { signals += FetchResult.Success(ControlSlots.MemorySnapshotKey.value, MemorySnapshot(memoryProvider)()) }
+        runCatching { signals += FetchResult.Success(ControlSlots.TotalMemKey.value, TotalMemoryLambda(memoryProvider)()!!) }
         val displayInfo = DisplayInfo(appContext)
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.DisplayWidthKey.value, DisplayWidthLookup(displayInfo)()!!) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.DisplayHeightKey.value, DisplayHeightLookup(displayInfo)()!!) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.DisplayDensityKey.value, DisplayDensityLookup(displayInfo)()!!) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.DisplayDensityDpiKey.value, DisplayDensityDpiLookup(displayInfo)()) }
+        runCatching { signals += FetchResult.Success(ControlSlots.DisplayWidthKey.value, DisplayWidthLookup(displayInfo)()!!) }
+        runCatching { signals += FetchResult.Success(ControlSlots.DisplayHeightKey.value, DisplayHeightLookup(displayInfo)()!!) }
+        runCatching { signals += FetchResult.Success(ControlSlots.DisplayDensityKey.value, DisplayDensityLookup(displayInfo)()!!) }
+        runCatching { signals += FetchResult.Success(ControlSlots.DisplayDensityDpiKey.value, DisplayDensityDpiLookup(displayInfo)()) }
         val telephony = TelephonyProvider(appContext)
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.NetworkCountryIsoKey.value, TelephonyProviderLambda3(telephony)()) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.PhoneTypeKey.value, toResultCode(TelephonyProviderLambda5(telephony)())) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.AutoTimeZoneKey.value, AutoTimeZoneSettingReader(FpjsInitCallerContextWrapper(appContext))()) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.TimeZoneIdKey.value, safeWithTimeout(block = TimeZoneIdReader).getOrThrow()!!) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.LanguageTagKey.value, LanguageTagReader.languageTag()) }
+        runCatching { signals += FetchResult.Success(ControlSlots.NetworkCountryIsoKey.value, TelephonyProviderLambda3(telephony)()) }
+        runCatching { signals += FetchResult.Success(ControlSlots.PhoneTypeKey.value, toResultCode(TelephonyProviderLambda5(telephony)())) }
+        runCatching { signals += FetchResult.Success(ControlSlots.AutoTimeZoneKey.value, AutoTimeZoneSettingReader(FpjsInitCallerContextWrapper(appContext))()) }
+        runCatching { signals += FetchResult.Success(ControlSlots.TimeZoneIdKey.value, safeWithTimeout(block = TimeZoneIdReader).getOrThrow()!!) }
+        runCatching { signals += FetchResult.Success(ControlSlots.LanguageTagKey.value, LanguageTagReader.languageTag()) }
         val locationSource = LocationSignalSource(appContext)
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.LocationProvidersKey.value, ProviderLister(locationSource)(SafeWithTimeoutProContext)) }
+        runCatching { signals += FetchResult.Success(ControlSlots.LocationProvidersKey.value, ProviderLister(locationSource)(SafeWithTimeoutProContext)) }
         // The cached fix of the first of gps, network, passive that has one; none without the location permission.
         val lastLocation = listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER)
             .firstNotNullOfOrNull { runCatching { LocationLookup(locationSource, it)(SafeWithTimeoutProContext) }.getOrNull() }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.LocationAgeKey.value, LocationAgeCalculator(lastLocation!!)(SafeWithTimeoutProContext)) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.LocationMockKey.value, MockLocationCheck(lastLocation!!)(SafeWithTimeoutProContext)) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.CacheDirKey.value, safeWithTimeout(block = CacheDirSource(appContext)).getOrThrow()!!) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.PrimaryAbiKey.value, PrimaryAbi()) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.GlEsVersionKey.value, GlVersionLambda(ActivityManagerHolder(appContext))()) }
+        runCatching { signals += FetchResult.Success(ControlSlots.LocationAgeKey.value, LocationAgeCalculator(lastLocation!!)(SafeWithTimeoutProContext)) }
+        runCatching { signals += FetchResult.Success(ControlSlots.LocationMockKey.value, MockLocationCheck(lastLocation!!)(SafeWithTimeoutProContext)) }
+        runCatching { signals += FetchResult.Success(ControlSlots.CacheDirKey.value, safeWithTimeout(block = CacheDirSource(appContext)).getOrThrow()!!) }
+        runCatching { signals += FetchResult.Success(ControlSlots.PrimaryAbiKey.value, PrimaryAbi()) }
+        runCatching { signals += FetchResult.Success(ControlSlots.GlEsVersionKey.value, GlVersionLambda(ActivityManagerHolder(appContext))()) }
         // Profile count, managed profile (none below API 30) and system user, read together.
         val userProfile = safeWithTimeout(block = UserProfileHelperLambda1(UserProfileHelper(appContext))).getOrNull()
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.UserProfileCountKey.value, userProfile!!.count!!) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.ManagedProfileKey.value, userProfile!!.isValid!!) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.SystemUserKey.value, userProfile!!.verified!!) }
-        runCatching { signals += SignalResult.SignalSuccess(ControlSlots.AppDataDirKey.value, safeWithTimeout(block = PackageInfoLookup(PackageInfoReader(appContext), appContext.packageName)).getOrThrow().value!!) }
+        runCatching { signals += FetchResult.Success(ControlSlots.UserProfileCountKey.value, userProfile!!.count!!) }
+        runCatching { signals += FetchResult.Success(ControlSlots.ManagedProfileKey.value, userProfile!!.isValid!!) }
+        runCatching { signals += FetchResult.Success(ControlSlots.SystemUserKey.value, userProfile!!.verified!!) }
+        runCatching { signals += FetchResult.Success(ControlSlots.AppDataDirKey.value, safeWithTimeout(block = PackageInfoLookup(PackageInfoReader(appContext), appContext.packageName)).getOrThrow().value!!) }
         return signals
     }
 

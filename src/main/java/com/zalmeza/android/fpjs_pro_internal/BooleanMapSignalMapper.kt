@@ -8,17 +8,17 @@ internal object BooleanMapSignalMapper {
     private val signalName: String = SignalKeys.BooleanMapSignal.signalName()
 
     @JvmStatic
-    fun toSignalResult(source: Outcome<Map<String, Boolean>, Throwable>): SignalResult<Map<String, Boolean>> {
+    fun toSignalResult(source: Outcome<Map<String, Boolean>, Throwable>): FetchResult<Map<String, Boolean>> {
         return when(source) {
-            is Ok -> SignalResult.SignalSuccess(signalName, source.value)
+            is Ok -> FetchResult.Success(signalName, source.value)
             is Err -> {
                 // Only the error and its direct cause are checked. A NetworkException nested
                 // deeper maps to Unknown.
                 if ((source.error is NetworkException || source.error.cause is NetworkException))
                     // Failures carry no value, only the signal name and error kind.
-                    SignalResult.SignalFailure(signalName, null, Status.StatusBase.Network)
+                    FetchResult.Failure(signalName, null, Status.StatusBase.Network)
                 else
-                    SignalResult.SignalFailure(signalName, null, Status.StatusBase.Unknown)
+                    FetchResult.Failure(signalName, null, Status.StatusBase.Unknown)
             }
         }
 

@@ -8,9 +8,9 @@ internal object CallbackResultMapper {
     private val sourceName = ControlSlots.CallbackSlot.value()
 
     @JvmStatic
-    fun toSignalResult(result: Attempt<Int, Throwable>): SignalResult<Int> {
+    fun toSignalResult(result: Attempt<Int, Throwable>): FetchResult<Int> {
         return when (result) {
-            is Ok -> SignalResult.SignalSuccess(sourceName, result.value)
+            is Ok -> FetchResult.Success(sourceName, result.value)
             is Err -> {
                 val error = result.error
                 // The error itself or its direct cause decides the status.
@@ -27,10 +27,10 @@ internal object CallbackResultMapper {
                 }
                 // The throwable is not passed on. Only the status and source name reach the
                 // caller.
-                SignalResult.SignalFailure(
-                    key = sourceName,
+                FetchResult.Failure(
+                    name = sourceName,
                     value = null,
-                    status = status,
+                    s = status,
                 )
             }
         }

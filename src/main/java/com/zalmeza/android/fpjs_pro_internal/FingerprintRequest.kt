@@ -26,7 +26,7 @@ internal class FingerprintRequest(
     private val origin: String?,
     private val requestId: String?,
     private val version: String?,
-    private val fieldsProvider: (CertificateChain) -> List<SignalResult<*>>,
+    private val fieldsProvider: (CertificateChain) -> List<FetchResult<*>>,
     private val extraParams: Map<String, Any>,
     private val userAgent: String,
     private val scope: String?,
@@ -160,7 +160,7 @@ internal class FingerprintRequest(
             // Signals are written last, so a signal whose key matches an earlier field overwrites
             // that field.
             fieldsProvider(certificateChain).forEach {
-                dataMap[it.key] = it.toJson()
+                dataMap[it.name] = it.toJson()
             }
 
             // This returns from toFields itself, not just from run.

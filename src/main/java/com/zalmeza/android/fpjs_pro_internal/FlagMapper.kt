@@ -5,7 +5,7 @@ internal object FlagMapper {
     private val stateKey = ControlSlots.StepCountKey.key
 
     @JvmStatic
-    fun mapToFlags(statuses: List<DescriptionState>): SignalResult<List<Int>> {
+    fun mapToFlags(statuses: List<DescriptionState>): FetchResult<List<Int>> {
         // Primary maps to 0 and Fallback to 1, keeping input order; an empty list maps to an empty
         // list.
         val rawValues = statuses.map { status ->
@@ -14,6 +14,6 @@ internal object FlagMapper {
                 DescriptionState.Fallback -> 1
             }
         }
-        return SignalResult.SignalSuccess(stateKey, rawValues)
+        return FetchResult.Success(stateKey, rawValues)
     }
 }

@@ -4,11 +4,11 @@ internal object ListResultFactory2 {
     private val label: String = ControlSlots.Slot12.name
 
     @JvmStatic
-    fun create(pair: FloatListPair): SignalResult<List<List<Float>>> {
+    fun create(pair: FloatListPair): FetchResult<List<List<Float>>> {
         // An empty list counts as failure with Unknown status, not as an empty success.
         if (pair.second.isEmpty()) {
-            return SignalResult.SignalFailure(label, null, Status.StatusBase.Unknown)
+            return FetchResult.Failure(label, null, Status.StatusBase.Unknown)
         }
-        return SignalResult.SignalSuccess(label, pair.second)
+        return FetchResult.Success(label, pair.second)
     }
 }

@@ -5,8 +5,8 @@ internal object LongMapWrapper {
     private val signalName: String = SignalKeys.LongMapSignal.signalName()
 
     @JvmStatic
-    fun wrapLongMap(source: Map<String, Long>): SignalResult<Map<String, Long>> {
+    fun wrapLongMap(source: Map<String, Long>): FetchResult<Map<String, Long>> {
         // Always a success. The map is passed as given, even when empty.
-        return SignalResult.SignalSuccess(signalName, source)
+        return FetchResult.Success(signalName, source)
     }
 }

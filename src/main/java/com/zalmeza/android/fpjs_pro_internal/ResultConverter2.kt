@@ -5,13 +5,13 @@ internal object ResultConverter2 {
     private val stateKey = ControlSlots.StateHolder32.key
 
     @JvmStatic
-    fun fromOutcome(outcome: Outcome<Float, out Throwable>): SignalResult<Float> {
+    fun fromOutcome(outcome: Outcome<Float, out Throwable>): FetchResult<Float> {
         return when (outcome) {
             is OutcomeSuccess -> {
                 val value = outcome.value as Float
-                SignalResult.SignalSuccess(stateKey, value)
+                FetchResult.Success(stateKey, value)
             }
-            is OutcomeFailure -> SignalResult.SignalFailure(stateKey, null, Status.StatusBase.Unknown)
+            is OutcomeFailure -> FetchResult.Failure(stateKey, null, Status.StatusBase.Unknown)
         }
     }
 }

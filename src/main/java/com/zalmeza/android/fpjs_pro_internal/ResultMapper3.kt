@@ -9,19 +9,19 @@ internal object ResultMapper3 {
 
     /**
      * Maps an [Outcome] containing a String or an exception to
-     * a [SignalResult] containing either the received String or
+     * a [FetchResult] containing either the received String or
      * a failure.
      * If the error or its cause is a [FingerprintException2] the failure has [Status.StatusBase.Network],
      * anything else [Status.StatusBase.Unknown].
      */
     fun toResult(
         from: Outcome<String, Throwable>,
-    ): SignalResult<String> {
+    ): FetchResult<String> {
         return when (from) {
             is Err -> {
                 // Only the error and its direct cause are checked; a FingerprintException2 nested
                 // deeper still maps to Unknown.
-                SignalResult.SignalFailure(
+                FetchResult.Failure(
                     key,
                     null,
                     if (
@@ -30,7 +30,7 @@ internal object ResultMapper3 {
                 )
             }
             is Ok -> {
-                SignalResult.SignalSuccess(key, from.value)
+                FetchResult.Success(key, from.value)
             }
         }
     }

@@ -8,7 +8,7 @@ internal object SensitivityMapper {
      * "3".
      */
     @JvmStatic
-    fun toResult(rawLevel: Long?): SignalResult<String> =
-        rawLevel?.let { SignalResult.SignalSuccess(sensitivityLabel, it.toString()) }
-            ?: SignalResult.SignalFailure(status = Status.StatusBase.Unknown, value = null, key = sensitivityLabel)
+    fun toResult(rawLevel: Long?): FetchResult<String> =
+        rawLevel?.let { FetchResult.Success(sensitivityLabel, it.toString()) }
+            ?: FetchResult.Failure(s = Status.StatusBase.Unknown, value = null, name = sensitivityLabel)
 }

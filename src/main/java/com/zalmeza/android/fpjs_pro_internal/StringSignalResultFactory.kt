@@ -7,12 +7,12 @@ internal object StringSignalResultFactory {
     private val label: String = ControlSlots.Slot28.name
 
     @JvmStatic
-    fun create(value: String?): SignalResult<String> = when (value) {
-        null -> SignalResult.SignalFailure(label, null, Status.StatusBase.Unknown)
+    fun create(value: String?): FetchResult<String> = when (value) {
+        null -> FetchResult.Failure(label, null, Status.StatusBase.Unknown)
         else -> if (value.isEmpty()) {
-            SignalResult.SignalFailure(label, null, Status.StatusBase.Unknown)
+            FetchResult.Failure(label, null, Status.StatusBase.Unknown)
         } else {
-            SignalResult.SignalSuccess(label, value)
+            FetchResult.Success(label, value)
         }
     }
 }
