@@ -54,7 +54,12 @@ import com.zalmeza.android.fpjs_pro_internal.FailureResumer
 import com.zalmeza.android.fpjs_pro_internal.SuccessResumer
 import com.zalmeza.android.fpjs_pro_internal.UnexpectedErrorFactory
 import com.zalmeza.android.fpjs_pro_internal.safeWithTimeout
-import com.zalmeza.android.fpjs_pro_internal.toResultCode
+import com.zalmeza.android.fpjs_pro_internal.ErrorMapper
+import com.zalmeza.android.fpjs_pro_internal.MapMapper
+import com.zalmeza.android.fpjs_pro_internal.PackagePermissionReader
+import com.zalmeza.android.fpjs_pro_internal.PhoneTypeResultMapper
+import com.zalmeza.android.fpjs_pro_internal.ResultConverter
+import com.zalmeza.android.fpjs_pro_internal.TelephonyProviderLambda4
 import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
@@ -130,7 +135,10 @@ class ZalmeZaProClient @JvmOverloads constructor(
         runCatching { signals += FetchResult.Success(ControlSlots.DisplayDensityDpiKey.value, DisplayDensityDpiLookup(displayInfo)()) }
         val telephony = TelephonyProvider(appContext)
         runCatching { signals += FetchResult.Success(ControlSlots.NetworkCountryIsoKey.value, TelephonyProviderLambda3(telephony)()) }
-        runCatching { signals += FetchResult.Success(ControlSlots.PhoneTypeKey.value, toResultCode(TelephonyProviderLambda5(telephony)())) }
+        // These readers' outcomes go through their mappers, which send a failed read with its status.
+        signals += PhoneTypeResultMapper.map(ResultConverter.wrap(runCatching { TelephonyProviderLambda5(telephony)() }))
+        signals += ErrorMapper.mapResult(ResultConverter.wrap(runCatching { TelephonyProviderLambda4(telephony)() }))
+        signals += MapMapper.map(PackagePermissionReader(appContext.packageManager, appContext.packageName).getPermissions())
         runCatching { signals += FetchResult.Success(ControlSlots.AutoTimeZoneKey.value, AutoTimeZoneSettingReader(FpjsInitCallerContextWrapper(appContext))()) }
         runCatching { signals += FetchResult.Success(ControlSlots.TimeZoneIdKey.value, safeWithTimeout(block = TimeZoneIdReader).getOrThrow()!!) }
         runCatching { signals += FetchResult.Success(ControlSlots.LanguageTagKey.value, LanguageTagReader.languageTag()) }

@@ -3931,8 +3931,6 @@ object Uniform : ControlSlots()
 
     object NetworkCountryIsoKey : ControlSlots()
 
-    object PhoneTypeKey : ControlSlots()
-
     object AutoTimeZoneKey : ControlSlots()
 
     object TimeZoneIdKey : ControlSlots()

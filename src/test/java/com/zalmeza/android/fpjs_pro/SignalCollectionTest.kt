@@ -25,6 +25,7 @@ import com.zalmeza.android.fpjs_pro_internal.ChargeCounterProvider
 import com.zalmeza.android.fpjs_pro_internal.CpuInfo
 import com.zalmeza.android.fpjs_pro_internal.CpuInfoParser
 import com.zalmeza.android.fpjs_pro_internal.DefaultValueCheck
+import com.zalmeza.android.fpjs_pro_internal.Constants
 import com.zalmeza.android.fpjs_pro_internal.ControlSlots
 import com.zalmeza.android.fpjs_pro_internal.DisplayDensityDpiLookup
 import com.zalmeza.android.fpjs_pro_internal.DisplayDensityLookup
@@ -225,6 +226,7 @@ class SignalCollectionTest {
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         shadowOf(telephonyManager).setNetworkCountryIso("np")
         shadowOf(telephonyManager).setPhoneType(TelephonyManager.PHONE_TYPE_CDMA)
+        shadowOf(telephonyManager).setDataState(TelephonyManager.DATA_CONNECTED)
         Settings.Global.putInt(context.contentResolver, Settings.Global.AUTO_TIME_ZONE, 0)
         val timeZone = TimeZone.getDefault()
         val locale = Locale.getDefault()
@@ -241,7 +243,11 @@ class SignalCollectionTest {
 
             val request = sentRequest()
             assertEquals("np", request.signal(ControlSlots.NetworkCountryIsoKey))
-            assertEquals(TelephonyManager.PHONE_TYPE_CDMA, request.signal(ControlSlots.PhoneTypeKey))
+            assertEquals(TelephonyManager.PHONE_TYPE_CDMA, request.signal(ControlSlots.PhoneTypeCode))
+            // Data states -1..5 are sent one up: connected (2) as 3.
+            assertEquals(3, request.signal(ControlSlots.Slot40))
+            val permissions = request.getJSONObject(Constants.StateHolder07.pivotName()).getJSONObject(ControlSlots.AcquiredState.value)
+            assertTrue(permissions.has(Manifest.permission.INTERNET))
             assertEquals(0, request.signal(ControlSlots.AutoTimeZoneKey))
             assertEquals("Asia/Kathmandu", request.signal(ControlSlots.TimeZoneIdKey))
             assertEquals("pt-BR", request.signal(ControlSlots.LanguageTagKey))
