@@ -3,7 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal
 /**
  * Turns an attempt of the callback read into a signal result; the error decides the failure status.
  */
-internal object CallbackResultMapper {
+object CallbackResultMapper {
 
     private val sourceName = ControlSlots.CallbackSlot.value()
 

@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal object SensitivityMapper {
+object SensitivityMapper {
     private val sensitivityLabel = ControlSlots.ENTRIES.value()
 
     /**

@@ -3,7 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal
 /**
  * Turns a string read into a signal result under its slot name; a null or empty string is a failure.
  */
-internal object StringSignalResultFactory {
+object StringSignalResultFactory {
     private val label: String = ControlSlots.Slot28.name
 
     @JvmStatic
