@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onRoot
 import com.zenravio.exchange.ui.login.LoginActivity
 import java.io.File
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -26,6 +27,9 @@ import org.robolectric.annotation.GraphicsMode
 class AppStartTest {
     @get:Rule
     val compose = createAndroidComposeRule<LoginActivity>()
+
+    @Before
+    fun freeUiDispatcher() = Fresh.uiDispatcher()
 
     @Test
     fun appStartsOnTheSignInForm() {

@@ -2,6 +2,7 @@ package com.zenravio.exchange
 
 import android.app.Application
 import android.os.Looper
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import com.zenravio.exchange.data.AppFront
 import com.zenravio.exchange.data.AutoSignIn
 import com.zenravio.exchange.data.ExchangeSession
@@ -9,13 +10,15 @@ import com.zenravio.exchange.data.OtpAuto
 import com.zenravio.exchange.data.PushNotice
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
  * The app's process-wide objects outlive each test's Application in the one sandbox: [newProcess] puts
  * what a new process would start without back (no session yet, no auto attempt, AppFront counting this
- * test's Application); [process] also forgets what tests keep on "this phone".
+ * test's Application); [process] also forgets what tests keep on "this phone"; [uiDispatcher] frees Compose's
+ * main dispatcher.
  */
 object Fresh {
     const val PASSWORD = "Password123!"
@@ -24,6 +27,7 @@ object Fresh {
     fun loginId(prefix: String) = prefix + (System.currentTimeMillis() % 1_000_000) + n.incrementAndGet()
 
     fun newProcess(app: Application = RuntimeEnvironment.getApplication()) {
+        uiDispatcher()
         ExchangeSession.close()
         val holder = field(null, ExchangeSession::class.java, "holder")!!
         (field(holder, holder.javaClass, "opened") as AtomicBoolean).set(false)
@@ -39,6 +43,17 @@ object Fresh {
         AutoSignIn.store?.setChosen(false)
         OtpAuto.store?.automatic = false
         repeat(PushNotice.inApp.value.size) { PushNotice.inAppShown() }
+    }
+
+    /**
+     * Robolectric drops the main looper's messages when a test ends. If Compose had just posted
+     * AndroidUiDispatcher.Main's run (a snapshot written on another thread), the dispatcher stays marked
+     * as posted and never runs again in this JVM: snapshot changes are never applied, and every later
+     * compose test waits 60 s for idle. Running what it holds clears the mark.
+     */
+    fun uiDispatcher() {
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor]!!
+        main.javaClass.getDeclaredMethod("performTrampolineDispatch").apply { isAccessible = true }.invoke(main)
     }
 
     /** Runs the main looper until [done] (the app's network work is on other threads). */

@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
+import com.zenravio.exchange.Fresh
 import com.zenravio.exchange.TestBackend
 import com.zenravio.exchange.api.ApiResult
 import com.zenravio.exchange.api.HttpDoorApi
@@ -44,6 +45,7 @@ abstract class UiTest {
 
     @Before
     fun freshPhone() {
+        Fresh.uiDispatcher()
         TestKeyStore.install()
         ExchangeSession.close()
         PhoneDoors.store?.clear()
