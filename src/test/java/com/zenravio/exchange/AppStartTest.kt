@@ -10,7 +10,6 @@ import androidx.compose.ui.test.onRoot
 import com.zenravio.exchange.ui.login.LoginActivity
 import java.io.File
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -25,11 +24,11 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
+    @get:Rule(order = -2)
+    val ui = Fresh.freeUiDispatcher
+
     @get:Rule
     val compose = createAndroidComposeRule<LoginActivity>()
-
-    @Before
-    fun freeUiDispatcher() = Fresh.uiDispatcher()
 
     @Test
     fun appStartsOnTheSignInForm() {

@@ -3,7 +3,6 @@ package com.zenravio.exchange.api
 import com.zenravio.exchange.data.ExchangeSession
 import com.zenravio.exchange.data.RefreshKeys
 import com.zenravio.exchange.data.SessionMember
-import com.zenravio.exchange.Fresh
 import com.zenravio.exchange.TestBackend
 import com.zenravio.stubs.exchange.ExchangeStub
 import java.util.concurrent.atomic.AtomicInteger
@@ -30,7 +29,6 @@ abstract class StubTest {
 
     @Before
     fun freshSession() {
-        Fresh.uiDispatcher()
         ExchangeSession.close()
         assertEquals(http.baseUrl, ExchangeHttp.shared.baseUrl)
     }

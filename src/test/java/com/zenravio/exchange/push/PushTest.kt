@@ -41,6 +41,9 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PushTest {
+    @get:Rule(order = -2)
+    val ui = Fresh.freeUiDispatcher
+
     @get:Rule
     val compose = createEmptyComposeRule()
     private val stub = TestBackend.stub

@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.zenravio.exchange.Fresh
 import com.zenravio.exchange.api.ExchangeEvents
 import com.zenravio.exchange.api.ExchangeHttp
 import com.zenravio.exchange.api.HttpLoginApi
@@ -37,6 +38,9 @@ abstract class MainScreensBase : StubTest() {
      * dispatcher lets them resume on the IO thread a request answered on.
      */
     private val effects = StandardTestDispatcher()
+
+    @get:Rule(order = -2)
+    val ui = Fresh.freeUiDispatcher
 
     @OptIn(ExperimentalTestApi::class)
     @get:Rule
@@ -91,7 +95,7 @@ abstract class MainScreensBase : StubTest() {
     fun s(id: Int, vararg args: Any): String = app.getString(id, *args)
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
-    /** The Activities started since the last call, in order. */
+    /** The Activities started since the last call, newest first. */
     fun started(): List<Intent> = generateSequence { shadowOf(app).nextStartedActivity }.toList()
     /** Every Activity started until one of [target] is; the last is it. */
     fun startedUntil(target: Class<*>): List<Intent> {

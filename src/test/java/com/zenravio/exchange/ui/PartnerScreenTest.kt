@@ -57,7 +57,7 @@ class PartnerScreenTest : ScreenTest() {
         gone(str(R.string.partner_charge_filed), substring = true)  // the filed notice goes with it
 
         tap(str(R.string.partner_members_manage))
-        val next = generateSequence { shadowOf(a).nextStartedActivity }.last()
+        val next = shadowOf(a).nextStartedActivity              // the newest start (the hold covered this page before)
         assertEquals(MemberManageActivity::class.java.name, next.component!!.className)
     }
 

@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.zenravio.exchange.Fresh
 import com.zenravio.exchange.api.HttpTradeApi
 import com.zenravio.exchange.api.Stage
 import com.zenravio.exchange.api.StubTest
@@ -30,6 +31,9 @@ import org.robolectric.shadows.ShadowLooper
 
 /** Screens against the stand-in: members signed in through the app's session, the real activities. */
 abstract class ScreenTest : StubTest() {
+    @get:Rule(order = -2)
+    val ui = Fresh.freeUiDispatcher
+
     @get:Rule
     val compose = createEmptyComposeRule()
 

@@ -37,6 +37,9 @@ import stubs.keystore.TestKeyStore
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 abstract class UiTest {
+    @get:Rule(order = -2)
+    val ui = Fresh.freeUiDispatcher
+
     @get:Rule
     val compose = createEmptyComposeRule()
     val stub: ExchangeStub get() = TestBackend.stub
@@ -45,7 +48,6 @@ abstract class UiTest {
 
     @Before
     fun freshPhone() {
-        Fresh.uiDispatcher()
         TestKeyStore.install()
         ExchangeSession.close()
         PhoneDoors.store?.clear()

@@ -42,6 +42,9 @@ import stubs.otp.OtpCodeApp
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoginTest {
+    @get:Rule(order = -2)
+    val ui = Fresh.freeUiDispatcher
+
     @get:Rule
     val compose = createAndroidComposeRule<LoginActivity>()
     private val stub = TestBackend.stub

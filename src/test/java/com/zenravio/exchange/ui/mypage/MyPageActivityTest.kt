@@ -47,6 +47,9 @@ import stubs.keystore.TestKeyStore
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MyPageActivityTest {
+    @get:Rule(order = -2)
+    val ui = Fresh.freeUiDispatcher
+
     @get:Rule
     val compose = createEmptyComposeRule()
     private val stub get() = TestBackend.stub

@@ -40,6 +40,9 @@ import stubs.sns.SnsBackend
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SignupActivityTest {
+    @get:Rule(order = -2)
+    val ui = Fresh.freeUiDispatcher
+
     @get:Rule
     val compose = createAndroidComposeRule<SignupActivity>()
     private val stub get() = TestBackend.stub
