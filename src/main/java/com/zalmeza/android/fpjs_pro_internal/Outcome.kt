@@ -39,4 +39,12 @@ sealed class Outcome<out T, out E> {
         @JvmStatic
         fun next(): Int = DispatchArgs.next()
     }
+
+    /**
+     * The same filler ints under the name ReflectionCallerLambda reads them by.
+     */
+    object DispatchKey {
+        @JvmStatic
+        fun keyPart(): Int = DispatchArgs.next()
+    }
 }
