@@ -1,5 +1,6 @@
 package com.zenravio.exchange.ui.login
 
+import android.Manifest
 import android.content.Intent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isEnabled
@@ -31,8 +32,11 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestRule
+import org.junit.runners.model.Statement
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import stubs.keystore.TestKeyStore
@@ -44,6 +48,17 @@ import stubs.otp.OtpCodeApp
 class LoginTest {
     @get:Rule(order = -2)
     val ui = Fresh.freeUiDispatcher
+
+    /** This phone allows notices already: the form's first-run ask (once a JVM) is not what these tests check. */
+    @get:Rule(order = -3)
+    val notices = TestRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+                base.evaluate()
+            }
+        }
+    }
 
     @get:Rule
     val compose = createAndroidComposeRule<LoginActivity>()
