@@ -548,7 +548,7 @@ private fun ExchangeStub.signupEmail(verificationId: String): String {
 }
 
 private fun ExchangeStub.kycJson(email: String) = obj(
-    "kyc" to kycCases[email.lowercase()]?.let { obj("status" to it.status, "provider" to "SUMSUB") },
+    "kyc" to kycCases[email.lowercase()]?.let { obj("status" to it.status, "provider" to "IXREVAN") },
     "application" to applicant(email)?.let { applicationJson(it) },
 )
 

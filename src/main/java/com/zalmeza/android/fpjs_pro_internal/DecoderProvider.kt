@@ -1,11 +1,12 @@
 package com.zalmeza.android.fpjs_pro_internal
 
 /**
- * Turns an encoded table entry back into bytes with the given cipher.
+ * Would turn an encoded table entry back into bytes with the given cipher; hidden strings are not
+ * decoded in this tree, so [decode] throws.
  */
 internal class DecoderProvider(private val cipher: Cipher) {
 
-    fun decode(encoded: ByteArray): ByteArray = cipher.decrypt(encoded)
+    fun decode(encoded: ByteArray): ByteArray = throw UnsupportedOperationException("hidden strings are not decoded")
 
     companion object {
         private val shared: DecoderProvider by lazy {
