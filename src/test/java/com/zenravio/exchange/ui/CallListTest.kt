@@ -7,6 +7,7 @@ import androidx.compose.ui.test.performClick
 import com.zenravio.exchange.R
 import com.zenravio.exchange.api.Side
 import com.zenravio.exchange.ui.calls.CallListActivity
+import com.zenravio.exchange.ui.done.TradeDoneActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -51,6 +52,22 @@ class CallListTest : MainScreensBase() {
         see(s(R.string.call_trade_running_title))
         assertNotNull(stub.tradeOf(orderId))
         assertEquals(s(R.string.wallet_app_missing), toast())
+    }
+
+    @Test
+    fun aTakenTradeCompletedAfterAnIncidentRaisesTheTradeCompleteScreen() {
+        val seller = member(usde = 100_000)
+        val orderId = stub.placeOrder(seller, "SELL", 45_600)
+        val screen = board(member("MASTER"))
+        see("456.00"); tap("456.00"); see(s(R.string.phase_ready))
+        tap(s(R.string.accept_button))
+        see(s(R.string.call_trade_running_title))
+        val tradeId = stub.tradeOf(orderId)!!
+        stub.advanceTrade(tradeId, "incident")
+        see(s(R.string.problem_detected))
+        stub.advanceTrade(tradeId, "completed")
+        assertEquals(tradeId, waitStarted(TradeDoneActivity::class.java).getStringExtra("com.zenravio.exchange.DONE_TRADE_ID"))
+        assertTrue(screen.isFinishing)
     }
 
     @Test

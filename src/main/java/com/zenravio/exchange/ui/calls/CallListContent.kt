@@ -20,6 +20,8 @@ import com.zenravio.exchange.ui.common.HoldSuspendedNotice
 import com.zenravio.exchange.ui.common.noticeOnScreen
 import com.zenravio.exchange.ui.common.resolve
 import com.zenravio.exchange.ui.common.stateOnScreen
+import com.zenravio.exchange.ui.done.TradeDoneActivity
+import com.zenravio.exchange.ui.login.ArrivalPlan
 import com.zenravio.exchange.ui.setup.CallSetupActivity
 
 @Composable
@@ -57,8 +59,12 @@ internal fun CallListContent(activity: CallListActivity, choices: PrefsCallChoic
     val tradeDone by vm.calls.tradeDone.collectAsStateWithLifecycle()
     LaunchedEffect(tradeDone) {
         // Cleared before finishing so a recreated screen does not see the same result and finish
-        // again.
-        if (tradeDone != null) { vm.calls.leftForTradeDone(); activity.finish() }
+        // again. The trade-complete screen takes the finished trade's id on.
+        tradeDone?.let {
+            vm.calls.leftForTradeDone()
+            activity.startActivity(TradeDoneActivity.handOver(activity, it, ArrivalPlan.NONE))
+            activity.finish()
+        }
     }
 
     LaunchedEffect(Unit) { val choice = choices.load(); vm.applySetup(choice.side, choice.rangeCodes) }
