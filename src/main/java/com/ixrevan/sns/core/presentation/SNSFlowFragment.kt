@@ -33,6 +33,7 @@ import com.ixrevan.sns.internal.features.presentation.preview.photo.mrtd.MrtdChi
 import com.ixrevan.sns.internal.features.presentation.preview.photo.mrtd.MrtdLayoutController
 import com.ixrevan.sns.internal.features.presentation.preview.photo.mrtd.MrtdLayoutHandler
 import com.ixrevan.sns.internal.log.Loggers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -80,6 +81,7 @@ internal class SNSFlowFragment : BaseFragment(R.layout.sns_fragment_mrtd) {
         statusText?.setText(R.string.sns_flow_loading)
         viewLifecycleOwner.lifecycleScope.launch {
             runCatching { load() }.onFailure {
+                if (it is CancellationException) throw it
                 Loggers.getLogger().e(TAG, "Flow failed", it)
                 (requireActivity() as SNSActivity).complete(
                     SNSCompletionResult.AbnormalTermination(it),
@@ -174,6 +176,7 @@ internal class SNSFlowFragment : BaseFragment(R.layout.sns_fragment_mrtd) {
             }.fold(
                 onSuccess = { end(it) },
                 onFailure = {
+                    if (it is CancellationException) throw it
                     (requireActivity() as SNSActivity).complete(SNSCompletionResult.AbnormalTermination(it), SNSSDKState.Failed(it.toString()))
                 },
             )
