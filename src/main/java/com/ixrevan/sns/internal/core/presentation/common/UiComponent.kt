@@ -12,6 +12,7 @@ import com.ixrevan.sns.core.presentation.base.BaseFragment
 import com.ixrevan.sns.internal.core.analytics.Screen
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicData
 import com.ixrevan.sns.internal.log.Loggers
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -67,7 +68,10 @@ internal abstract class UiComponent(private val host: UiComponentHost) {
         val fragment = fragment()
         fragment.viewLifecycleOwner.lifecycleScope.launch {
             val strings = runCatching { fragment.serviceLocator().dynamicRepository().getStrings() }
-                .onFailure { Loggers.getLogger().e(tag, "Can not load texts", it) }
+                .onFailure {
+                    if (it is CancellationException) throw it
+                    Loggers.getLogger().e(tag, "Can not load texts", it)
+                }
                 .getOrDefault(DynamicData.Strings(emptyMap()))
             dialog?.dismiss()
             dialog = createAlertDialog(strings)?.also { it.show() }
