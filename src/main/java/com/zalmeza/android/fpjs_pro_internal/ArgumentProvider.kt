@@ -30,8 +30,12 @@ internal class ArgumentProvider(private val bytes: ByteArray) : () -> ByteArray 
 
     fun inflate(): ByteArray {
         val inflater = Inflater(true)
-        return InflaterInputStream(ByteArrayInputStream(bytes), inflater).use {
-            it.readBytes()
+        try {
+            return InflaterInputStream(ByteArrayInputStream(bytes), inflater).use {
+                it.readBytes()
+            }
+        } finally {
+            inflater.end()
         }
     }
 }
