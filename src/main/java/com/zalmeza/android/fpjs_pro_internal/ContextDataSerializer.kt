@@ -32,7 +32,7 @@ class ContextDataSerializer {
     fun toJsonBytes(contextDataList: List<ContextData>): ResultHolder<ByteArray, Throwable> {
         return ResultHolders.fromResult(runCatching {
             val entry = stateCounterB + 89
-            stateCounterA = entry % 128
+            stateCounterB = entry % 128
             // An empty list yields an empty JSON array.
             val jsonObjectList = contextDataList.map { contextData ->
                 stateCounterB = (stateCounterA + 37) % 128
