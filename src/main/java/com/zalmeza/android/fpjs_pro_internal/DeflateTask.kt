@@ -11,8 +11,12 @@ internal class DeflateTask(private val bytes: ByteArray) : () -> ByteArray {
 
     fun deflate(): ByteArray {
         val deflater = Deflater(Deflater.DEFAULT_COMPRESSION, true)
-        return DeflaterInputStream(ByteArrayInputStream(bytes), deflater).use {
-            it.readBytes()
+        try {
+            return DeflaterInputStream(ByteArrayInputStream(bytes), deflater).use {
+                it.readBytes()
+            }
+        } finally {
+            deflater.end()
         }
     }
 }
