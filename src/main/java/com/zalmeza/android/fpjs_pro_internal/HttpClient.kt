@@ -93,48 +93,53 @@ internal class HttpClient private constructor(
         val timeouts = listOf(connectTimeout, readTimeout)
         if (timeouts.any { it != null && it <= 0 }) throw Exception()
         val cnn = URL(url).openConnection() as HttpsURLConnection
-        if (connectTimeout != null) {
-            cnn.connectTimeout = connectTimeout
-        }
-        if (readTimeout != null) {
-            cnn.readTimeout = readTimeout
-        }
-        sslSocketFactory?.apply {
-            cnn.sslSocketFactory = this
-        }
-        for (key in headers.keys) {
-            cnn.setRequestProperty(key, headers[key])
-        }
-        when (method) {
-            HttpMethod.Get -> {
-                cnn.requestMethod = ControlSlots.Iris.value()
+        try {
+            if (connectTimeout != null) {
+                cnn.connectTimeout = connectTimeout
             }
+            if (readTimeout != null) {
+                cnn.readTimeout = readTimeout
+            }
+            sslSocketFactory?.apply {
+                cnn.sslSocketFactory = this
+            }
+            for (key in headers.keys) {
+                cnn.setRequestProperty(key, headers[key])
+            }
+            when (method) {
+                HttpMethod.Get -> {
+                    cnn.requestMethod = ControlSlots.Iris.value()
+                }
 
-            HttpMethod.Post -> {
-                cnn.requestMethod = ControlSlots.ControlSlot02.value()
-                cnn.setDoOutput(true)
-                cnn.connect()
-                val serverChain: Array<Certificate>? = runCatching { cnn.serverCertificates }
-                    .let(ResultConverter::wrap)
-                    .orElse(null)
-                val body = buildBody(CertificateChain(serverChain))
-                val outputStream = DataOutputStream(cnn.outputStream)
-                outputStream.write(body)
-                outputStream.flush()
+                HttpMethod.Post -> {
+                    cnn.requestMethod = ControlSlots.ControlSlot02.value()
+                    cnn.setDoOutput(true)
+                    cnn.connect()
+                    val serverChain: Array<Certificate>? = runCatching { cnn.serverCertificates }
+                        .let(ResultConverter::wrap)
+                        .orElse(null)
+                    val body = buildBody(CertificateChain(serverChain))
+                    val outputStream = DataOutputStream(cnn.outputStream)
+                    outputStream.write(body)
+                    outputStream.flush()
+                }
             }
-        }
-        cnn.getResponseCode()
-        val isError = cnn.getResponseCode() != HttpURLConnection.HTTP_OK
-        val inputStream: InputStream = if (isError) {
-            cnn.errorStream ?: cnn.inputStream
-        } else {
-            val inputStream = cnn.inputStream
-            DataInputStream(inputStream)
-        }
-        return inputStream.use {
-            val response = it.readBytes()
-            response.toString(Charsets.UTF_8)
-            Pair(response, isError)
+            cnn.getResponseCode()
+            val isError = cnn.getResponseCode() != HttpURLConnection.HTTP_OK
+            val inputStream: InputStream = if (isError) {
+                cnn.errorStream ?: cnn.inputStream
+            } else {
+                val inputStream = cnn.inputStream
+                DataInputStream(inputStream)
+            }
+            return inputStream.use {
+                val response = it.readBytes()
+                response.toString(Charsets.UTF_8)
+                Pair(response, isError)
+            }
+        } catch (e: Throwable) {
+            cnn.disconnect()
+            throw e
         }
     }
 }
