@@ -14,7 +14,7 @@ public final class LatchedValue<T> implements ValueSink<T> {
     private final CountDownLatch latch = new CountDownLatch(1);
 
     @Override
-    public final void put(T t) {
+    public final synchronized void put(T t) {
         // Once the latch is open, later puts are dropped, so readers see a single value.
         if (this.latch.getCount() == 0) {
             return;
