@@ -65,12 +65,12 @@ public final class RequestUrlSource implements DeviceInfoSource {
                 result = pathOf(args);
                 break;
             // The default branch ignores the computed key and always yields an empty map. args
-            // must still hold an RequestUrlSource at index 0 and a RequestContext at index 1, or
+            // must still hold an RequestUrlSource at index 0 and a CertificateChain at index 1, or
             // the casts and indexing throw.
             default:
                 {
                     RequestUrlSource table = (RequestUrlSource) args[0];
-                    RequestContext context = (RequestContext) args[1];
+                    CertificateChain context = (CertificateChain) args[1];
                     int i16 = 2 % 2;
                     int i17 = guardCounter + 45;
                     guardSeed = i17 % 128;
@@ -110,7 +110,7 @@ public final class RequestUrlSource implements DeviceInfoSource {
         int i2 = (guardSeed ^ 0x29) + ((guardSeed & 0x29) << 1);
         guardCounter = i2 % 128;
         int i3 = i2 % 2;
-        HttpMethod method = table.getHolder();
+        HttpMethod.Companion method = table.getHolder();
         int i4 = RequestUrlSource.guardSeed + 31;
         guardCounter = i4 % 128;
         // The holder is returned directly only when guardSeed + 31 is even.
