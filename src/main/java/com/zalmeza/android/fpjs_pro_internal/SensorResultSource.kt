@@ -29,11 +29,14 @@ internal class SensorResultSource(
         try {
             val handler = Handler(thread.looper)
             val started = listOf(accelerometer, gyroscope).filter { it.start(handler) }
-            val deadline = System.currentTimeMillis() + options.timeoutMillis
-            for (sampler in started) {
-                sampler.full.await(maxOf(0L, deadline - System.currentTimeMillis()), TimeUnit.MILLISECONDS)
+            try {
+                val deadline = System.currentTimeMillis() + options.timeoutMillis
+                for (sampler in started) {
+                    sampler.full.await(maxOf(0L, deadline - System.currentTimeMillis()), TimeUnit.MILLISECONDS)
+                }
+            } finally {
+                started.forEach { sensorManager.unregisterListener(it) }
             }
-            started.forEach { sensorManager.unregisterListener(it) }
         } finally {
             thread.quitSafely()
         }
