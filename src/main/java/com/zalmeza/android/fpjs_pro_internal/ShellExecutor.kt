@@ -4,6 +4,7 @@ package com.zalmeza.android.fpjs_pro_internal
 
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
+import kotlin.concurrent.thread
 import kotlin.math.min
 
 /**
@@ -16,6 +17,8 @@ import kotlin.math.min
 fun run(command: List<String>): Outcome<String, Throwable> {
     return try {
         val process = Runtime.getRuntime().exec(command.toTypedArray())
+        var output: Result<ByteArray>? = null
+        val reader = thread { output = runCatching { process.inputStream.use { it.readBytes() } } }
         val completed = process.awaitExit(TIMEOUT_MS, TimeUnit.MILLISECONDS)
         // A process still running after TIMEOUT_MS is destroyed so it cannot outlive the call,
         // then reported as a timeout.
@@ -23,16 +26,22 @@ fun run(command: List<String>): Outcome<String, Throwable> {
             process.destroy()
             throw TimeoutException()
         }
+        reader.join()
+        process.closeStreams()
         // Any non-zero exit is a failure, even if the process printed output.
         if (process.exitValue() != 0) {
             throw Exception()
         }
-        Ok(process.inputStream.use {
-            it.readBytes().toString(Charsets.UTF_8)
-        })
+        Ok(output!!.getOrThrow().toString(Charsets.UTF_8))
     } catch (e: Throwable) {
         Err(e)
     }
+}
+
+private fun Process.closeStreams() {
+    runCatching { outputStream.close() }
+    runCatching { errorStream.close() }
+    runCatching { inputStream.close() }
 }
 
 // polls the process until it exits or the timeout elapses

@@ -38,6 +38,7 @@ import com.zalmeza.android.fpjs_pro_internal.HealthProvider
 import com.zalmeza.android.fpjs_pro_internal.LanguageTagReader
 import com.zalmeza.android.fpjs_pro_internal.MemoryProvider
 import com.zalmeza.android.fpjs_pro_internal.MemorySnapshot
+import com.zalmeza.android.fpjs_pro_internal.run as runShell
 import com.zalmeza.android.fpjs_pro_internal.PhoneType
 import com.zalmeza.android.fpjs_pro_internal.LocationAgeCalculator
 import com.zalmeza.android.fpjs_pro_internal.LocationLookup
@@ -341,5 +342,12 @@ class SignalCollectionTest {
         assertFalse(DefaultValueCheck(parsed))
         // A file with nothing but its "Processor" line parses to the empty CpuInfo.
         assertTrue(DefaultValueCheck(CpuInfoParser(CpuInfo(source.commonInfo.take(1), emptyList())).getValue()))
+    }
+
+    // SignalsLoader runs a shell command whose name is a hidden string (ControlSlots.Jade),
+    // so the executor is given a plain one: output larger than a pipe holds comes back whole.
+    @Test fun shellOutputLargerThanAPipeComesBackWhole() {
+        val printed = runShell(listOf("sh", "-c", "head -c 200000 /dev/zero | tr '\\0' x"))
+        assertEquals(200000, printed.compress()?.count { it == 'x' })
     }
 }
