@@ -50,7 +50,7 @@ class KeystoreDoorKeyring(private val context: Context) : DoorKeyring {
                         // call exists only from API 30.
                         builder.setUserAuthenticationParameters(
                             0,
-                            KeyProperties.AUTH_DEVICE_CREDENTIAL,
+                            KeyProperties.AUTH_BIOMETRIC_STRONG,
                         )
                     } else {
                         // Before API 30, a validity of -1 likewise means authentication on every
