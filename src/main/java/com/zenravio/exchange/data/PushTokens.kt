@@ -60,10 +60,13 @@ object PushTokens {
         val want = Filed(token = token, bearer = bearer)
         // A new bearer after another sign-in makes a different pair, so the same token is
         // registered again.
-        if (filed.get() == want) return null // 이미 같은 쌍으로 등록했다.
-        // Recorded before the request, so a concurrent call with the same pair skips instead of
-        // sending a duplicate.
-        filed.set(want)
+        while (true) {
+            val seen = filed.get()
+            if (seen == want) return null // 이미 같은 쌍으로 등록했다.
+            // Recorded before the request, so a concurrent call with the same pair skips instead of
+            // sending a duplicate.
+            if (filed.compareAndSet(seen, want)) break
+        }
         val outcome = api.register(token)
         // Clears only if no other call has recorded a newer pair in the meantime.
         if (outcome !is ApiResult.Ok) filed.compareAndSet(want, null) // 실패한 등록은 기록에서 지운다.
