@@ -64,6 +64,7 @@ class CallListViewModel(
     private var countdownJob: Job? = null
     private var lockTickJob: Job? = null
     private var boardRefreshJob: Job? = null
+    private var refreshJob: Job? = null
 
     /** 화면으로 돌아올 때 회원 등급을 다시 읽는다. 첫 호출은 건너뛴다. */
     fun onResumed() {
@@ -146,7 +147,8 @@ class CallListViewModel(
         // Side, ranges and page count are captured once; every page of this reload uses them.
         val startPages = _state.value
         if (startPages.ranges.isEmpty()) return
-        viewModelScope.launch {
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch {
             _state.update { it.copy(loading = true, failedToLoad = false, failureMessage = null) }
             val loaded = mutableListOf<Call>()
             var more = false
@@ -234,6 +236,7 @@ class CallListViewModel(
             when (val result = api.calls(state.side, state.ranges.toList(), after)) {
                 is ApiResult.Ok -> {
                     _state.update { current ->
+                        if (current.side != state.side || current.ranges != state.ranges) return@update current.copy(loadingMore = false)
                         val incoming = result.value.orders.filter { call -> current.calls.none { it.orderId == call.orderId } }
                         current.copy(
                             calls = current.calls + incoming,
