@@ -117,9 +117,9 @@ fun MemberManageScreen(
         }
         Spacer(Modifier.height(10.dp))
         if (state.requests.isEmpty()) {
-            // The empty-list line only shows with no error; when loading failed, only the error
-            // message appears in this section.
-            if (state.requestsError == null) Text(stringResource(R.string.members_waiting_none), color = ExchangeColors.onSurfaceVariant, fontSize = 12.sp)
+            // The empty-list line only shows once loading is over and with no error; when loading
+            // failed, only the error message appears in this section.
+            if (state.requestsError == null && !state.loading) Text(stringResource(R.string.members_waiting_none), color = ExchangeColors.onSurfaceVariant, fontSize = 12.sp)
         } else {
             Column(verticalArrangement = Arrangement.spacedBy(SjoDims.itemSpacing)) {
                 state.requests.forEach { request ->
