@@ -431,7 +431,7 @@ class MyPageViewModel(
                             current = "",
                             submitting = false,
                             currentError = if (result.message.isBlank()) {
-                                result.line(R.string.error_network)
+                                Line.Ours(R.string.password_err_current_wrong)
                             } else {
                                 Line.SaidOr(result.message, R.string.password_err_current_wrong)
                             },
