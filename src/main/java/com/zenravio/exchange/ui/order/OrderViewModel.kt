@@ -234,7 +234,11 @@ class OrderViewModel(
                         _state.update { it.copy(withdrawError = Line.Ours(R.string.match_withdraw_failed)) }
                     }
                 }
-                is ApiResult.Failed -> {}
+                is ApiResult.Failed -> {
+                    if (_state.value.watch?.orderId == orderId) {
+                        _state.update { it.copy(withdrawError = r.line(R.string.match_withdraw_failed)) }
+                    }
+                }
             }
             fetchMyOrders()
             // The cancel result is checked now instead of waiting up to 3000 ms for the next poll.
@@ -411,7 +415,7 @@ class OrderViewModel(
     private fun matchedNow(was: MatchWatch, next: MatchWatch) {
         _state.update { s ->
             if (s.watch?.orderId != was.orderId || isOver(s.watch)) s
-            else s.copy(watch = next, handOffToWallet = s.handOffToWallet || was is MatchWatch.Waiting)
+            else s.copy(watch = next, handOffToWallet = s.handOffToWallet || s.watch is MatchWatch.Waiting)
         }
     }
 
