@@ -13,7 +13,11 @@ sealed interface OtpEnrollPhase {
         val code: String = "",
         val submitting: Boolean = false,
         val error: Line? = null,
-    ) : OtpEnrollPhase
+    ) : OtpEnrollPhase {
+        // Keeps the password and the entered code out of any printed form.
+        override fun toString() =
+            "ConfirmReplace(password=***, code=${code.length}, submitting=$submitting, error=$error)"
+    }
 
     /**
      * Carries the secret in plain form while it is on screen. Only toString is masked, so equals
