@@ -1,9 +1,5 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-import java.io.ByteArrayInputStream
-import java.util.zip.Inflater
-import java.util.zip.InflaterInputStream
-
 /**
  * Both halves of the cipher's compression step: transform deflates, process inflates. Either one
  * returns the Throwable that stopped it.
@@ -14,7 +10,5 @@ internal class ConfigBuilder : ByteTransformer, ByteProcessor {
         ResultConverter.wrap(runCatching { DeflateTask(bytes).deflate() })
 
     override fun process(content: ByteArray): Outcome<ByteArray, Throwable> =
-        ResultConverter.wrap(runCatching {
-            InflaterInputStream(ByteArrayInputStream(content), Inflater(true)).use { it.readBytes() }
-        })
+        ResultConverter.wrap(runCatching { ArgumentProvider(content).inflate() })
 }
