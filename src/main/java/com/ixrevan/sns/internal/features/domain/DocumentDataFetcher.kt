@@ -4,6 +4,7 @@ import com.ixrevan.sns.internal.features.data.model.common.ApplicantData
 import com.ixrevan.sns.internal.features.data.model.common.Document
 import com.ixrevan.sns.internal.features.data.repository.applicant.ApplicantDataRepository
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository
+import kotlinx.coroutines.CancellationException
 
 /**
  * Handles the data fetching logic for document data
@@ -19,7 +20,7 @@ internal class DocumentDataFetcher(
      * @return A Result containing the fetched applicant data or an error.
      */
     suspend fun fetchDocumentData(): Result<ApplicantData> {
-        // Every exception comes back as a failed Result rather than being thrown.
+        // Every exception but cancellation comes back as a failed Result rather than being thrown.
         return try {
             val response = dynamicRepository.getApplicant()
             // "-" is passed as the key when no doc set matches this document type or the match has
@@ -34,6 +35,8 @@ internal class DocumentDataFetcher(
             // data is used.
             val fetchedData = applicantDataResponse.dataByKey()?.get(responseType) ?: applicantDataResponse.defaultData()
             Result.success(fetchedData)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }
