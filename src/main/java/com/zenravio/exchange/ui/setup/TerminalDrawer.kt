@@ -25,7 +25,7 @@ import com.zenravio.exchange.api.Grade
 import com.zenravio.exchange.ui.theme.ExchangeColors
 
 /**
- * M-02 좌측 메뉴 드로어.
+ * 좌측 메뉴 드로어.
  *
  *  - 「담보 현황」「파트너 신청」 행은 등급([DrawerRows])에 따라서만 노출한다.
  *  - 「고객센터」 행은 [showCustomerCenter]가 true일 때만 노출한다.
