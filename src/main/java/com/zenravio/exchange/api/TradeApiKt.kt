@@ -90,8 +90,7 @@ fun readTrade(o: JSONObject) = TradeView(
 
 /**
  * A missing trades array gives an empty list, but each row needs a numeric at or getLong throws.
- * Blank dateTime or counterpartId become null. The JSON field months fills monthsLimit, and
- * totalAmount fills totalAmountUsde.
+ * Blank dateTime or counterpartId become null.
  */
 fun readTradeHistory(o: JSONObject) = TradeHistory(
     from = o.optString("from"),

@@ -194,8 +194,8 @@ class CallListViewModel(
                             return@launch
                         }
                         when {
-                            // Collateral errors set only errorLine; failed stays false and the
-                            // current list is kept.
+                            // Collateral errors set only gateRefusal; failedToLoad stays false and
+                            // the current list is kept.
                             ErrorCode.COLLATERAL_GATE.contains(result.error) ->
                                 _state.update { current ->
                                     current.copy(

@@ -30,7 +30,7 @@ data class MyPageUiState(
     val copied: Boolean = false,                                            // set after a copy
     val notice: Line? = null,
 
-    // ── Inline intake form (see [Intake]).
+    // ── Member intake: the organization's member count and cap (see [Intake]).
     val intake: Intake? = null,
 
     // ── 내 추천 코드 입력 — the referral code the user enters.
