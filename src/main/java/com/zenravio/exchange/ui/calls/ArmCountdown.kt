@@ -22,7 +22,7 @@ internal suspend fun CallListViewModel.armCountdown(
     if (remaining > 0) {
         // The first wait is capped at 100 ms even when more time remains, so the phase is
         // republished soon after the countdown starts.
-        delay(minOf(100L, remaining))
+        delay(minOf(CallListViewModel.TICK_MS, remaining))
         while (true) {
             // The time left is recomputed from the clock each tick, so late wakeups never add up
             // to drift.
@@ -31,7 +31,7 @@ internal suspend fun CallListViewModel.armCountdown(
                 withPhase(it, AcceptPhase.Arming(left.coerceAtLeast(0L), total))
             }
             if (left <= 0) break
-            delay(minOf(100L, left))
+            delay(minOf(CallListViewModel.TICK_MS, left))
         }
     }
     _state.update { withPhase(it, AcceptPhase.Ready) }
