@@ -399,7 +399,7 @@ class MyPageViewModel(
             form.next.isEmpty() -> PasswordProblem.NewEmpty
             form.confirm.isEmpty() -> PasswordProblem.AgainEmpty
             form.next != form.confirm -> PasswordProblem.Mismatch
-            form.next.codePointCount(0, form.next.length) < 8 -> PasswordProblem.TooShort
+            form.next.codePointCount(0, form.next.length) < PasswordStrength.MIN_LENGTH -> PasswordProblem.TooShort
             !PasswordStrength.evaluate(form.next).level.acceptable -> PasswordProblem.Weak
             else -> null
         }
@@ -610,7 +610,7 @@ class MyPageViewModel(
     // Uppercased, stripped of whitespace and cut to 8 chars: " ab 12cd ef9" becomes "AB12CDEF".
     fun updateReferralCode(code: String) = _state.update {
         it.copy(referralEntry = it.referralEntry.copy(
-            code = code.uppercase().filter { ch -> !ch.isWhitespace() }.take(8),
+            code = code.uppercase().filter { ch -> !ch.isWhitespace() }.take(ReferralForm.CODE_LENGTH),
             error = null,
         ))
     }
@@ -665,7 +665,7 @@ class MyPageViewModel(
     fun updateWithdrawPassword(v: String) = editWithdraw { it.copy(password = passwordInput(v), error = null) }
 
     // The reason is capped at 500 chars. A blank reason is sent as null.
-    fun updateWithdrawReason(v: String) = editWithdraw { it.copy(reason = v.take(500), error = null) }
+    fun updateWithdrawReason(v: String) = editWithdraw { it.copy(reason = v.take(WithdrawMembershipForm.REASON_MAX), error = null) }
 
     fun submitWithdrawMembership() {
         val form = _state.value.withdrawForm ?: return
