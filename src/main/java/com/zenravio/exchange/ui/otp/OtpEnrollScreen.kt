@@ -244,7 +244,7 @@ private fun SecretPane(
     // checking, the button shows a spinner instead of its label.
     PrimaryButton(
         labelRes = R.string.otp_enroll_confirm,
-        enabled = !phase.checking && phase.code.length == 6,
+        enabled = !phase.checking && phase.code.length == OtpEnrollViewModel.CODE_LENGTH,
         loading = phase.checking,
         onClick = onConfirm,
     )

@@ -206,7 +206,7 @@ private fun PinDots(filled: Int) {
     ) {
         // Always six dots, whatever the door's length. Dots below filled are coloured, so filled =
         // 4 fills dots 0 to 3. Zero or less fills none, and six or more fills all.
-        repeat(6) { i ->
+        repeat(PinViewModel.CODE_LENGTH) { i ->
             val isFilled = i < filled
             Box(
                 modifier = Modifier
