@@ -19,8 +19,7 @@ fun watchToRestore(orders: List<OrderView>): MatchWatch? {
             else -> MatchWatch.Matched(matched.orderId, trade.tradeId)
         }
     }
-    val waiting = orders.firstOrNull { it.status == OrderStatus.WAITING }
-    return waiting?.let { MatchWatch.Waiting(it.orderId) }
+    return orders.firstOrNull { it.status == OrderStatus.WAITING }?.let { MatchWatch.Waiting(it.orderId) }
 }
 
 /** 종료된 거래 단계 */

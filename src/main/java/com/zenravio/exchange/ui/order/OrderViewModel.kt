@@ -363,8 +363,7 @@ class OrderViewModel(
                     matchedNow(was, MatchWatch.Matched(was.orderId, tradeId = null))
                     return
                 }
-                val tradeResult = api.trade(ref.tradeId)
-                val trade = (tradeResult as? ApiResult.Ok)?.value
+                val trade = (api.trade(ref.tradeId) as? ApiResult.Ok)?.value
                 // 거래 상세를 읽었으면 그 단계를, 아니면 참조의 단계를 쓴다.
                 val stage = trade?.stage ?: ref.stage
                 val inIncident = ref.inIncident || stage == "incident"
@@ -393,8 +392,7 @@ class OrderViewModel(
                     finishCancelled(was, cause = null)
                     return
                 }
-                val r = api.trade(trade.tradeId)
-                val body = (r as? ApiResult.Ok)?.value
+                val body = (api.trade(trade.tradeId) as? ApiResult.Ok)?.value
                 finishCancelled(was, body?.cancelCause)
             }
             OrderStatus.UNKNOWN -> { /* 알 수 없는 상태는 그대로 둔다 */ }

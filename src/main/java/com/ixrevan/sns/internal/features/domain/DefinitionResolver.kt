@@ -44,8 +44,7 @@ internal class DefinitionResolver(
             return null
         }
         val documentSideness = sidenessResolver.resolve(document, documentCountry, documentType)
-        val result = DocumentInfo(documentCountry, documentType, documentSideness)
-        return result
+        return DocumentInfo(documentCountry, documentType, documentSideness)
     }
 
     fun getPreferredDefinition(document: Document): SNSDocumentDefinition? {

@@ -62,8 +62,7 @@ internal class ReviewReasons(
         }
         // Any failure while loading the applicant means reasons are not requested.
         return try {
-            val dynamicResponse = dynamicRepository.getApplicant()
-            dynamicResponse.reviewStatus() == ReviewStatusType.Init
+            dynamicRepository.getApplicant().reviewStatus() == ReviewStatusType.Init
         } catch (e: Exception) {
             false
         }
