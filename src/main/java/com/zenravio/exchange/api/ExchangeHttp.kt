@@ -109,9 +109,9 @@ class ExchangeHttp(
         val sessionCall = auth && bearer == null
         renewing(sessionCall) { firstTry ->
             var unauthorized: String? = null
-            val tok = if (auth) bearer ?: session.token() else null
+            val token = if (auth) bearer ?: session.token() else null
             val request = Request.Builder().url(url(path, query)).method(method, body?.toString()?.toRequestBody(JSON)).apply {
-                if (tok != null) header("Authorization", "Bearer $tok")
+                if (token != null) header("Authorization", "Bearer $token")
                 // Language the server should answer in.
                 header("X-Sjo-Language", language())
                 headers.forEach { (k, v) -> header(k, v) }
@@ -131,8 +131,8 @@ class ExchangeHttp(
                         }
                         // A 401 on a session call that is not 'signed_in_elsewhere' is worth a single
                         // renewal: hand the sent token to the driver.
-                        res.code == 401 && sessionCall && firstTry && tok != null && !text.signedInElsewhere() -> { unauthorized = tok; failure(res.code, text, sessionCall = false, sent = tok) }
-                        else -> failure(res.code, text, sessionCall = sessionCall, sent = tok)
+                        res.code == 401 && sessionCall && firstTry && token != null && !text.signedInElsewhere() -> { unauthorized = token; failure(res.code, text, sessionCall = false, sent = token) }
+                        else -> failure(res.code, text, sessionCall = sessionCall, sent = token)
                     }
                 }
             } catch (e: Exception) {
@@ -182,23 +182,23 @@ class ExchangeHttp(
 
     private fun failure(status: Int, text: String, sessionCall: Boolean, sent: String?): ApiResult.Failed {
         val json = runCatching { JSONObject(text) }.getOrNull()
-        val code = json?.optString("error")?.ifBlank { null } ?: "http_$status"
+        val error = json?.optString("error")?.ifBlank { null } ?: "http_$status"
         val message = json?.optString("message").orEmpty()
-        if (status == 401 && sessionCall && code == "signed_in_elsewhere") {
+        if (status == 401 && sessionCall && error == "signed_in_elsewhere") {
             // endOn401 only ends the session if the sent token still holds it.
             session.endOn401(sent)
             events.emit(ExchangeEvent.SignedInElsewhere(message))
         } else if (status == 401 && sessionCall) {
             if (session.endOn401(sent)) events.emit(ExchangeEvent.SessionEnded(message))
         }
-        if (status == 503 && code == "exchange_halted") events.emit(ExchangeEvent.Halted(message))
+        if (status == 503 && error == "exchange_halted") events.emit(ExchangeEvent.Halted(message))
         // An inactive account is only reported while a session is held.
-        if (status == 403 && code == "account_inactive" && sessionCall && session.token() != null) events.emit(ExchangeEvent.AccountSuspended(message))
+        if (status == 403 && error == "account_inactive" && sessionCall && session.token() != null) events.emit(ExchangeEvent.AccountSuspended(message))
         // Session calls only — a public 403 says nothing about this session.
-        if (status == 403 && code == "penalty_locked" && sessionCall) penalty.refused()
-        val pcode = json?.optString("code")?.ifBlank { null }
-        val pargs = json?.optJSONArray("args")?.let { a -> (0 until a.length()).map { a.optString(it) } }.orEmpty()
-        return ApiResult.Failed(status, code, message, pcode, pargs)
+        if (status == 403 && error == "penalty_locked" && sessionCall) penalty.refused()
+        val code = json?.optString("code")?.ifBlank { null }
+        val args = json?.optJSONArray("args")?.let { a -> (0 until a.length()).map { a.optString(it) } }.orEmpty()
+        return ApiResult.Failed(status, error, message, code, args)
     }
 
     private fun String.signedInElsewhere(): Boolean =
