@@ -25,15 +25,15 @@ internal class DocumentDataFetcher(
             val response = dynamicRepository.getApplicant()
             // "-" is passed as the key when no doc set matches this document type or the match has
             // no data key.
-            val type = response.requiredIdDocs().docSets()
+            val dataKey = response.requiredIdDocs().docSets()
                 .find { it.type() == document.type }?.dataKey() ?: "-"
-            val applicantDataResponse = applicantRepository.getData(type)
+            val applicantDataResponse = applicantRepository.getData(dataKey)
 
             // Pick the data for the applicant's key, falling back to the default data
-            val responseType = response.info()?.key()
+            val infoKey = response.info()?.key()
             // If the applicant has no info key, or the key is absent from the map, the default
             // data is used.
-            val fetchedData = applicantDataResponse.dataByKey()?.get(responseType) ?: applicantDataResponse.defaultData()
+            val fetchedData = applicantDataResponse.dataByKey()?.get(infoKey) ?: applicantDataResponse.defaultData()
             Result.success(fetchedData)
         } catch (e: CancellationException) {
             throw e
