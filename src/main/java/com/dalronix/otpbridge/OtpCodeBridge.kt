@@ -74,7 +74,7 @@ object OtpCodeBridge {
      */
     fun isOtpAppInstalled(context: Context): Boolean {
         val app = context.applicationContext
-        return candidatePackages(app) != null
+        return installedOtpPackage(app) != null
     }
 
     /**
@@ -89,7 +89,7 @@ object OtpCodeBridge {
             // The same application context binds and unbinds, since unbindService must be called
             // on the context that bound.
             val app = context.applicationContext
-            val packageName = candidatePackages(app) ?: return@withContext AccountOutcome.Unavailable(null)
+            val packageName = installedOtpPackage(app) ?: return@withContext AccountOutcome.Unavailable(null)
 
             var connection: ServiceConnection? = null
             try {
@@ -181,7 +181,7 @@ object OtpCodeBridge {
         if (continuation.isActive) continuation.resume(binder)
     }
 
-    private fun candidatePackages(app: Context): String? {
+    private fun installedOtpPackage(app: Context): String? {
         val pm = app.packageManager
         // The release package wins when both are installed. A package without a launch intent
         // counts as absent.
