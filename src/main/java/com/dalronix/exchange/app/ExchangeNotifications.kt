@@ -65,9 +65,9 @@ object ExchangeNotifications {
     /** Tapping the notification opens the app's launch activity with the event as extras. */
     private fun mainEntry(context: Context, message: ExchangePushMessage): PendingIntent? {
         // With no launch intent the notification is still posted, just without a tap action.
-        val app = context.packageManager
+        val launch = context.packageManager
             .getLaunchIntentForPackage(context.packageName) ?: return null
-        val tap = app
+        val tap = launch
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             ?.putExtra("eventType", message.eventType)
             ?.putExtra("title", message.title)
