@@ -46,7 +46,7 @@ class PartnerActivity : ComponentActivity() {
                 val state by vm.state.collectAsStateWithLifecycle()
 
                 // 거래내역 Excel export: 대상(전체 or 그룹 part)을 저장해 두고 saver가 실제 저장한다.
-                val session = this@PartnerActivity
+                val activity = this@PartnerActivity
                 // Kept in saveable state because the result callback runs after the document
                 // picker returns, possibly in a recreated activity, and must still know which part
                 // was chosen. Null means the whole range.
@@ -58,7 +58,7 @@ class PartnerActivity : ComponentActivity() {
                     // A null uri means the picker was cancelled, so nothing is written. The stream
                     // is handed over as a lambda, so the ViewModel opens it only when it actually
                     // writes.
-                    vm.exportActivityToXlsxFile(savingPart) { session.contentResolver.openOutputStream(uri) }
+                    vm.exportActivityToXlsxFile(savingPart) { activity.contentResolver.openOutputStream(uri) }
                 }
 
                 PartnerScreen(
