@@ -145,8 +145,8 @@ class CallListViewModel(
     /** 보던 페이지 수만큼 콜 목록을 처음부터 다시 읽는다. */
     fun refresh() {
         // Side, ranges and page count are captured once; every page of this reload uses them.
-        val startPages = _state.value
-        if (startPages.ranges.isEmpty()) return
+        val snapshot = _state.value
+        if (snapshot.ranges.isEmpty()) return
         refreshJob?.cancel()
         refreshJob = viewModelScope.launch {
             _state.update { it.copy(loading = true, failedToLoad = false, failureMessage = null) }
@@ -155,7 +155,7 @@ class CallListViewModel(
             var pages = 0
             var after: String? = null
             while (true) {
-                when (val result = api.calls(startPages.side, startPages.ranges.toList(), after)) {
+                when (val result = api.calls(snapshot.side, snapshot.ranges.toList(), after)) {
                     is ApiResult.Ok -> {
                         // 이미 읽은 주문은 다시 붙이지 않는다.
                         loaded.addAll(result.value.orders.filter { incoming -> loaded.none { it.orderId == incoming.orderId } })
@@ -163,7 +163,7 @@ class CallListViewModel(
                         pages++
                         after = result.value.orders.lastOrNull()?.orderId
                         // 커서를 따라 다음 페이지를 읽는다. 더 없거나 보던 페이지 수에 닿으면 멈춘다.
-                        if (more && after != null && pages < startPages.pages) continue
+                        if (more && after != null && pages < snapshot.pages) continue
                         // The page check runs after the increment, so at least one page is read
                         // even if the saved page count is 0 or 1.
                         _state.update { current ->
