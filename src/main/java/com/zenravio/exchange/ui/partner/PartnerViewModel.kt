@@ -479,7 +479,7 @@ class PartnerViewModel(
         val q = query(s)
         _state.update { it.copy(loadingActivity = true) }
         viewModelScope.launch {
-            val acc = mutableListOf<MemberTrade>()
+            val trades = mutableListOf<MemberTrade>()
             var filterTotal: Usde? = null
             var total = 0L
             var parts: List<ExcelPart> = emptyList()
@@ -492,7 +492,7 @@ class PartnerViewModel(
                 when (val r = organization.activity(q, page * PAGE_SIZE, PAGE_SIZE)) {
                     is ApiResult.Ok -> {
                         val w = r.value
-                        acc += w.items.map {
+                        trades += w.items.map {
                             MemberTrade(it.orderId, it.memberId, it.memberLoginId, it.side, it.amount, it.status,
                                 it.at, it.no, it.dateTime)
                         }
@@ -513,7 +513,7 @@ class PartnerViewModel(
                             )
                         }
                         // A total count of 0 ends the loop after the first page.
-                        if (w.items.isEmpty() || acc.size >= total) break
+                        if (w.items.isEmpty() || trades.size >= total) break
                         page++
                     }
                     is ApiResult.Failed -> {
@@ -540,9 +540,9 @@ class PartnerViewModel(
                 else it.copy(
                     loadingActivity = false,
                     activityError = null,
-                    memberTrades = acc,
+                    memberTrades = trades,
                     memberTotal = filterTotal,
-                    memberTradesTruncated = acc.size < total,
+                    memberTradesTruncated = trades.size < total,
                     activityExcelParts = parts,
                 )
             }

@@ -950,7 +950,7 @@ private fun Field(
     val visual = if (password) PasswordVisualTransformation() else VisualTransformation.None
     // A password field always gets the password keyboard, so any `keyboard` argument is ignored
     // when `password` is true.
-    val ktype = if (password) KeyboardType.Password else keyboard
+    val keyboardType = if (password) KeyboardType.Password else keyboard
     OutlinedTextField(
         value = value,
         onValueChange = onValue,
@@ -958,7 +958,7 @@ private fun Field(
         enabled = enabled,
         isError = isError,
         visualTransformation = visual,
-        keyboardOptions = KeyboardOptions(keyboardType = ktype),
+        keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
         singleLine = true,
         modifier = modifier,
         shape = RoundedCornerShape(SjoDims.rowRadius),

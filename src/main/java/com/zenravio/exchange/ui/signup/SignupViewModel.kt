@@ -593,9 +593,9 @@ class SignupViewModel(
      * Closes the alert and highlights the field it pointed at.
      */
     fun dismissAlert() = _state.update { current ->
-        val shout = current.alert
+        val alert = current.alert
         // The highlight tells the user which field the alert was about.
-        if (shout == null) current else current.copy(alert = null, highlight = shout.field)
+        if (alert == null) current else current.copy(alert = null, highlight = alert.field)
     }
 
     /**
