@@ -28,7 +28,7 @@ data class HistoryUiState(
     val exporting: Boolean = false,
     val exportingPart: Int? = null,
     /** 엑셀 내보내기 파트 목록. */
-    val excelParts: List<com.zenravio.exchange.ui.common.ExcelPart> = emptyList(),
+    val excelParts: List<ExcelPart> = emptyList(),
     val excelPartsOpen: Boolean = false,
     val error: Line? = null,
     /** 조회 가능한 가장 이른 날짜. 모르면 null. */
