@@ -19,7 +19,7 @@ class OrderActivity : ComponentActivity() {
         val menu = terminalMenuActions(this)
         setContent {
             ExchangeTheme {
-                OrderActivityOnCreateContent(arrival, menu)
+                OrderContent(arrival, menu)
             }
         }
     }

@@ -24,7 +24,7 @@ import com.zenravio.exchange.ui.login.mainToCorrect
 import com.zenravio.exchange.ui.setup.TerminalMenuActions
 
 @Composable
-internal fun OrderActivity.OrderActivityOnCreateContent(arrival: ArrivalPlan, menu: TerminalMenuActions) {
+internal fun OrderActivity.OrderContent(arrival: ArrivalPlan, menu: TerminalMenuActions) {
     // Inside the effect blocks below, this is the coroutine scope, so the activity is captured
     // here.
     val activity = this
