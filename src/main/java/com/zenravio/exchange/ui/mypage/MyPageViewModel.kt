@@ -323,7 +323,7 @@ class MyPageViewModel(
                     if (profile.otpRegistered) otpRegistered()
                     // Launched separately, so loading the organization does not wait for the door
                     // state.
-                    viewModelScope.launch(block = MyPageViewModelLoadDoor(this@MyPageViewModel))
+                    viewModelScope.launch(block = LoadDoorFunction(this@MyPageViewModel))
                     // Only the MASTER grade has an organization to load.
                     if (profile.grade == Grade.MASTER) loadOrganization()
                 }
@@ -979,7 +979,7 @@ class MyPageViewModel(
         if (ticket == null) return
         ticket = null
         if (!sessionHeld()) return
-        inBackground(MyPageViewModelDiscardTicket(doorApi))
+        inBackground(DiscardTicketFunction(doorApi))
     }
 
     private companion object {

@@ -3,7 +3,7 @@ package com.zenravio.exchange.ui.mypage
 import com.zenravio.exchange.api.DoorApi
 
 // 화면 정리 시 발급된 티켓을 버린다
-internal class MyPageViewModelDiscardTicket(private val api: DoorApi) :
+internal class DiscardTicketFunction(private val api: DoorApi) :
     suspend () -> Unit {
     /**
      * Suspends until discardTicket returns, and any exception it throws reaches the caller.
