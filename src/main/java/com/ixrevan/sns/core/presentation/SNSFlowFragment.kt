@@ -21,12 +21,12 @@ import com.ixrevan.sns.internal.features.data.model.common.Document
 import com.ixrevan.sns.internal.features.data.model.common.ReviewStatusType
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicData
 import com.ixrevan.sns.internal.features.data.repository.dynamic.DynamicRepository
+import com.ixrevan.sns.internal.features.domain.CountryResolver
+import com.ixrevan.sns.internal.features.domain.CountryValidator
 import com.ixrevan.sns.internal.features.domain.DefinitionResolver
 import com.ixrevan.sns.internal.features.domain.DocumentDataFetcher
 import com.ixrevan.sns.internal.features.domain.DocumentTypesProvider
-import com.ixrevan.sns.internal.features.domain.PrimarySource
 import com.ixrevan.sns.internal.features.domain.ReviewReasons
-import com.ixrevan.sns.internal.features.domain.SecondarySource
 import com.ixrevan.sns.internal.features.domain.SidenessResolver
 import com.ixrevan.sns.internal.features.domain.documents.DocumentInfo
 import com.ixrevan.sns.internal.features.presentation.preview.photo.mrtd.MrtdChipReader
@@ -139,8 +139,8 @@ internal class SNSFlowFragment : BaseFragment(R.layout.sns_fragment_mrtd) {
 
     private fun definitionResolver(set: DynamicRepository.DocSet) = DefinitionResolver(
         TAG,
-        PrimarySource { country -> country == null || country.length == 3 },
-        SecondarySource { applicantCountry, _ -> SecondarySource.Resolution(applicantCountry) },
+        CountryValidator { country -> country == null || country.length == 3 },
+        CountryResolver { applicantCountry, _ -> CountryResolver.Resolution(applicantCountry) },
         DocumentTypesProvider { _, _ -> set.types() },
         SidenessResolver { _, _, idDocType -> sidenessOf(idDocType) },
     )

@@ -12,8 +12,8 @@ import com.ixrevan.sns.internal.log.Loggers
  */
 internal class DefinitionResolver(
     private val tag: String,
-    private val countryValidator: PrimarySource,
-    private val typeResolver: SecondarySource,
+    private val countryValidator: CountryValidator,
+    private val countryResolver: CountryResolver,
     private val documentTypesProvider: DocumentTypesProvider,
     private val sidenessResolver: SidenessResolver,
     private val preferredDefinitionsProvider: () -> Map<String, SNSDocumentDefinition>? = { GlobalSettings.preferredDocumentsDefinitions },
@@ -34,7 +34,7 @@ internal class DefinitionResolver(
         }
         // The definition's country wins. Otherwise the country is resolved from the applicant's
         // country for this document.
-        val documentCountry = definitionCountry ?: typeResolver.resolve(applicantCountry, document).country()
+        val documentCountry = definitionCountry ?: countryResolver.resolve(applicantCountry, document).country()
         val availableTypes = documentTypesProvider.getTypes(document, documentCountry)
         // The preferred type is used only if the provider offers it for that country.
         val documentType = availableTypes.firstOrNull { definition.idDocType == it }

@@ -5,7 +5,7 @@ import com.ixrevan.sns.internal.features.data.model.common.Document
 /**
  * Resolves the country a document is issued by from the applicant's country.
  */
-internal fun interface SecondarySource {
+internal fun interface CountryResolver {
 
     class Resolution(private val country: String) {
         fun country(): String = country
