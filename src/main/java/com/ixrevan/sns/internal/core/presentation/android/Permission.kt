@@ -4,7 +4,7 @@ import android.Manifest
 
 /**
  * What a step needs from the device. A permission with a name is a runtime permission; a
- * secondary source also has a message to show when it is refused; a special one is a setting.
+ * required one also has a message to show when it is refused; a special one is a setting.
  */
 internal sealed class Permission(
     val id: String,
@@ -16,11 +16,11 @@ internal sealed class Permission(
         CAMERA("camera"),
     }
 
-    open class SecondarySource(id: String, name: String?, group: Group, val messageKey: String) : Permission(id, name, group)
+    open class Required(id: String, name: String?, group: Group, val messageKey: String) : Permission(id, name, group)
 
-    open class Special(id: String, val type: Type, group: Group, messageKey: String) : SecondarySource(id, null, group, messageKey) {
+    open class Special(id: String, val type: Type, group: Group, messageKey: String) : Required(id, null, group, messageKey) {
         enum class Type { NFC }
     }
 
-    object Camera : SecondarySource("camera", Manifest.permission.CAMERA, Group.CAMERA, "sns_alert_lackOfCameraPermissions")
+    object Camera : Required("camera", Manifest.permission.CAMERA, Group.CAMERA, "sns_alert_lackOfCameraPermissions")
 }

@@ -120,10 +120,10 @@ internal class PermissionComponent : UiComponent {
         viewModel.requestPermissions(notGranted(permissionsToRequest()), true)
     }
 
-    fun openSettingsFor(secondarySource: Permission) {
+    fun openSettingsFor(permission: Permission) {
         // Set before leaving the app so that onResume re-checks on return.
         waitingForReturnFromSettings = true
-        when (secondarySource) {
+        when (permission) {
             is Permission.Special -> openSettings(activity())
             else -> openAppSettings(activity())
         }
@@ -132,24 +132,24 @@ internal class PermissionComponent : UiComponent {
     override fun createAlertDialog(alertData: DynamicData.Strings): AlertDialog? {
         // A dialog is only built while the controller is in the Request state.
         val state = viewModel.state.value as? PermissionController.Request ?: return null
-        val secondarySourcesNotGranted = secondarySources(state.permissions)
+        val requiredNotGranted = required(state.permissions)
 
-        // Only the first secondary source that is not granted gets a dialog; with none, no dialog
-        // is built.
-        val secondarySourceNotGranted = secondarySourcesNotGranted.firstOrNull() ?: return null
-        val secondarySource = secondarySourceNotGranted.messageKey
+        // Only the first required permission that is not granted gets a dialog; with none, no
+        // dialog is built.
+        val refused = requiredNotGranted.firstOrNull() ?: return null
+        val messageKey = refused.messageKey
 
         return SNSAlertDialogBuilder(requireContext())
-            .setMessage(alertData.getString(secondarySource))
+            .setMessage(alertData.getString(messageKey))
             .setCancelable(false)
             .setPositiveButton(alertData.getString("sns_alert_action_settings")) { _: DialogInterface?, _: Int ->
-                val permissionName = secondarySourceNotGranted.name
+                val permissionName = refused.name
                 // A named permission that still allows a rationale can be asked for again
                 // directly; otherwise the user is sent to the settings screen.
                 if (permissionName != null && fragment().shouldShowRequestPermissionRationale(permissionName))
                     permissionLauncher?.launch(arrayOf(permissionName))
                 else
-                    openSettingsFor(secondarySourceNotGranted)
+                    openSettingsFor(refused)
             }
             .setNegativeButton(alertData.getString("sns_alert_action_cancel")) { _: DialogInterface?, _: Int ->
                 viewModel.reset()
@@ -157,7 +157,7 @@ internal class PermissionComponent : UiComponent {
             }.create()
     }
 
-    fun secondarySources(set: Set<Permission>): Set<Permission.SecondarySource> = set.filterIsInstance<Permission.SecondarySource>().toSet()
+    fun required(set: Set<Permission>): Set<Permission.Required> = set.filterIsInstance<Permission.Required>().toSet()
 
     fun groupGranted(): Map<String, Boolean> {
         // isGranted needs a context, so a detached fragment yields an empty map.
@@ -179,24 +179,24 @@ internal class PermissionComponent : UiComponent {
         val dialogState = state as? PermissionController.Request ?: return
         val notGranted = notGranted(dialogState.permissions)
         val isAllGranted = notGranted.isEmpty()
-        val allSecondarySourcesGranted = secondarySources(notGranted).isEmpty()
+        val allRequiredGranted = required(notGranted).isEmpty()
 
         if (dialogState.shouldTrack) {
             screen().trackEvent(mapOf("hasAllPermissions" to isAllGranted))
         }
 
         // Proceeds when everything is granted, or when a request was already made and every
-        // permission still denied lacks a secondary source; && binds before ||.
-        if (isAllGranted || dialogState.isRequested && allSecondarySourcesGranted) {
+        // permission still denied is not required; && binds before ||.
+        if (isAllGranted || dialogState.isRequested && allRequiredGranted) {
             viewModel.reset()
             onAllGranted()
         } else if (!dialogState.isRequested) {
             // Only permissions with a name go to the system dialog; if none has one, the request
             // is re-issued through the controller instead.
-            val primarySources = notGranted.mapNotNull { it.name }
+            val permissionNames = notGranted.mapNotNull { it.name }
 
-            if (primarySources.isNotEmpty()) {
-                permissionLauncher?.launch(primarySources.toTypedArray())
+            if (permissionNames.isNotEmpty()) {
+                permissionLauncher?.launch(permissionNames.toTypedArray())
             } else {
                 requestPermissionsAgain()
             }
