@@ -38,7 +38,6 @@ import com.zalmeza.android.fpjs_pro_internal.HealthProvider
 import com.zalmeza.android.fpjs_pro_internal.LanguageTagReader
 import com.zalmeza.android.fpjs_pro_internal.MemoryProvider
 import com.zalmeza.android.fpjs_pro_internal.MemorySnapshot
-import com.zalmeza.android.fpjs_pro_internal.run as runShell
 import com.zalmeza.android.fpjs_pro_internal.PhoneType
 import com.zalmeza.android.fpjs_pro_internal.LocationAgeCalculator
 import com.zalmeza.android.fpjs_pro_internal.LocationLookup
@@ -67,6 +66,7 @@ import com.zalmeza.android.fpjs_pro_internal.PrimaryAbi
 import com.zalmeza.android.fpjs_pro_internal.UserProfileHelper
 import com.zalmeza.android.fpjs_pro_internal.UserProfileHelperLambda1
 import com.zalmeza.android.fpjs_pro_internal.safeWithTimeout
+import com.zalmeza.android.fpjs_pro_internal.run as runShell
 import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 import java.util.Locale
 import java.util.TimeZone
