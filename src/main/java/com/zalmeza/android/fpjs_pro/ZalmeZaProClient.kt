@@ -39,8 +39,8 @@ import com.zalmeza.android.fpjs_pro_internal.AutoTimeZoneSettingReader
 import com.zalmeza.android.fpjs_pro_internal.FpjsInitCallerContextWrapper
 import com.zalmeza.android.fpjs_pro_internal.LanguageTagReader
 import com.zalmeza.android.fpjs_pro_internal.TelephonyProvider
-import com.zalmeza.android.fpjs_pro_internal.TelephonyProviderLambda3
-import com.zalmeza.android.fpjs_pro_internal.TelephonyProviderLambda5
+import com.zalmeza.android.fpjs_pro_internal.NetworkCountryIsoLambda
+import com.zalmeza.android.fpjs_pro_internal.PhoneTypeLambda
 import com.zalmeza.android.fpjs_pro_internal.TimeZoneIdReader
 import com.zalmeza.android.fpjs_pro_internal.ActivityManagerHolder
 import com.zalmeza.android.fpjs_pro_internal.CacheDirSource
@@ -49,7 +49,7 @@ import com.zalmeza.android.fpjs_pro_internal.PackageInfoLookup
 import com.zalmeza.android.fpjs_pro_internal.PackageInfoReader
 import com.zalmeza.android.fpjs_pro_internal.PrimaryAbi
 import com.zalmeza.android.fpjs_pro_internal.UserProfileHelper
-import com.zalmeza.android.fpjs_pro_internal.UserProfileHelperLambda1
+import com.zalmeza.android.fpjs_pro_internal.UserProfilesLambda
 import com.zalmeza.android.fpjs_pro_internal.FailureResumer
 import com.zalmeza.android.fpjs_pro_internal.SuccessResumer
 import com.zalmeza.android.fpjs_pro_internal.UnexpectedErrorFactory
@@ -59,7 +59,7 @@ import com.zalmeza.android.fpjs_pro_internal.MapMapper
 import com.zalmeza.android.fpjs_pro_internal.PackagePermissionReader
 import com.zalmeza.android.fpjs_pro_internal.PhoneTypeResultMapper
 import com.zalmeza.android.fpjs_pro_internal.ResultConverter
-import com.zalmeza.android.fpjs_pro_internal.TelephonyProviderLambda4
+import com.zalmeza.android.fpjs_pro_internal.DataStateLambda
 import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
@@ -134,10 +134,10 @@ class ZalmeZaProClient @JvmOverloads constructor(
         runCatching { signals += FetchResult.Success(ControlSlots.DisplayDensityKey.value, DisplayDensityLookup(displayInfo)()!!) }
         runCatching { signals += FetchResult.Success(ControlSlots.DisplayDensityDpiKey.value, DisplayDensityDpiLookup(displayInfo)()) }
         val telephony = TelephonyProvider(appContext)
-        runCatching { signals += FetchResult.Success(ControlSlots.NetworkCountryIsoKey.value, TelephonyProviderLambda3(telephony)()) }
+        runCatching { signals += FetchResult.Success(ControlSlots.NetworkCountryIsoKey.value, NetworkCountryIsoLambda(telephony)()) }
         // These readers' outcomes go through their mappers, which send a failed read with its status.
-        signals += PhoneTypeResultMapper.map(ResultConverter.wrap(runCatching { TelephonyProviderLambda5(telephony)() }))
-        signals += ErrorMapper.mapResult(ResultConverter.wrap(runCatching { TelephonyProviderLambda4(telephony)() }))
+        signals += PhoneTypeResultMapper.map(ResultConverter.wrap(runCatching { PhoneTypeLambda(telephony)() }))
+        signals += ErrorMapper.mapResult(ResultConverter.wrap(runCatching { DataStateLambda(telephony)() }))
         signals += MapMapper.map(PackagePermissionReader(appContext.packageManager, appContext.packageName).getPermissions())
         runCatching { signals += FetchResult.Success(ControlSlots.AutoTimeZoneKey.value, AutoTimeZoneSettingReader(FpjsInitCallerContextWrapper(appContext))()) }
         runCatching { signals += FetchResult.Success(ControlSlots.TimeZoneIdKey.value, safeWithTimeout(block = TimeZoneIdReader).getOrThrow()!!) }
@@ -153,7 +153,7 @@ class ZalmeZaProClient @JvmOverloads constructor(
         runCatching { signals += FetchResult.Success(ControlSlots.PrimaryAbiKey.value, PrimaryAbi()) }
         runCatching { signals += FetchResult.Success(ControlSlots.GlEsVersionKey.value, GlVersionLambda(ActivityManagerHolder(appContext))()) }
         // Profile count, managed profile (none below API 30) and system user, read together.
-        val userProfile = safeWithTimeout(block = UserProfileHelperLambda1(UserProfileHelper(appContext))).getOrNull()
+        val userProfile = safeWithTimeout(block = UserProfilesLambda(UserProfileHelper(appContext))).getOrNull()
         runCatching { signals += FetchResult.Success(ControlSlots.UserProfileCountKey.value, userProfile!!.count!!) }
         runCatching { signals += FetchResult.Success(ControlSlots.ManagedProfileKey.value, userProfile!!.isValid!!) }
         runCatching { signals += FetchResult.Success(ControlSlots.SystemUserKey.value, userProfile!!.verified!!) }

@@ -16,10 +16,10 @@ object CallbackResultMapper {
                 // The error itself or its direct cause decides the status.
                 val coded = (error as? CodedException) ?: (error.cause as? CodedException)
                 val failure = (error as? CodedFailureException) ?: (error.cause as? CodedFailureException)
-                // Order matters. FingerprintException2 beats CodedException, which beats
+                // Order matters. NativeLibraryNotLoadedException beats CodedException, which beats
                 // CodedFailureException. Deeper causes are never inspected.
                 val status = when {
-                    error is FingerprintException2 || error.cause is FingerprintException2 ->
+                    error is NativeLibraryNotLoadedException || error.cause is NativeLibraryNotLoadedException ->
                         Status.StatusBase.Blocked
                     coded != null -> Status.StatusBase.Denied
                     failure != null -> Status.StatusBase.TimedOut

@@ -11,7 +11,7 @@ internal class ConfigValueLookup(private val configValue: FingerprintSource) : F
     override fun invoke(): String {
         val bridge = FingerprintSource.nativeBridge(configValue)
         if (!NativeLibraryLoader.isNativeLoaded) {
-            throw FingerprintException2()
+            throw NativeLibraryNotLoadedException()
         }
         // A null from the bridge throws NullPointerException here.
         return bridge.component5()!!

@@ -1,4 +1,4 @@
 package com.zalmeza.android.fpjs_pro_internal
 
 /** The name RequestDispatcherKt gives the holder of a Long. */
-internal typealias NumberValue = LongValue2
+internal typealias NumberValue = EndTimeValue

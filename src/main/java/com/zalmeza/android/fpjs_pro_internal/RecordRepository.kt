@@ -1,7 +1,7 @@
 package com.zalmeza.android.fpjs_pro_internal
 
 internal class RecordRepository(
-    private val fileStorage: FileStorage2,
+    private val fileStorage: ByteFileStore,
     private val fileKey: String,
     private val remoteSource: ContextLoader,
 ) {
@@ -36,9 +36,9 @@ internal class RecordRepository(
                 is Err -> {
                     when (result.error) {
                         // Nothing stored yet: treated as an empty list.
-                        FileStorage2.Status.Missing -> Ok(emptyList())
+                        ByteFileStore.Status.Missing -> Ok(emptyList())
                         // Only a missing file counts as empty; unreadable data is a failure.
-                        FileStorage2.Status.Found -> Err(Outcome.Failed)
+                        ByteFileStore.Status.Found -> Err(Outcome.Failed)
                     }
                 }
             }

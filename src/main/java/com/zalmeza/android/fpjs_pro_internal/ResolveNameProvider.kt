@@ -10,7 +10,7 @@ class ResolveNameProvider(private val bridge: NativeBridge, private val context:
             // The check sits inside the lambda, so it happens when `safeWithTimeout` runs the
             // block. A null from `nameFor` throws there too.
             if (!NativeLibraryLoader.isNativeLoaded) {
-                throw FingerprintException2()
+                throw NativeLibraryNotLoadedException()
             }
             bridgeCapture.D8871(contextCapture)!!
         }.let(ResultConverter::wrap)

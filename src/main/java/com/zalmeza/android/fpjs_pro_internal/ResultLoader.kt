@@ -8,7 +8,7 @@ class ResultLoader(private val executor: ReflectiveExecutor) : Function0<Int?> {
     override fun invoke(): Int {
         val bridge = ReflectiveExecutor.getNativeBridge(executor)
         if (!NativeLibraryLoader.isNativeLoaded) {
-            throw FingerprintException2()
+            throw NativeLibraryNotLoadedException()
         }
         val code = bridge.N14263A23323()
 

@@ -44,7 +44,7 @@ public final class SignalRegistry {
             case 1: {
                 SignalRegistry registry = (SignalRegistry) v[0];
                 int i1 = 2 % 2;
-                r = new LongValue2(registry.timedSource.getEndTime());
+                r = new EndTimeValue(registry.timedSource.getEndTime());
                 int next = callCounter + 53;
                 stateIndex = next % 128;
                 int parity = next % 2;
@@ -262,12 +262,12 @@ public final class SignalRegistry {
         return (LabelValue) SignalRegistry.dispatch(IdGenerator.nextTid(), 782370296, thirdId, IdGenerator.nextTid(), -782370296, lastId, args);
     }
 
-    public final LongValue2 createWrapper() {
+    public final EndTimeValue createWrapper() {
         Object[] args = {this};
         int lastId = IdGenerator.nextTid();
         int thirdId = IdGenerator.nextTid();
-        // 652783575 + -652783574 = 1, the case that builds LongValue2.
-        return (LongValue2) SignalRegistry.dispatch(IdGenerator.nextTid(), 652783575, thirdId, IdGenerator.nextTid(), -652783574, lastId, args);
+        // 652783575 + -652783574 = 1, the case that builds EndTimeValue.
+        return (EndTimeValue) SignalRegistry.dispatch(IdGenerator.nextTid(), 652783575, thirdId, IdGenerator.nextTid(), -652783574, lastId, args);
     }
 
     public final ProcessValue createProcessValue() {

@@ -6,7 +6,7 @@ internal class TotalMemoryLookup(private val invoker: ReflectiveInvoker) : Funct
     override fun invoke(): Int {
         val bridge = ReflectiveInvoker.getDeviceData(invoker)
         if (!NativeLibraryLoader.isNativeLoaded) {
-            throw FingerprintException2()
+            throw NativeLibraryNotLoadedException()
         }
         // A null total from the bridge throws NullPointerException here.
         return bridge.setTopP6481()!!

@@ -8,7 +8,7 @@ internal class ValidatedNamesLambda(private val outer: NameSource) : () -> List<
         // The native check runs after `outer.bridge` and `outer.rawNames` are read, so those
         // getters still run when the library is not loaded.
         if (!NativeLibraryLoader.isNativeLoaded) {
-            throw FingerprintException2()
+            throw NativeLibraryNotLoadedException()
         }
         // A null from `validateNames` throws NullPointerException here.
         val validated: List<String> = bridge.vD14832N6715(raw)!!

@@ -50,8 +50,8 @@ import com.zalmeza.android.fpjs_pro_internal.SensorManagerProvider
 import com.zalmeza.android.fpjs_pro_internal.SensorReader
 import com.zalmeza.android.fpjs_pro_internal.TechnologyProvider
 import com.zalmeza.android.fpjs_pro_internal.TelephonyProvider
-import com.zalmeza.android.fpjs_pro_internal.TelephonyProviderLambda3
-import com.zalmeza.android.fpjs_pro_internal.TelephonyProviderLambda5
+import com.zalmeza.android.fpjs_pro_internal.NetworkCountryIsoLambda
+import com.zalmeza.android.fpjs_pro_internal.PhoneTypeLambda
 import com.zalmeza.android.fpjs_pro_internal.TemperatureProvider
 import com.zalmeza.android.fpjs_pro_internal.TimeZoneIdReader
 import com.zalmeza.android.fpjs_pro_internal.TotalMemoryLambda
@@ -64,7 +64,7 @@ import com.zalmeza.android.fpjs_pro_internal.PackageInfoLookup
 import com.zalmeza.android.fpjs_pro_internal.PackageInfoReader
 import com.zalmeza.android.fpjs_pro_internal.PrimaryAbi
 import com.zalmeza.android.fpjs_pro_internal.UserProfileHelper
-import com.zalmeza.android.fpjs_pro_internal.UserProfileHelperLambda1
+import com.zalmeza.android.fpjs_pro_internal.UserProfilesLambda
 import com.zalmeza.android.fpjs_pro_internal.safeWithTimeout
 import com.zalmeza.android.fpjs_pro_internal.run as runShell
 import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
@@ -235,8 +235,8 @@ class SignalCollectionTest {
         Locale.setDefault(Locale.forLanguageTag("pt-BR"))
         try {
             val telephony = TelephonyProvider(context)
-            assertEquals("np", TelephonyProviderLambda3(telephony)())
-            assertEquals(PhoneType.Cdma, TelephonyProviderLambda5(telephony)())
+            assertEquals("np", NetworkCountryIsoLambda(telephony)())
+            assertEquals(PhoneType.Cdma, PhoneTypeLambda(telephony)())
             assertEquals(TelephonyManager.PHONE_TYPE_CDMA, toResultCode(PhoneType.Cdma))
             assertEquals(0, AutoTimeZoneSettingReader(FpjsInitCallerContextWrapper(context))())
             assertEquals("Asia/Kathmandu", TimeZoneIdReader(SafeWithTimeoutProContext))
@@ -304,7 +304,7 @@ class SignalCollectionTest {
         assertEquals("x86_64", PrimaryAbi())
         assertEquals("3.2", GlVersionLambda(ActivityManagerHolder(context))())
         assertEquals(context.cacheDir.absolutePath, CacheDirSource(context)(SafeWithTimeoutProContext))
-        val verdict = UserProfileHelperLambda1(UserProfileHelper(context))(SafeWithTimeoutProContext)
+        val verdict = UserProfilesLambda(UserProfileHelper(context))(SafeWithTimeoutProContext)
         assertTrue(profiles >= 2)
         assertEquals(profiles, verdict.count)
         assertEquals(true, verdict.isValid)

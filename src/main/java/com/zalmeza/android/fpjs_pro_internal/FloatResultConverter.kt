@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal object ResultConverter2 {
+internal object FloatResultConverter {
 
     private val stateKey = ControlSlots.StateHolder32.key
 

@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import androidx.core.content.ContextCompat
 
 // reports whether any network has a VPN transport; fails when the network state permission is missing
-private class CheckKind4(private val checkKind: CheckKind): () -> Outcome<Boolean, CheckKind.Reason.Denied> {
+private class VpnCheckLambda(private val checkKind: CheckKind): () -> Outcome<Boolean, CheckKind.Reason.Denied> {
     override fun invoke() = checkNetwork()
     fun checkNetwork(
     ): Outcome<Boolean, CheckKind.Reason.Denied> {

@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal class TelephonyProviderLambda3(private val owner: TelephonyProvider) :
+internal class NetworkCountryIsoLambda(private val owner: TelephonyProvider) :
     Function0<String> {
     /**
      * Throws NullPointerException when the manager or country code is null.

@@ -3,7 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal
 /**
  * Any dataState outside -1..5, or a null manager, makes invoke throw rather than return.
  */
-internal class TelephonyProviderLambda4(private val owner: TelephonyProvider) :
+internal class DataStateLambda(private val owner: TelephonyProvider) :
     Function0<DataState> {
     // Maps the TelephonyManager.DATA_* values (-1..5) to their DataState.
     override operator fun invoke(): DataState = when (owner.telephonyManager!!.dataState) {

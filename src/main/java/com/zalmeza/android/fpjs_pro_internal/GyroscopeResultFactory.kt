@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-object ListResultFactory2 {
+object GyroscopeResultFactory {
     private val label: String = ControlSlots.Slot12.name
 
     @JvmStatic

@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal object ResultMapper3 {
+internal object ResolvedNameResultMapper {
 
     /**
      * Success and failure use this same key, so consumers tell them apart by result type.
@@ -11,7 +11,7 @@ internal object ResultMapper3 {
      * Maps an [Outcome] containing a String or an exception to
      * a [FetchResult] containing either the received String or
      * a failure.
-     * If the error or its cause is a [FingerprintException2] the failure has [Status.StatusBase.Network],
+     * If the error or its cause is a [NativeLibraryNotLoadedException] the failure has [Status.StatusBase.Network],
      * anything else [Status.StatusBase.Unknown].
      */
     fun toResult(
@@ -19,13 +19,13 @@ internal object ResultMapper3 {
     ): FetchResult<String> {
         return when (from) {
             is Err -> {
-                // Only the error and its direct cause are checked; a FingerprintException2 nested
+                // Only the error and its direct cause are checked; a NativeLibraryNotLoadedException nested
                 // deeper still maps to Unknown.
                 FetchResult.Failure(
                     key,
                     null,
                     if (
-                        from.error is FingerprintException2 || from.error.cause is FingerprintException2
+                        from.error is NativeLibraryNotLoadedException || from.error.cause is NativeLibraryNotLoadedException
                     ) Status.StatusBase.Network else Status.StatusBase.Unknown
                 )
             }

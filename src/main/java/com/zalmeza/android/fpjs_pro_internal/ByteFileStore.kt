@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal interface FileStorage2 {
+internal interface ByteFileStore {
     fun write(data: ByteArray, fileName: String): Outcome<Unit, Throwable>
     /**
      * A failed read carries a Status such as Missing instead of the thrown error.

@@ -2,7 +2,7 @@ package com.zalmeza.android.fpjs_pro_internal
 
 import java.io.File
 
-internal class FileStorageLambda1(
+internal class FileWriteLambda(
     private val owner: FileStorage,
     private val fileName: String,
     private val bytes: ByteArray,

@@ -3,4 +3,4 @@ package com.zalmeza.android.fpjs_pro_internal
 /**
  * Both arguments have defaults, so it can be thrown with no message or cause.
  */
-internal class FingerprintException2(message: String = "", cause: Throwable? = null): RuntimeException(message, cause)
+internal class NativeLibraryNotLoadedException(message: String = "", cause: Throwable? = null): RuntimeException(message, cause)

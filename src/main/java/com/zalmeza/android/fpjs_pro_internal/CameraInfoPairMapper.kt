@@ -3,7 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal
 /**
  * Maps one CameraInfo to string pairs; can be passed wherever a function value is expected.
  */
-internal object PairMapper2 : (CameraInfo) -> Map<String, String> {
+internal object CameraInfoPairMapper : (CameraInfo) -> Map<String, String> {
     override fun invoke(camera: CameraInfo): Map<String, String> = buildPairMap(camera)
 
 

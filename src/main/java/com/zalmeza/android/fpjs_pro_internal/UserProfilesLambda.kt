@@ -3,7 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal
 import android.os.Build
 import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 
-internal class UserProfileHelperLambda1(private val owner: UserProfileHelper) :
+internal class UserProfilesLambda(private val owner: UserProfileHelper) :
     Function1<SafeWithTimeoutProContext, Verdict> {
     override operator fun invoke(it: SafeWithTimeoutProContext): Verdict {
         val userManager = owner.userManager!!

@@ -2,7 +2,7 @@ package com.zalmeza.android.fpjs_pro_internal
 
 import com.zalmeza.android.fpjs_pro_internal.Status.StatusBase as ErrorKind
 
-object ResultMapper2 {
+object NameValueMapResultMapper {
 
     private val TAG = Constants.ResultMapperTag.value()
 

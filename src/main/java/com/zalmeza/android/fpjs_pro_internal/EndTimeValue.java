@@ -3,7 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal;
 /**
  * Holds a long and hands it out boxed as a Long; the superclass gets null.
  */
-public final class LongValue2 extends CpuValueHolder {
+public final class EndTimeValue extends CpuValueHolder {
     private final long number;
     private static int guardState;
     private static int guardIndex;
@@ -13,7 +13,7 @@ public final class LongValue2 extends CpuValueHolder {
         guardIndex = 0;
     }
 
-    public LongValue2(long number) {
+    public EndTimeValue(long number) {
         super();
         this.number = number;
     }

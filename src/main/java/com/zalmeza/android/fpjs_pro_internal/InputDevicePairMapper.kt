@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal object PairMapper4 : (InputDeviceData) -> Map<String, String> {
+internal object InputDevicePairMapper : (InputDeviceData) -> Map<String, String> {
     override fun invoke(device: InputDeviceData): Map<String, String> = buildPairMap(device)
 
 

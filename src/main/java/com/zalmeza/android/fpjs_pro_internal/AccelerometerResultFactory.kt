@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal object ListResultFactory {
+internal object AccelerometerResultFactory {
 
 	private val label = ControlSlots.Slot11.getLabel()
 

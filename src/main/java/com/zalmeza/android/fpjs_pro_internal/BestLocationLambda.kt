@@ -3,7 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal
 import android.location.Location
 import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 
-private class RandomSource5(private val source: LocationSignalSource): (SafeWithTimeoutProContext) -> Location? {
+private class BestLocationLambda(private val source: LocationSignalSource): (SafeWithTimeoutProContext) -> Location? {
     override fun invoke(p1: SafeWithTimeoutProContext) = getLocation(p1)
 
     fun getLocation(

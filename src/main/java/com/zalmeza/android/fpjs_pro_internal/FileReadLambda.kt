@@ -3,7 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal
 import java.io.File
 import java.io.FileNotFoundException
 
-internal class FileStorageLambda5(
+internal class FileReadLambda(
     private val owner: FileStorage,
     private val fileName: String,
 ) : Function0<Outcome<ByteArray, FileNotFoundException>> {
