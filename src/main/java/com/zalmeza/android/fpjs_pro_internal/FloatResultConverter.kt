@@ -7,10 +7,7 @@ internal object FloatResultConverter {
     @JvmStatic
     fun fromOutcome(outcome: Outcome<Float, out Throwable>): FetchResult<Float> {
         return when (outcome) {
-            is OutcomeSuccess -> {
-                val value = outcome.value as Float
-                FetchResult.Success(stateKey, value)
-            }
+            is OutcomeSuccess -> FetchResult.Success(stateKey, outcome.value)
             is OutcomeFailure -> FetchResult.Failure(stateKey, null, Status.StatusBase.Unknown)
         }
     }

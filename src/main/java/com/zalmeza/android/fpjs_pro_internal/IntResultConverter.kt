@@ -12,8 +12,7 @@ internal object IntResultConverter {
             is GathererSuccess -> {
                 // The value is passed through unchanged, so zero and negative values still count
                 // as Success.
-                val intValue = dataGathererResult.value as Int
-                FetchResult.Success(sourceName, intValue)
+                FetchResult.Success(sourceName, dataGathererResult.value)
             }
 
             is GathererFailure -> {

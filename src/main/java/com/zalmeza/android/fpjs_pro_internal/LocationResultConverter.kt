@@ -12,7 +12,7 @@ internal object LocationResultConverter {
     ): FetchResult<Map<String, Any?>> {
         return when (dataGathererResult) {
             is GathererSuccess -> {
-                val locationData = dataGathererResult.value as LocationState
+                val locationData = dataGathererResult.value
                 val lastKnownLocation = locationData.lastKnownLocation
                 val enabled = locationData.isEnabled
                 val unavailabilityReason = locationData.items

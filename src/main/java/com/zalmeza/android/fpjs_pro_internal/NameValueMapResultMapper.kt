@@ -10,16 +10,14 @@ object NameValueMapResultMapper {
     fun mapResult(result: Outcome<List<NameValue>, Throwable>): FetchResult<Map<String, String>> {
         return when (result) {
             is Ok -> {
-                val mapTag = TAG
                 // On duplicate names, associate keeps the value of the last pair.
                 val map = result.value
                     .associate { it.name to it.value }
-                FetchResult.Success(name = mapTag, value = map)
+                FetchResult.Success(name = TAG, value = map)
             }
             is Err -> {
-                val errorTag = TAG
                 // Every failure becomes Unavailable; the Throwable is not carried forward.
-                FetchResult.Failure(name = errorTag, value = null, s = ErrorKind.Unavailable)
+                FetchResult.Failure(name = TAG, value = null, s = ErrorKind.Unavailable)
             }
         }
     }

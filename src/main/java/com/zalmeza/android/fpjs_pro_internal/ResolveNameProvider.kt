@@ -4,15 +4,13 @@ import android.content.Context
 
 class ResolveNameProvider(private val bridge: NativeBridge, private val context: Context) {
     fun resolve(): Outcome<String, Throwable> {
-        val contextCapture = context
-        val bridgeCapture = bridge
         return safeWithTimeout {
             // The check sits inside the lambda, so it happens when `safeWithTimeout` runs the
             // block. A null from `nameFor` throws there too.
             if (!NativeLibraryLoader.isNativeLoaded) {
                 throw NativeLibraryNotLoadedException()
             }
-            bridgeCapture.D8871(contextCapture)!!
+            bridge.D8871(context)!!
         }.let(ResultConverter::wrap)
     }
 }

@@ -12,7 +12,6 @@ object ResultFactory {
         return when (component) {
             is Ok -> FetchResult.Success(seedLabel, component.value)
             is Err -> {
-                val cause = component.error
                 // Every error becomes the same Unknown failure kind, with null in the second slot.
                 FetchResult.Failure(seedLabel, null, Status.StatusBase.Unknown)
             }

@@ -6,9 +6,8 @@ object StringListResult {
 
     @JvmStatic
     fun wrap(stringList: List<String>): FetchResult<List<String>> {
-        val wrapTag = TAG
         // Always succeeds; an empty list is still returned as Success.
-        return FetchResult.Success(name = wrapTag, value = stringList)
+        return FetchResult.Success(name = TAG, value = stringList)
     }
 
 }
