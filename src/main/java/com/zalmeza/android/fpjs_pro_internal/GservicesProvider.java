@@ -17,7 +17,7 @@ public final class GservicesProvider {
         String uri;
         // On API level 35 and above the URI gets a /prefix path; the counter arithmetic in this
         // branch never changes which URI is chosen.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             int counter = guardCounter;
             int mixed = ((counter | 0x4d) << 1) - (counter ^ 0x4d);
             guardState = mixed % 128;

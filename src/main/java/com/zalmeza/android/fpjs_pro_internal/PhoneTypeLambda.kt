@@ -1,5 +1,7 @@
 package com.zalmeza.android.fpjs_pro_internal
 
+import android.telephony.TelephonyManager
+
 /**
  * Throws on a null manager or any phoneType outside 0..3.
  */
@@ -7,10 +9,10 @@ internal class PhoneTypeLambda(private val owner: TelephonyProvider) :
     Function0<PhoneType> {
     // Maps the TelephonyManager.PHONE_TYPE_* values (0..3) to their PhoneType.
     override operator fun invoke(): PhoneType = when (owner.telephonyManager!!.phoneType) {
-        0 -> PhoneType.None
-        1 -> PhoneType.Gsm
-        2 -> PhoneType.Cdma
-        3 -> PhoneType.Sip
+        TelephonyManager.PHONE_TYPE_NONE -> PhoneType.None
+        TelephonyManager.PHONE_TYPE_GSM -> PhoneType.Gsm
+        TelephonyManager.PHONE_TYPE_CDMA -> PhoneType.Cdma
+        TelephonyManager.PHONE_TYPE_SIP -> PhoneType.Sip
         else -> throw Exception()
     }
 }

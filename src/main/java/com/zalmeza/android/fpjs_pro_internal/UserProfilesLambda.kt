@@ -10,7 +10,7 @@ internal class UserProfilesLambda(private val owner: UserProfileHelper) :
         // The verdict gets null below API 30, where isManagedProfile is not read.
         return Verdict(
             userManager.userProfiles.size,
-            if (Build.VERSION.SDK_INT >= 30) userManager.isManagedProfile else null,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) userManager.isManagedProfile else null,
             userManager.isSystemUser,
         )
     }
