@@ -54,7 +54,7 @@ import com.zalmeza.android.fpjs_pro_internal.FailureResumer
 import com.zalmeza.android.fpjs_pro_internal.SuccessResumer
 import com.zalmeza.android.fpjs_pro_internal.UnexpectedErrorFactory
 import com.zalmeza.android.fpjs_pro_internal.safeWithTimeout
-import com.zalmeza.android.fpjs_pro_internal.ErrorMapper
+import com.zalmeza.android.fpjs_pro_internal.DataStateResultMapper
 import com.zalmeza.android.fpjs_pro_internal.MapMapper
 import com.zalmeza.android.fpjs_pro_internal.PackagePermissionReader
 import com.zalmeza.android.fpjs_pro_internal.PhoneTypeResultMapper
@@ -137,7 +137,7 @@ class ZalmeZaProClient @JvmOverloads constructor(
         runCatching { signals += FetchResult.Success(ControlSlots.NetworkCountryIsoKey.value, NetworkCountryIsoLambda(telephony)()) }
         // These readers' outcomes go through their mappers, which send a failed read with its status.
         signals += PhoneTypeResultMapper.map(ResultConverter.wrap(runCatching { PhoneTypeLambda(telephony)() }))
-        signals += ErrorMapper.mapResult(ResultConverter.wrap(runCatching { DataStateLambda(telephony)() }))
+        signals += DataStateResultMapper.mapResult(ResultConverter.wrap(runCatching { DataStateLambda(telephony)() }))
         signals += MapMapper.map(PackagePermissionReader(appContext.packageManager, appContext.packageName).getPermissions())
         runCatching { signals += FetchResult.Success(ControlSlots.AutoTimeZoneKey.value, AutoTimeZoneSettingReader(FpjsInitCallerContextWrapper(appContext))()) }
         runCatching { signals += FetchResult.Success(ControlSlots.TimeZoneIdKey.value, safeWithTimeout(block = TimeZoneIdReader).getOrThrow()!!) }

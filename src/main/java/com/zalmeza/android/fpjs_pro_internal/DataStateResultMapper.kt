@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal object ErrorMapper {
+internal object DataStateResultMapper {
     private val absTag: String = ControlSlots.Slot40.commonValue()
 
     fun mapResult(result: Outcome<DataState, Throwable>): FetchResult<Int> {

@@ -1,4 +1,0 @@
-package com.zalmeza.android.fpjs_pro_internal
-
-/** Returns true if [value] is zero. */
-internal object AlwaysTrue : (Int) -> Boolean { override fun invoke(value: Int): Boolean = value == 0 }
