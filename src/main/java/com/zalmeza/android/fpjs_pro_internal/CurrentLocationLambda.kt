@@ -9,8 +9,7 @@ private class CurrentLocationLambda(private val source: LocationSignalSource, pr
     fun getLocation(
         ctx: SafeWithTimeoutProContext,
     ): Location? {
-        var result: Location? = null
-            result = LocationSignalSource.getFetcher(source).getCurrentLocation(timeout)
+        val result = LocationSignalSource.getFetcher(source).getCurrentLocation(timeout)
         // The interruption check runs only after requestLocation returns, so a cancelled caller
         // still waits for the fetcher.
         ctx.checkInterruption()
