@@ -121,7 +121,7 @@ fun MyPageScreen(
         )
         // Returning here keeps the whole page, including every dialog below and
         // SignInMethodWindows, out of composition while the gate is asking. Only the gate dialog
-        // is on screen, and it cannot be dismissed when forcedVisit is true.
+        // is on screen, and an outside tap does not dismiss it when forcedVisit is true.
         return
     }
     val scrollState = rememberScrollState()
