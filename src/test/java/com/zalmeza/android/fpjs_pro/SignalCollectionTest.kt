@@ -63,6 +63,8 @@ import com.zalmeza.android.fpjs_pro_internal.GlVersionLambda
 import com.zalmeza.android.fpjs_pro_internal.PackageInfoLookup
 import com.zalmeza.android.fpjs_pro_internal.PackageInfoReader
 import com.zalmeza.android.fpjs_pro_internal.PrimaryAbi
+import com.zalmeza.android.fpjs_pro_internal.ReflectionCaller
+import com.zalmeza.android.fpjs_pro_internal.ReflectionCallerLambda
 import com.zalmeza.android.fpjs_pro_internal.UserProfileHelper
 import com.zalmeza.android.fpjs_pro_internal.UserProfilesLambda
 import com.zalmeza.android.fpjs_pro_internal.safeWithTimeout
@@ -349,5 +351,10 @@ class SignalCollectionTest {
     @Test fun shellOutputLargerThanAPipeComesBackWhole() {
         val printed = runShell(listOf("sh", "-c", "head -c 200000 /dev/zero | tr '\\0' x"))
         assertEquals(200000, printed.compress()?.count { it == 'x' })
+    }
+
+    @Test fun reflectionCallerLambdaAnswersWithItsOwner() {
+        val owner = object : ReflectionCaller { override fun call() = "owner's answer" }
+        assertEquals("owner's answer", ReflectionCallerLambda(owner)())
     }
 }
